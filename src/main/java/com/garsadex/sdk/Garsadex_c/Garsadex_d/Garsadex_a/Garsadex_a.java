@@ -1,0 +1,35 @@
+package com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_c_2;
+
+/**
+ * ImageView that shows one of two bundled images and starts unchecked. The image loader is called
+ * again on every toggle; no bitmap is kept.
+ */
+public class Garsadex_a extends ImageView {
+    private final String checkedImage = "checked.png";
+    private final String uncheckedImage = "uncheck.png";
+
+    public Garsadex_a(Context context) {
+        super(context);
+
+        setLayoutParams(new LinearLayout.LayoutParams(Garsadex_c_2.Garsadex_g,Garsadex_c_2.Garsadex_g));
+        setImageBitmap(com.garsadex.sdk.Garsadex_c.Garsadex_e.Garsadex_d.Garsadex_a(context, uncheckedImage));
+        setScaleType(ImageView.ScaleType.FIT_CENTER);
+    }
+
+    /**
+     * Swaps only the image. No checked flag is stored, so the caller keeps the state.
+     */
+    public void Garsadex_a(boolean checked){
+        if(checked){
+            setImageBitmap(com.garsadex.sdk.Garsadex_c.Garsadex_e.Garsadex_d.Garsadex_a(getContext(),checkedImage));
+        }else {
+            setImageBitmap(com.garsadex.sdk.Garsadex_c.Garsadex_e.Garsadex_d.Garsadex_a(getContext(),uncheckedImage));
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
+import android.text.Layout;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_c_2;
+
+/**
+ * EditText on a rounded white background whose stroke colour follows focus. Scrolled text keeps
+ * the touch from the parent.
+ */
+public class Garsadex_d extends EditText implements View.OnFocusChangeListener {
+
+    public Garsadex_d(Context context, String hint,int topMargin,boolean ispwd) {
+        super(context);
+        setHint(hint);
+        setHintTextColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.e);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
+        setTextColor(Color.BLACK);
+        setPadding(Garsadex_c_2.Garsadex_h,0,0,0);
+
+        // The password variation masks the typed characters; otherwise the field takes plain text.
+        if (ispwd) {setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);}
+        else {setInputType(InputType.TYPE_CLASS_TEXT);}
+
+
+        GradientDrawable edittextgradientDrawable = new GradientDrawable();
+        edittextgradientDrawable.setColor(Color.WHITE);
+        edittextgradientDrawable.setCornerRadius(Garsadex_c_2.Garsadex_a);
+        edittextgradientDrawable.setStroke(Garsadex_c_2.Garsadex_e, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_g8);
+
+        setBackground(edittextgradientDrawable);
+
+        LinearLayout.LayoutParams editparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,Garsadex_c_2.Garsadex_o);
+        editparams.setMargins(Garsadex_c_2.Garsadex_k,topMargin,Garsadex_c_2.Garsadex_k,0);
+        editparams.gravity= Gravity.CENTER;
+        setLayoutParams(editparams);
+
+        setOnFocusChangeListener(this);
+    }
+
+
+    private boolean canVerticalScroll(EditText editText) {
+        int scrollY = editText.getScrollY();
+        Layout layout = editText.getLayout();
+        int scrollRange = layout.getHeight();
+        // The visible height leaves out the compound padding at the top and bottom.
+        int scrollExtent = editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom();
+        int scrollDifference = scrollRange - scrollExtent;
+
+        // Example: layout 300, extent 200 gives 100, so every scrollY from 0 to 100 returns true;
+        // short text giving -50 at scrollY 0 returns false.
+        if (scrollDifference == 0) {
+            return false;
+        }
+        return (scrollY > 0) || (scrollY < scrollDifference - 1);
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // A fresh drawable is built on each focus change. The fill, radius and stroke width must
+        // match the constructor so that only the stroke colour changes.
+        GradientDrawable edittextgradientDrawable = new GradientDrawable();
+        edittextgradientDrawable.setColor(Color.WHITE);
+        edittextgradientDrawable.setCornerRadius(Garsadex_c_2.Garsadex_a);
+        if (hasFocus){edittextgradientDrawable.setStroke(Garsadex_c_2.Garsadex_e, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.d);}
+        else {edittextgradientDrawable.setStroke(Garsadex_c_2.Garsadex_e, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_g8);}
+
+        // The listener is registered only on this view, so v is this field.
+        v.setBackground(edittextgradientDrawable);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Keep the parent from stealing touches while the text itself can scroll
+        if (canVerticalScroll(this)){
+            getParent().requestDisallowInterceptTouchEvent(true);
+            // Released on ACTION_UP so the parent can intercept again on the next gesture.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                getParent().requestDisallowInterceptTouchEvent(false);
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+}

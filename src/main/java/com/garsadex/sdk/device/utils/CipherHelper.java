@@ -1,0 +1,183 @@
+package com.garsadex.sdk.device.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.spec.AlgorithmParameterSpec;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.CipherOutputStream;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CipherHelper {
+
+    Cipher encryptCipher;
+    Cipher decryptCipher;
+
+    byte[] buffer = new byte[1024];
+
+    /**
+     * 构造函数。
+     * 
+     * @param key 加解密密钥
+     */
+    public CipherHelper(String key) {
+        SecretKey secretKey = new SecretKeySpec(
+                md5(key), "AES");
+        init(secretKey);
+    }
+
+    private void init(SecretKey secretKey) {
+        // IV
+        byte[] iv = { 0, 1, 2, 3, 4, 5, 6, 7,
+                8, 9, 10, 11, 12, 13, 14, 15 };
+        AlgorithmParameterSpec paramSpec = new IvParameterSpec(iv);
+        try {
+
+            encryptCipher = Cipher.getInstance(
+                    "AES/CBC/PKCS5Padding");
+            decryptCipher = Cipher.getInstance(
+                    "AES/CBC/PKCS5Padding");
+            encryptCipher
+                    .init(Cipher.ENCRYPT_MODE, secretKey,
+                            paramSpec);
+            decryptCipher
+                    .init(Cipher.DECRYPT_MODE, secretKey,
+                            paramSpec);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static byte[] md5(String key) {
+        try {
+            // 获得MD5摘要算法的 MessageDigest 对象
+            MessageDigest mdInst = MessageDigest.getInstance("MD5");
+
+            // 使用指定的字节更新摘要
+            byte[] bs = key.getBytes("UTF-8");
+            mdInst.update(bs);
+            return mdInst.digest();
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * Convert a String of hex data into a byte[].
+     * 
+     * 16进制字符串转byte数组。
+     */
+    public static byte[] hexToBytes(String s) {
+        int len;
+        byte[] data;
+        int i, j;
+        len = s.length();
+        data = new byte[len / 2];
+        for (i = 0; i < len; i += 2) {
+            j = (Character.digit(s.charAt(i), 16) << 4)
+                    + Character.digit(s.charAt(i + 1), 16);
+            data[i / 2] = (byte) j;
+        }
+        return data;
+    }
+
+    /**
+     * 对输入流中的内容进行加密，之后将加密内容写入到输出流中。
+     * 
+     * @param fis 输入流
+     * @param fos 输出流
+     */
+    public void encryptStream(InputStream fis, OutputStream fos) {
+        try {
+            CipherOutputStream out = new CipherOutputStream(fos,
+                    encryptCipher);
+            int n;
+            while ((n = fis.read(buffer)) >= 0) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+        }
+    }
+
+    /**
+     * 对输入字符串进行加密
+     * 
+     * @param plainText 待加密字符串
+     * @return 加密后字符串
+     */
+    public String encryptString(String plainText) {
+        try {
+            return toHex(encryptCipher.doFinal(
+                    plainText.getBytes("UTF-8")));
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * Decrypts a stream, sending the decrypted content to
+     * the OutputStream.
+     * 
+     * @param fis 待解密输入流。
+     * @param fos 解密后写入的输出流。
+     */
+    public void decryptStream(InputStream fis, OutputStream fos) {
+        try {
+            CipherInputStream in = new CipherInputStream(fis,
+                    decryptCipher);
+            int noOfBytesRead = 0;
+            while ((noOfBytesRead = in.read(buffer)) >= 0) {
+                fos.write(buffer, 0, noOfBytesRead);
+            }
+            fos.close();
+        } catch (IOException e) {
+        }
+    }
+
+    /**
+     * 对输入字符串进行解密操作。
+     * 
+     * @param cipherText 待解密字符串
+     * @return 解密后字符串。
+     */
+    public String decryptString(String cipherText) {
+        try {
+            byte[] data = hexToBytes(cipherText);
+            return new String(decryptCipher.doFinal(data),
+                    "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Convert a byte[] array to readable string format.
+     * 
+     * 字节数组转16进制字符串
+     * 
+     * @param byteArray 字节数组
+     * @return 16进制字符串。
+     */
+    public static String toHex(byte[] byteArray) {
+        if (byteArray == null) {
+            return null;
+        }
+        final StringBuilder hexString = new StringBuilder(
+                2 * byteArray.length);
+        for (final byte b : byteArray) {
+            hexString.append(
+                    "0123456789ABCDEF".charAt((b & 0xF0) >> 4))
+                    .append("0123456789ABCDEF"
+                            .charAt((b & 0x0F)));
+        }
+        return hexString.toString();
+    }
+}

@@ -1,0 +1,126 @@
+package com.garsadex.sdk.sandbox.business.Garsadex_c;
+
+import com.garsadex.sdk.sandbox.SandboxManager;
+import com.garsadex.sdk.sandbox.business.ConfigManager;
+import com.garsadex.sdk.sandbox.business.file.jni.CryptoFilesManager;
+import com.garsadex.sdk.sandbox.receiver.MultiProcessExitReceiver;
+import com.garsadex.sdk.utils.ProcessCompat;
+
+import java.io.File;
+
+/**
+ * Process-wide singleton that sets up the file sandbox hooks and pushes policy updates.
+ */
+public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
+
+    private static FileBusiness instance = null;
+    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a activityManagerHook;
+    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a storageVolumeHook;
+    private com.garsadex.sdk.sandbox.config.Garsadex_c config;
+
+    private FileBusiness() {
+    }
+
+    public static FileBusiness getInstance() {
+        synchronized (FileBusiness.class) {
+            if (instance == null) {
+                instance = new FileBusiness();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * A null config throws. When hooking is disabled by config, this returns before any hook is
+     * assigned, so the proxies built afterwards get null and install nothing. A failed hook
+     * registration is only logged.
+     */
+    private void initHook() {
+        if (config == null) {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("FileBusiness",
+                    "initHook failed.config is null");
+            throw new RuntimeException("config is null");
+        }
+
+        if (!config.isHookEnabled()) {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d("FileBusiness",
+                    "file sandbox hook invalid by config");
+            return;
+        } else {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness", "file sandbox hook valid ," + "config "
+                    + config.toString());
+        }
+
+        activityManagerHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a.Garsadex_h();
+        if (Garsadex_a(activityManagerHook)) {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness", "hook PackageManager success in file business");
+        } else {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("FileBusiness",
+                    "hook PackageManager failed in file business");
+        }
+
+        storageVolumeHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a.Garsadex_i();
+        if (Garsadex_a(storageVolumeHook)) {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness", "hook StorageVolume success in file business");
+        } else {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("FileBusiness", "hook StorageVolume failed in file business");
+        }
+
+        // Isolated processes never enable file separation.
+        if (!ProcessCompat.isIsolated()) {
+            if (config.isEnabled()) {
+                enableFileSeparate();
+            }
+        } else {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness",
+                    "Isolated Process, can't Enable File Separate");
+        }
+    }
+
+    private void enableFileSeparate() {
+        CryptoFilesManager.getInstance().installFileHook(
+                SandboxManager.getContext(), config);
+
+        if (!ProcessCompat.isIsolated()) {
+            MultiProcessExitReceiver.Garsadex_a(SandboxManager.getContext());
+        }
+    }
+
+    /**
+     * Only ensures the external cache dir exists. It is null when external storage is unavailable,
+     * and mkdir creates just the last level.
+     */
+    private void createCommonDir() {
+        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness", "mkCommonDir");
+        File[] common = {
+                SandboxManager.getContext().getExternalCacheDir()
+        };
+        File dir = common[0];
+        if (dir == null) {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("FileBusiness", "mkCommonDir error", "dir is null,please check.");
+        } else if (!dir.exists()) {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness",
+                    "mkCommonDir mkdir cache succ:"
+                            + dir.mkdir());
+        }
+    }
+
+    @Override
+    public void Garsadex_a() {
+        // Order matters: config must load before initHook, and initHook assigns the hooks the
+        // proxies receive.
+        config = (com.garsadex.sdk.sandbox.config.Garsadex_c) ConfigManager.getConfig("file_operation");
+        initHook();
+        new ContentProviderProxy(activityManagerHook).Garsadex_a();
+        new StorageVolumeProxy(storageVolumeHook).Garsadex_a();
+        createCommonDir();
+    }
+
+    @Override
+    public void Garsadex_b() {
+        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness",
+                "will update file policy, config: " + config.toString());
+        CryptoFilesManager.getInstance().onPolicyUpdated(config);
+    }
+
+}

@@ -1,0 +1,170 @@
+package com.garsadex.sdk.sandbox.business.Garsadex_c;
+
+import com.garsadex.sdk.sandbox.business.ConfigManager;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/**
+ * Filters the results of the storage hook so removable volumes are hidden from getVolumeList and
+ * some volume infos from getVolumes.
+ */
+public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
+
+    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a storageVolumeStub;
+    private com.garsadex.sdk.sandbox.config.Garsadex_c config;
+
+    public StorageVolumeProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a toplevelActivityHook) {
+        storageVolumeStub = toplevelActivityHook;
+        config = (com.garsadex.sdk.sandbox.config.Garsadex_c) ConfigManager.getConfig("file_operation");
+    }
+
+    @Override
+    public void Garsadex_a() {
+        if (storageVolumeStub == null) {
+            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("StorageVolumeProxy", "mStorageVolumeStub is NULL");
+            return;
+        }
+
+        com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+
+            @Override
+            public String Garsadex_a() {
+                // One handler sees every method. Only getVolumeList and getVolumes are filtered;
+                // every other result is returned unchanged.
+                return "hook_all";
+            }
+
+            @Override
+            public boolean Garsadex_b() {
+                return config.isMethodEnable(Garsadex_a());
+            }
+
+            @Override
+            public Object Garsadex_a(Object proxy, Method method, Object[] args, Object receiver) {
+                // receiver is treated as the call's result; a null result stays null.
+                if (receiver == null) {
+                    return null;
+                }
+                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy", "StorageVolumeStub recv method:"
+                        + method.getName());
+                if ("getVolumeList".equals(method.getName())) {
+                    return filterStorageVolumes(receiver);
+                } else if ("getVolumes".equals(method.getName())) {
+                    return filterVolumeInfos(receiver);
+                }
+                return receiver;
+            }
+
+            private Object filterVolumeInfos(Object receiver) {
+
+                try {
+                    int size = Array.getLength(receiver);
+                    if (size == 0) {
+                        return receiver;
+                    }
+                    ArrayList list = new ArrayList();
+                    // VolumeInfo is reached by reflection. Any failure here, including a non-array
+                    // result, returns the input unfiltered.
+                    Class<?> cls = Class.forName("android.os.storage.VolumeInfo");
+
+                    Method method1 = cls.getMethod("getType");
+                    Method method2 = cls.getMethod("getId");
+                    Method method3 = cls.getMethod("getPath");
+
+                    method1.setAccessible(true);
+                    method2.setAccessible(true);
+                    method3.setAccessible(true);
+
+                    for (int i = 0; i < size; i++) {
+                        Object vInfo = Array.get(receiver, i);
+                        int type = (Integer) method1.invoke(vInfo);
+                        File path = (File) method3.invoke(vInfo);
+                        String id = (String) method2.invoke(vInfo);
+
+                        // type 0 volumes and type 2 volumes other than "emulated" are filtered out
+                        boolean vInfoRemovable = type == 0 || (type == 2 && !"emulated".equalsIgnoreCase(id));
+                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("StorageVolumeProxy", "volume  path:" + path
+                                + " removable:" + vInfoRemovable);
+                        if (!vInfoRemovable) {
+                            list.add(vInfo);
+                        } else {
+                            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy",
+                                    "remove volume. path:"
+                                            + path);
+                        }
+
+                    }
+
+                    // A new array of the same component type is built only when something was
+                    // removed. For example, with three volumes and one removed, a length-2 array
+                    // is returned; otherwise the original instance comes back.
+                    if (list.size() != size) {
+                        receiver = Array.newInstance(receiver.getClass()
+                                .getComponentType(), list.size());
+                        list.toArray((Object[]) receiver);
+                    }
+
+                    return receiver;
+                } catch (Exception e) {
+                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy",
+                            "filter volume failed!", e);
+                    return receiver;
+                }
+
+            }
+
+            private Object filterStorageVolumes(Object receiver) {
+
+                try {
+                    int size = Array.getLength(receiver);
+                    if (size == 0) {
+                        return receiver;
+                    }
+                    ArrayList list = new ArrayList();
+                    Class<?> cls = Class
+                            .forName("android.os.storage.StorageVolume");
+
+                    Method method1 = cls.getMethod("getPath");
+                    Method method2 = cls.getMethod("isRemovable");
+
+                    method1.setAccessible(true);
+                    method2.setAccessible(true);
+
+                    for (int i = 0; i < size; i++) {
+                        Object vInfo = Array.get(receiver, i);
+                        String path = (String) method1.invoke(vInfo);
+                        // isRemovable alone decides whether a StorageVolume is dropped.
+                        boolean vInfoRemovable = (Boolean) method2.invoke(vInfo);
+                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("StorageVolumeProxy",
+                                "volume  path:" + path);
+
+                        if (!vInfoRemovable) {
+                            list.add(vInfo);
+                        } else {
+                            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy",
+                                    "remove volume! path:"
+                                            + path);
+                        }
+
+                    }
+
+                    if (list.size() != size) {
+                        receiver = Array.newInstance(receiver.getClass()
+                                .getComponentType(), list.size());
+                        list.toArray((Object[]) receiver);
+                    }
+
+                    return receiver;
+
+                } catch (Exception e) {
+                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy", "filter storage volume failed!", e);
+                    return receiver;
+                }
+            }
+
+        });
+    }
+}

@@ -1,0 +1,523 @@
+package com.garsadex.sdk.sso.Garsadex_j;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+
+import com.garsadex.sdk.sso.web.SSOJavaScriptBridge;
+import com.garsadex.sdk.utils.SFLogN;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class Tab {
+    private static final String TAG = "Tab";
+
+    public interface Listener {
+        com.garsadex.sdk.sso.web.Garsadex_h resolveState(String url);
+
+        void onTabShown(Tab tab);
+
+        void onPageReady(Tab tab, boolean isFirstPage);
+
+        void onElementClick(Tab tab, String url, com
+                .garsadex.sdk.sso.web.Garsadex_d element, String extra);
+    }
+
+    private final Context context;
+    private final WeakReference<Object> tabRef;
+    private final SSOJavaScriptBridge bridge;
+    private Garsadex_a pendingCapture;
+    private final StringBuilder contentBuffer = new StringBuilder(
+            4096);
+    private final AtomicBoolean pageLoaded = new AtomicBoolean(false);
+    private com.garsadex.sdk.sso.web.Garsadex_h pageState = com
+            .garsadex.sdk.sso.web.Garsadex_h.Garsadex_a;
+    private Listener listener;
+    private String token;
+    private com.garsadex.sdk.sso.web.Garsadex_e webPage;
+
+    private final SSOJavaScriptBridge.Garsadex_a bridgeListener = new SSOJavaScriptBridge.Garsadex_a() {
+        @Override
+        public void Garsadex_a(String newToken) {
+            token = newToken;
+            contentBuffer.setLength(0);
+        }
+
+        @Override
+        public void Garsadex_b(String endToken) {
+            if (!TextUtils.equals(token, endToken)) {
+                SFLogN.error(TAG, "token not same");
+                return;
+            }
+            webPage = com.garsadex.sdk.sso.web.Garsadex_e.Garsadex_a(contentBuffer.toString());
+            float scale = computeScale();
+            SFLogN.info(TAG, "scale=" + scale);
+            webPage.Garsadex_a(scale);
+            if (pendingCapture != null) {
+                pendingCapture.Garsadex_a(webPage, endToken);
+            }
+            if (listener != null) {
+                listener.onPageReady(Tab.this, "init".equals(endToken));
+            }
+        }
+
+        @Override
+        public void Garsadex_a(String chunkToken, String chunk) {
+            if (!TextUtils.equals(token, chunkToken)) {
+                SFLogN.error(TAG, "token not same");
+                return;
+            }
+            if (TextUtils.isEmpty(chunk)) {
+                return;
+            }
+            contentBuffer.append(chunk);
+        }
+
+        @Override
+        public void Garsadex_a(String elementTag, String elementId, String elementName, String arg4, String arg5,
+                String extra) {
+            com.garsadex.sdk.sso.web.Garsadex_e page = webPage;
+            if (page != null) {
+                com.garsadex.sdk.sso.web.Garsadex_d element = page.Garsadex_a(elementTag, elementId, elementName);
+                if (element == null) {
+                    SFLogN.info(TAG, "element(%s, %s, %s) not found on page(%s)", elementTag, elementId,
+                            elementName, page.Garsadex_a);
+                    return;
+                }
+                if (listener != null) {
+                    listener.onElementClick(Tab.this, page.Garsadex_a, element, extra);
+                }
+            }
+        }
+
+        @Override
+        public void Garsadex_a() {
+            // nothing to do
+        }
+    };
+
+    public Tab(Context context, Object tab) {
+        this.context = context;
+        this.tabRef = new WeakReference<Object>(tab);
+        this.bridge = new SSOJavaScriptBridge();
+        bridge.setWebPageEventListener(bridgeListener);
+    }
+
+    private float computeScale() {
+        Object tab = tabRef.get();
+        if (tab == null) {
+            SFLogN.error(TAG, "tab not exists anymore");
+            return 1f;
+        }
+
+        try {
+            Object contentViewCore = getContentViewCore(tab);
+            if (contentViewCore == null) {
+                return 1f;
+            }
+
+            Method getScaleMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(contentViewCore, "getScale", null);
+            float scale = (Float) getScaleMethod.invoke(contentViewCore, null);
+
+            DisplayMetrics metrics = new DisplayMetrics();
+            WindowManager wmgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            wmgr.getDefaultDisplay().getMetrics(metrics);
+            return scale * metrics.density;
+        } catch (Exception e) {
+            SFLogN.error(TAG, "getScale failed", e);
+        }
+        return 1f;
+    }
+
+    public com.garsadex.sdk.sso.web.Garsadex_e getWebPage() {
+        return webPage;
+    }
+
+    public String getUrl() {
+        Object tab = tabRef.get();
+        if (tab == null) {
+            SFLogN.error(TAG, "tab not exists anymore");
+            return null;
+        }
+
+        try {
+            return (String) com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "getUrl", null).invoke(tab, null);
+        } catch (Exception e) {
+            SFLogN.error(TAG, "getUrl failed", e);
+        }
+        return null;
+    }
+
+    public boolean isPageLoaded() {
+        return pageLoaded.get();
+    }
+
+    private void notifyShown() {
+        if (listener != null) {
+            listener.onTabShown(this);
+        }
+    }
+
+    private static int getNativeScrollY(Object webContents) throws IllegalAccessException,
+            NoSuchMethodException, InvocationTargetException {
+        Method getScrollYMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(webContents,
+                "getNativeScrollYForTest", null);
+        return (int) getScrollYMethod.invoke(webContents, null);
+    }
+
+    private static int getNativeScrollX(Object webContents) throws IllegalAccessException,
+            NoSuchMethodException, InvocationTargetException {
+        Method getScrollYMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(webContents,
+                "getNativeScrollXForTest", null);
+        return (int) getScrollYMethod.invoke(webContents, null);
+    }
+
+    private static class TabObserverHandler extends com.garsadex.sdk.sso.Garsadex_n.Garsadex_a {
+        private final Tab tab;
+
+        public TabObserverHandler(Tab tab) {
+            this.tab = tab;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            if (Garsadex_a(method)) {
+                return Garsadex_a(proxy, method, args);
+            }
+
+            String name = method.getName();
+            SFLogN.debug("TabObserver", com.garsadex.sdk.sso.Garsadex_o.Garsadex_c.Garsadex_a(name, args));
+
+            if (name.equals("onContentChanged") || name.equals("webContentsCreated")) {
+                tab.addJavascriptInterface(tab.bridge, "garsadexSsoJs");
+            } else if (name.equals("onPageLoadStarted")) {
+                tab.setPageLoaded(false);
+            } else if (name.equals("onPageLoadFinished")) {
+                tab.setPageLoaded(true);
+
+                String url = tab.getUrl();
+                com.garsadex.sdk.sso.web.Garsadex_h state = tab.resolveState(url);
+
+                if (state.Garsadex_b) {
+                    tab.applyStateChange(com.garsadex.sdk.sso.web.Garsadex_h.Garsadex_a, state);
+                } else {
+                    SFLogN.info("TabObserver", "not interested page: " + url);
+                }
+            } else if (name.equals("onShown")) {
+                tab.notifyShown();
+            }
+            return null;
+        }
+    }
+
+    public void init(Listener l) {
+        this.listener = l;
+
+        try {
+            addJavascriptInterface(bridge, "garsadexSsoJs");
+            addTabObserver();
+        } catch (Exception e) {
+            SFLogN.error(TAG, "init failed", e);
+        }
+    }
+
+    public Garsadex_a captureBitmap(Activity activity, com.garsadex.sdk.sso.Garsadex_h pageObserver, Handler mainThreadHandler, Garsadex_c callback) {
+        if (pendingCapture != null) {
+            pendingCapture.Garsadex_b();
+            pendingCapture = null;
+        }
+
+        Object tab = tabRef.get();
+        if (tab == null) {
+            return null;
+        }
+
+        View contentView = activity.findViewById(android.R.id.content);
+        if (contentView == null) {
+            SFLogN.error(TAG, "ContentView is null");
+            return null;
+        }
+
+        View compositorView = findCompositorView(contentView);
+        if ((compositorView == null) || (compositorView.getWidth() <= 0) || (compositorView.getHeight() <= 0)) {
+            SFLogN.error(TAG, "CompositorView not laid out");
+            return null;
+        }
+
+        String token = "" + System.nanoTime();
+        Garsadex_a
+                captureTask = new Garsadex_a(activity, this, token, mainThreadHandler, callback);
+        boolean captureHandedOff = false;
+        try {
+            captureTask.Garsadex_h.Garsadex_a = compositorView.getId();
+            captureTask.Garsadex_h.Garsadex_b = pageObserver.Garsadex_a(contentView, compositorView);
+            compositorView.getLocationOnScreen(captureTask.Garsadex_h.Garsadex_d);
+            Field mCacheViewportField = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(compositorView, "mCacheVisibleViewport");
+            Rect mCacheVisibleViewport = (Rect) mCacheViewportField.get(compositorView);
+            captureTask.Garsadex_h.Garsadex_d[0] += mCacheVisibleViewport.left;
+            captureTask.Garsadex_h.Garsadex_d[1] += mCacheVisibleViewport.top;
+            SFLogN.info(TAG, "location={%d, %d}", captureTask.Garsadex_h.Garsadex_d[0],
+                    captureTask.Garsadex_h.Garsadex_d[1]);
+
+            Object contentViewCore = getContentViewCore(tab);
+            if (contentViewCore == null) {
+                return null;
+            }
+
+            captureTask.Garsadex_h.Garsadex_e[0] = getNativeScrollX(contentViewCore);
+            captureTask.Garsadex_h.Garsadex_e[1] = getNativeScrollY(contentViewCore);
+            SFLogN.info(TAG, "scroll={%d, %d}", captureTask.Garsadex_h.Garsadex_e[0],
+                    captureTask.Garsadex_h.Garsadex_e[1]);
+
+            Method getWebContentsMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "getWebContents", null);
+            Object webContents = getWebContentsMethod.invoke(tab, null);
+            SFLogN.info(TAG, "current webContents=" + webContents);
+            if (webContents == null) {
+                return null;
+            }
+
+            ClassLoader webContentsClassLoader = webContents.getClass().getClassLoader();
+            Class<?>[] contentBitmapCallback = new Class<?>[]{Class.forName("org.chromium.content_public.browser.ContentBitmapCallback", true,
+                    webContentsClassLoader)};
+            Object contentBitmapCallbackProxy = Proxy.newProxyInstance(contentBitmapCallback[0].getClassLoader(), contentBitmapCallback, new BitmapCallbackHandler(captureTask));
+
+            pendingCapture = captureTask;
+
+            String ruleArrayTb = token;
+            if (!injectJavascript(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(ruleArrayTb), null)) {
+                SFLogN.error(TAG, "evaluateJavascript for GetHTMLHierarchy failed");
+                return null;
+            }
+
+            Method getContentBitmapAsyncMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(webContents,
+                    "getContentBitmapAsync", new Class<?>[]{Bitmap.Config.class, float.class, Rect.class, contentBitmapCallback[0]});
+            getContentBitmapAsyncMethod.invoke(webContents, Bitmap.Config.ARGB_8888, 1.0f,
+                    new Rect(0, 0, compositorView.getWidth(), compositorView.getHeight()),
+                    contentBitmapCallbackProxy);
+            captureHandedOff = true;
+        } catch (Exception e) {
+            SFLogN.error(TAG, "startCaptureWebContent failed", e);
+            return null;
+        } finally {
+            if (!captureHandedOff) {
+                captureTask.Garsadex_b();
+                pendingCapture = null;
+            }
+        }
+        return captureTask;
+    }
+
+    public void setPageState(com.garsadex.sdk.sso.web.Garsadex_h state) {
+        com.garsadex.sdk.sso.web.Garsadex_h old = pageState;
+        pageState = state;
+        applyStateChange(old, state);
+    }
+
+    private com.garsadex.sdk.sso.web.Garsadex_h resolveState(String url) {
+        pageState = com.garsadex.sdk.sso.web.Garsadex_h.Garsadex_a;
+        if (listener != null) {
+            pageState = listener.resolveState(url);
+        }
+        return pageState;
+    }
+
+    private void setPageLoaded(boolean loaded) {
+        pageLoaded.set(loaded);
+    }
+
+    private void applyStateChange(com.garsadex.sdk.sso.web.Garsadex_h oldState,
+            com.garsadex.sdk.sso.web.Garsadex_h newState) {
+        if (newState.Garsadex_b) {
+            if (!oldState.Garsadex_b) {
+                injectJavascript(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_c(), null);
+            }
+        } else {
+            if (!oldState.Garsadex_b) {
+                return;
+            }
+        }
+
+        if (newState.Garsadex_c) {
+            if (!oldState.Garsadex_c) {
+                injectJavascript(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(), null);
+            }
+        } else {
+            if (oldState.Garsadex_c) {
+                injectJavascript(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_b(), null);
+            }
+        }
+
+        if (!TextUtils.isEmpty(newState.Garsadex_d)) {
+            injectJavascript(
+                    com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(newState.Garsadex_d, "init"), null);
+        }
+
+    }
+
+    private static class JsCallbackHandler extends com.garsadex.sdk.sso.Garsadex_n.Garsadex_a {
+        private final ValueCallback<String> callback;
+
+        public JsCallbackHandler(ValueCallback<String> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            if (Garsadex_a(method)) {
+                return Garsadex_a(proxy, method, args);
+            }
+
+            String name = method.getName();
+            if (name.equals("handleJavaScriptResult")) {
+                callback.onReceiveValue((String) args[0]);
+            } else {
+                SFLogN.info(TAG, "unhandled method " + name);
+            }
+            return null;
+        }
+    }
+
+    private static class BitmapCallbackHandler extends com.garsadex.sdk.sso.Garsadex_n.Garsadex_a {
+        private final Garsadex_a capture;
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            if (Garsadex_a(method)) {
+                return Garsadex_a(proxy, method, args);
+            }
+
+            String name = method.getName();
+            SFLogN.info("ContentBitmapCallback", com.garsadex.sdk.sso.Garsadex_o.Garsadex_c.Garsadex_a(name, args));
+
+            if (name.equals("onFinishGetBitmap")) {
+                capture.Garsadex_a((Bitmap) args[0]);
+            }
+            return null;
+        }
+
+        private BitmapCallbackHandler(Garsadex_a capture) {
+            this.capture = capture;
+        }
+    }
+
+
+    private void addTabObserver() {
+        Object tab = tabRef.get();
+        if (tab == null) {
+            SFLogN.error(TAG, "tab not exists anymore");
+            return;
+        }
+
+        try {
+            Class<?>[] tabObserver = new Class<?>[]{
+                    Class.forName("org.chromium.chrome.browser.tab.TabObserver", true, tab.getClass().getClassLoader())
+            };
+
+            Object proxy = Proxy.newProxyInstance(tabObserver[0].getClassLoader(), tabObserver,
+                    new TabObserverHandler(this));
+            Method addObserverMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "addObserver", tabObserver[0]);
+            addObserverMethod.invoke(tab, proxy);
+        } catch (Exception e) {
+            SFLogN.error(TAG, "addTabObserver failed", e);
+        }
+    }
+
+    private void addJavascriptInterface(Object object, String name) {
+        Object tab = tabRef.get();
+        if (tab == null) {
+            SFLogN.error(TAG, "tab not exists anymore");
+            return;
+        }
+
+        try {
+            Object contentViewCore = getContentViewCore(tab);
+            if (contentViewCore == null) {
+                return;
+            }
+
+            Method m = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(contentViewCore,
+                    "addPossiblyUnsafeJavascriptInterface",
+                    new Class<?>[]{Object.class, String.class, Class.class});
+            m.invoke(contentViewCore, object, name, JavascriptInterface.class);
+            SFLogN.info(TAG, "JavascriptInterface added");
+        } catch (Exception e) {
+            SFLogN.error(TAG, "addJavascriptInterface failed", e);
+        }
+    }
+
+    public boolean injectJavascript(String code, ValueCallback<String> callback) {
+        if (!pageLoaded.get()) {
+            SFLogN.info(TAG, "page not load finish");
+            return false;
+        }
+
+        Object tab = tabRef.get();
+        if (tab == null) {
+            SFLogN.error(TAG, "tab not exists anymore");
+            return false;
+        }
+
+        try {
+            Method getWebContentsMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "getWebContents", null);
+            Object webContents = getWebContentsMethod.invoke(tab, null);
+            SFLogN.info(TAG, "webContents=" + webContents);
+            if (webContents == null) {
+                return false;
+            }
+
+            ClassLoader webContentsClassLoader = webContents.getClass().getClassLoader();
+            Class<?>[] javaScriptCallback = new Class<?>[]{
+                    Class.forName("org.chromium.content_public.browser.JavaScriptCallback", true, webContentsClassLoader)
+            };
+            Object proxy = null;
+            if (callback != null) {
+                proxy = Proxy.newProxyInstance(javaScriptCallback[0].getClassLoader(), javaScriptCallback, new JsCallbackHandler(callback));
+            }
+
+            Method evaluateJavascriptMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(webContents, "evaluateJavaScript", new Class<?>[]{String.class, javaScriptCallback[0]});
+            evaluateJavascriptMethod.invoke(webContents, code, proxy);
+            SFLogN.info(TAG, "javascript evaluated");
+            return true;
+        } catch (Exception e) {
+            SFLogN.error(TAG, "injectJavascript failed", e);
+        }
+        return false;
+    }
+
+    private static Object getContentViewCore(Object tab) throws IllegalAccessException, NoSuchFieldException {
+        Field field = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "mContentViewCore");
+        Object obj = field.get(tab);
+        SFLogN.info(TAG, "mContentViewCore=" + obj);
+        return obj;
+    }
+
+    private static View findCompositorView(View view) {
+        if (view.getClass().getName().equals("org.chromium.chrome.browser.compositor.CompositorView")) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup vg = (ViewGroup) view;
+            for (int i = 0, a = vg.getChildCount(); i < a; ++i) {
+                View result = findCompositorView(vg.getChildAt(i));
+                if (result != null) {
+                    return result;
+                }
+            }
+        }
+        return null;
+    }
+}

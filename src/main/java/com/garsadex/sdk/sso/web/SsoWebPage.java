@@ -1,0 +1,189 @@
+package com.garsadex.sdk.sso.web;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.garsadex.sdk.sso.Garsadex_f;
+import com.garsadex.sdk.sso.Garsadex_j.Garsadex_h;
+import com.garsadex.sdk.sso.Garsadex_o.Garsadex_c;
+import com.garsadex.sdk.utils.SFLogN;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SsoWebPage {
+
+    public String url = "";
+    public String id = "";
+
+    private int elementCount = 0;
+    private float scale = 0;
+    private Garsadex_h handler;
+    /**
+     * Held weakly so the page does not keep the WebView alive. getWebView returns null when none
+     * was set or it has been collected.
+     */
+    private WeakReference<WebView> webViewRef = null;
+    /**
+     * Holds only the entries that parsed to a non-null element, so it can be shorter than
+     * elementCount, which is the raw JSON array length.
+     */
+    private ArrayList<Garsadex_d> elements = new ArrayList<>();
+
+
+    public SsoWebPage() {
+    }
+
+    private void addElement(Garsadex_d element) {
+        elements.add(element);
+    }
+
+    public Garsadex_h getHandler() {
+        return handler;
+    }
+
+    public WebView getWebView() {
+        if (webViewRef != null) {
+            return webViewRef.get();
+        }
+
+        return null;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    @Override
+    public String toString() {
+        return String.format(Locale.getDefault(), "url:(%s) ;id/token:(%s);elementCount:(%d)",
+                url, id, elementCount);
+
+    }
+
+    /**
+     * Find the element
+     *
+     * @param criteria match criteria
+     * @return Element designated
+     */
+    public Garsadex_d findElement(Garsadex_f criteria) {
+        if (criteria == null || !criteria.Garsadex_h()) {
+            return null;
+        }
+
+        if (elements.size() == 0) {
+            return null;
+        }
+
+        for (Garsadex_d element : elements) {
+            if (criteria.Garsadex_a(element, url)) {
+                return element;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns the internal list itself, so changes made by callers affect later lookups.
+     */
+    public ArrayList<Garsadex_d> getElements() {
+        return elements;
+    }
+
+    public void setHandler(Garsadex_h handler) {
+        this.handler = handler;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    void setWebView(WeakReference<WebView> webview) {
+        webViewRef = webview;
+    }
+
+    /**
+     * Find the element
+     *
+     * @param selectorsType selectorsType
+     * @param attr          attr
+     * @param value         value
+     * @return Element designated
+     */
+    public Garsadex_d findElement(String selectorsType, String attr, String value) {
+        ArrayList<Garsadex_d> elementList = getElements();
+        if (elementList == null || elementList.size() == 0) {
+            return null;
+        }
+        for (Garsadex_d elementInfo : elementList) {
+            if (elementInfo == null) {
+                continue;
+            }
+
+            if (!elementInfo.Garsadex_a(selectorsType)) {
+                continue;
+            }
+            // attr
+            if (!elementInfo.Garsadex_c(attr)) {
+                continue;
+            }
+            // value
+            boolean bVlaue = true;
+            if (!TextUtils.isEmpty(value) && !elementInfo.Garsadex_b(value)) {
+                bVlaue = false;
+            }
+
+            if (bVlaue) {
+                return elementInfo;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Parse the page's element hierarchy
+     *
+     * @param json page data in JSON
+     * @return the parsed page, or null if json is empty
+     */
+    public static SsoWebPage parse(String json) {
+        if (TextUtils.isEmpty(json)) {
+            SFLogN.error("SSO-SSOWebPage", "json data is empty!!");
+            return null;
+        }
+
+        SsoWebPage self = new SsoWebPage();
+
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            self.id = Garsadex_c.Garsadex_a(jsonObject, "id", "");
+            self.url = Garsadex_c.Garsadex_a(jsonObject, "url", "");
+            JSONArray ele_array = jsonObject.getJSONArray("document");
+            self.elementCount = ele_array.length();
+
+            SFLogN.debug("SSO-SSOWebPage", "" +
+                    " url=" + self.url +
+                    " id=" + self.id +
+                    "json obj size=" + self.elementCount);
+
+            for (int i = 0; i < ele_array.length(); i++) {
+                JSONObject element_info = (JSONObject) ele_array.get(i);
+                Garsadex_d element = Garsadex_d.Garsadex_a(element_info);
+                if (element != null) {
+                    self.addElement(element);
+                }
+            }
+        } catch (JSONException e) {
+            SFLogN.error("SSO-SSOWebPage", "parse html hierarchy data failed!", e);
+        }
+
+        return self;
+    }
+}

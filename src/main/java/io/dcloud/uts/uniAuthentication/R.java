@@ -1,0 +1,5 @@
+package io.dcloud.uts.uniAuthentication;
+
+public final class R {
+  private R() {}
+}

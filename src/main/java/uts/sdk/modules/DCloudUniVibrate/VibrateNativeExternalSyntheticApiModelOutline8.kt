@@ -1,0 +1,7 @@
+package uts.sdk.modules.DCloudUniVibrate
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+class `VibrateNative$$ExternalSyntheticApiModelOutline8` {
+}

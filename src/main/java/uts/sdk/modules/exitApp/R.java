@@ -1,0 +1,5 @@
+package uts.sdk.modules.exitApp;
+
+public final class R {
+  private R() {}
+}

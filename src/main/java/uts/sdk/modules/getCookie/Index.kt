@@ -1,0 +1,20 @@
+package uts.sdk.modules.getCookie
+
+import android.webkit.CookieManager
+
+val getWebViewCookie = fun(options: GetWebViewCookieOptions) {
+	try {
+		val webView = CookieManager.getInstance();
+		webView.flush();
+		// Returns null when no cookie is stored for the URL.
+		val cookie = webView.getCookie(options.url);
+		val cookieInfo = GetWebViewCookieSuccess(cookie ?: "");
+		options.success?.invoke(cookieInfo);
+		options.complete?.invoke(cookieInfo);
+	} catch(e: Throwable) {
+		// Any exception, including one thrown by success or complete, ends here and reports fail.
+		val fail = GetWebViewCookieFail("get cookie fail");
+		options.fail?.invoke(fail);
+		options.complete?.invoke(fail);
+	}
+}

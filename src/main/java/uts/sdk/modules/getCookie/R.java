@@ -1,0 +1,5 @@
+package uts.sdk.modules.getCookie;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package uts.sdk.modules.gradientText;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package uts.sdk.modules.jdjrEnterpriseWifi;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package uts.sdk.modules.setCookie;
+
+public final class R {
+  private R() {}
+}

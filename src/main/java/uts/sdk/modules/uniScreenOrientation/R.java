@@ -1,0 +1,5 @@
+package uts.sdk.modules.uniScreenOrientation;
+
+public final class R {
+  private R() {}
+}
