@@ -6,3 +6,16 @@ package uts.sdk.modules.uniWebViewCu
 interface JdWebViewContext : JdWebviewContext {
 
 }
+
+/**
+ * JdWebViewContextImpl turns each of these calls into a no-op once its element is gone.
+ */
+interface JdWebviewContext {
+	fun back();
+	fun forward();
+	fun reload();
+	fun stop();
+	fun evalJS(js: String);
+	fun getContentHeight(): Number;
+	fun loadData(options: JdWebViewContextLoadDataOptions);
+}

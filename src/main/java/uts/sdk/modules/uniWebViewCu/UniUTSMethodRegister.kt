@@ -154,11 +154,11 @@ open class UniUTSMethodRegister {
                 // accepts null for the impl.
                 if (numberEquals(methodId, 13)) {
                     val thisArg = args[0] as NativeWebView;
-                    return thisArg.getWebViewImpl();
+                    return thisArg.webViewImpl;
                 }
                 if (numberEquals(methodId, 14)) {
                     val thisArg = args[0] as NativeWebView;
-                    thisArg.setWebViewImpl(args[1] as NativeWebViewImpl?);
+                    thisArg.webViewImpl = args[1] as NativeWebViewImpl?;
                     return true;
                 }
                 if (numberEquals(methodId, 15)) {
