@@ -19,7 +19,7 @@ import io.dcloud.uts.resolveUTSValueIterator
 import io.dcloud.uts.toLowerCase
 import java.util.Locale
 
-val AuthenticationUniErrorSubject = "uni-authentication"
+val authenticationUniErrorSubject = "uni-authentication"
 /**
  * Codes in the 61xxx range are shared across platforms. 71xxx are Android-specific, 81xxx
  * iOS-specific, and 51xxx Harmony-specific. Only part of the table is raised by this file.

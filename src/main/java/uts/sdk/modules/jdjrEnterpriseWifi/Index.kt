@@ -49,14 +49,6 @@ val addedSuggestions = Map<String, WifiNetworkSuggestion>()
 /** 顺序追踪已添加 SSID，用于枚举已配置列表 */
 val addedSsidList: UTSArray<String> = UTSArray()
 
-/**
- * The key and certificate always come from the same alias.
- */
-class P12KeyEntry(
-	val privateKey: PrivateKey,
-	val clientCert: X509Certificate
-)
-
 fun createError(errCode: Number, errMsg: String, cause: String): EnterpriseWifiError {
 	val error = EnterpriseWifiError(errCode, errMsg)
 	// An empty cause leaves the field unset rather than set to "".
