@@ -162,7 +162,8 @@ open class NativeWebViewImpl(private val activity: Activity) : FrameLayout(activ
 	/** A file chooser's result, passed on by WebViewActivityCallback. */
 	fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		if (requestCode == FILE_CHOOSER_REQUEST) {
-			filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+			val uri = data?.data
+			filePathCallback?.onReceiveValue(if (resultCode == Activity.RESULT_OK && uri != null) arrayOf(uri) else null)
 			filePathCallback = null
 		}
 	}
