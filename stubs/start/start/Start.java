@@ -1,0 +1,197 @@
+// The start: a short example that does the host app runtime's part (see README). Under Robolectric it creates
+// the app and the host activity, runs the hooks BuildConfig names, registers the modules, then reads page calls
+// from standard input, one a line, and prints what comes back.
+package start;
+
+import android.app.Application;
+import android.os.Looper;
+import io.dcloud.uniappxv.runtime.HostActivity;
+import io.dcloud.uts.JSON;
+import io.dcloud.uts.UTSAndroid;
+import io.dcloud.uts.UTSArray;
+import io.dcloud.uts.UTSBridge;
+import io.dcloud.uts.UTSCallback;
+import io.dcloud.uts.UTSJSONObject;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    /** The modules' register objects, in StaticUTSAutoRegister's order, for when that class is not in the build. */
+    static final String[] MODULES = {
+        "IoDcloudUtsUniAuthenticationAutoRegister", "UtsSdkModulesExitAppAutoRegister",
+        "UtsSdkModulesGetCookieAutoRegister", "UtsSdkModulesGradientTextAutoRegister",
+        "UtsSdkModulesJdjrEnterpriseWifiAutoRegister", "UtsSdkModulesSanforAtrustAutoRegister",
+        "UtsSdkModulesSetCookieAutoRegister", "UtsSdkModulesUniScreenOrientationAutoRegister",
+        "UtsSdkModulesUniWebViewCuAutoRegister",
+    };
+
+    /** Where the start prints; a test may swap it. */
+    public static PrintStream out = System.out;
+
+    private final Map<Integer, Object> returned = new HashMap<>();
+    private Application app;
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(Start.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        boot();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        int n = 0;
+        for (String line; (line = in.readLine()) != null; ) handle(++n, line);
+    }
+
+    /** The host's part: app, host activity, hooks, module registration. */
+    public void boot() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        UTSAndroid.app = app;
+        Robolectric.buildActivity(HostActivity.class).setup();
+        for (String hook : jdit.store.BuildConfig.UTSHooksClassArray) {
+            Class<?> c;
+            try {
+                c = Class.forName(hook);
+            } catch (ClassNotFoundException e) {
+                print("hook " + hook + " is not in the build; going on");
+                continue;
+            }
+            c.getMethod("onCreate", Application.class).invoke(c.getDeclaredConstructor().newInstance(), app);
+        }
+        try {
+            Class.forName("io.dcloud.uts.generated.StaticUTSAutoRegister").getMethod("registerAll").invoke(null);
+        } catch (ClassNotFoundException e) {
+            java.util.List<Object> entries = new java.util.ArrayList<>();
+            for (String m : MODULES) {
+                try {
+                    entries.add(Class.forName("io.dcloud.uts.generated.module." + m).getField("INSTANCE").get(null));
+                } catch (ClassNotFoundException missing) {
+                    print("module " + m + " is not in the build");
+                }
+            }
+            for (Object o : entries) o.getClass().getMethod("registerComponents").invoke(o);
+            for (Object o : entries) o.getClass().getMethod("registerMethods").invoke(o);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** One input line: a page call, `wait MS` or `native CLASS.METHOD [args]`; prints what comes back. */
+    public void handle(int n, String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return;
+        String[] parts = line.split("\\s+", 3);
+        Object value;
+        try {
+            if (parts[0].equals("wait")) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+                value = null;
+            } else if (parts[0].equals("native")) {
+                String rest = line.substring(line.indexOf(parts[1]) + parts[1].length()).trim();
+                value = callNative(parts[1], args(rest));
+            } else {
+                value = UTSBridge.call(parts[0], Integer.parseInt(parts[1]), args(parts.length > 2 ? parts[2] : ""));
+            }
+            returned.put(n, value);
+            ShadowLooper.idleMainLooper();
+            print(n + ": " + JSON.INSTANCE.stringify(value));
+        } catch (Throwable t) {
+            while (t instanceof InvocationTargetException && t.getCause() != null) t = t.getCause();
+            ShadowLooper.idleMainLooper();
+            print(n + ": error " + t.getClass().getName() + ": " + t.getMessage());
+        }
+    }
+
+    private Object[] args(String json) throws Exception {
+        if (json.isEmpty()) return new Object[0];
+        JSONArray a = (JSONArray) new JSONTokener(json).nextValue();
+        Object[] out = new Object[a.length()];
+        for (int i = 0; i < out.length; i++) out[i] = convert(a.get(i));
+        return out;
+    }
+
+    /** JSON to page values, with the start's special forms. */
+    private Object convert(Object v) throws Exception {
+        if (v == JSONObject.NULL) return null;
+        if ("$app".equals(v)) return app;
+        if (v instanceof JSONArray) {
+            UTSArray<Object> arr = new UTSArray<>();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) arr.add(convert(((JSONArray) v).get(i)));
+            return arr;
+        }
+        if (!(v instanceof JSONObject)) return v;
+        JSONObject o = (JSONObject) v;
+        if (o.has("$cb")) return callback(o.getString("$cb"));
+        if (o.has("$ref")) return returned.get(o.getInt("$ref"));
+        if (o.has("$element")) return HostActivity.current.getPage().element(o.getString("$element"), o.optString("tag"));
+        UTSJSONObject u = new UTSJSONObject();
+        for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+            String k = keys.next();
+            u.put(k, convert(o.get(k)));
+        }
+        return u;
+    }
+
+    private static UTSCallback callback(String name) {
+        return new UTSCallback() {
+            @Override
+            public Object invoke(Object... values) {
+                print(name + " <- " + JSON.INSTANCE.stringify(values.length == 1 ? values[0] : values));
+                return null;
+            }
+        };
+    }
+
+    /** A call the native library makes into Java: a static method, or one on the object the native stand-in holds. */
+    private static Object callNative(String target, Object[] args) throws Exception {
+        int dot = target.lastIndexOf('.');
+        Class<?> c = Class.forName(target.substring(0, dot));
+        String name = target.substring(dot + 1);
+        for (Method m : c.getDeclaredMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
+            Object self = Modifier.isStatic(m.getModifiers()) ? null : NativeObjects.HELD.get(c.getName());
+            Object[] a = new Object[args.length];
+            for (int i = 0; i < a.length; i++) a[i] = coerce(args[i], m.getParameterTypes()[i]);
+            m.setAccessible(true);
+            return m.invoke(self, a);
+        }
+        throw new NoSuchMethodException(target + " with " + args.length + " arguments");
+    }
+
+    private static Object coerce(Object v, Class<?> t) {
+        if (!(v instanceof Number)) return v;
+        Number n = (Number) v;
+        if (t == int.class || t == Integer.class) return n.intValue();
+        if (t == long.class || t == Long.class) return n.longValue();
+        if (t == double.class || t == Double.class) return n.doubleValue();
+        if (t == float.class || t == Float.class) return n.floatValue();
+        return v;
+    }
+
+    static void print(String s) {
+        out.println(s);
+        out.flush();
+    }
+}
