@@ -70,6 +70,9 @@ public class Start {
     public void boot() throws Exception {
         app = RuntimeEnvironment.getApplication();
         UTSAndroid.app = app;
+        // the phone's user has allowed every permission the manifest asks for
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Robolectric.buildActivity(HostActivity.class).setup();
         for (String hook : jdit.store.BuildConfig.UTSHooksClassArray) {
             Class<?> c;
