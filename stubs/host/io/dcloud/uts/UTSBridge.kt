@@ -16,6 +16,7 @@ object UTSBridge {
     }
 
     fun registerJavaScriptClassInstance(obj: Any?): Any? {
+        if (obj == null) return null // a page gets null for no instance (e.g. a context for a missing id)
         instances.add(obj)
         return UTSInstanceHandle(instances.size)
     }
