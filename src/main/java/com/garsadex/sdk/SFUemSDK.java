@@ -226,15 +226,15 @@ public class SFUemSDK {
     /**
      * 用户密码认证
      * */
-    public void startPasswordAuth(String account, String password, String domain) {
-        mMobileSecuritySDK.startPasswordAuth(account, password, domain);
+    public void startPasswordAuth(String url, String account, String password) {
+        mMobileSecuritySDK.startPasswordAuth(url, account, password);
     }
 
     /**
      * 短信认证
      * */
-    public void startPrimarySmsAuth(String account, String phone) {
-        mMobileSecuritySDK.startPrimarySmsAuth(account, phone);
+    public void startPrimarySmsAuth(String url, String phone) {
+        mMobileSecuritySDK.startPrimarySmsAuth(url, phone);
     }
 
     /**

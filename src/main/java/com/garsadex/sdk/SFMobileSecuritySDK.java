@@ -1,0 +1,302 @@
+package com.garsadex.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.garsadex.sdk.Internal.GarsadexCore;
+import com.garsadex.sdk.base.ISFSecuritySDKWrapper;
+import com.garsadex.sdk.base.SFAuthMode;
+import com.garsadex.sdk.base.SFAuthResultListener;
+import com.garsadex.sdk.base.SFAuthStatus;
+import com.garsadex.sdk.base.SFAuthType;
+import com.garsadex.sdk.base.SFBaseMessage;
+import com.garsadex.sdk.base.SFCallback;
+import com.garsadex.sdk.base.SFGenericNotificationListener;
+import com.garsadex.sdk.base.SFGetPswStrategyListener;
+import com.garsadex.sdk.base.SFLogoutListener;
+import com.garsadex.sdk.base.SFLogoutType;
+import com.garsadex.sdk.base.SFRegetRandCodeListener;
+import com.garsadex.sdk.base.SFRegetSmsListener;
+import com.garsadex.sdk.base.SFResetPasswordListener;
+import com.garsadex.sdk.base.SFSDKExtras;
+import com.garsadex.sdk.base.SFSDKMode;
+import com.garsadex.sdk.base.SFSetSpaConfigListener;
+import com.garsadex.sdk.base.SFSmsMessage;
+import com.garsadex.sdk.base.SFTrustDeviceListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The SDK itself: each call goes to the native session through its SFBridge (module, method, JSON
+ * params) and the JSON answer {code, msg, serverInfo, ...} is turned into the listener calls. Listeners
+ * hear on the main looper, after the call that started them has returned.
+ */
+public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
+    private static final String AUTH = "AuthService";
+    private static final String SESSION = "SessionService";
+    private static final String CONFIG = "ConfigService";
+    private static final String SPA = "SpaService";
+    private static final String TUNNEL = "TunnelService";
+    private static final String TOPIC_POLICY = "policy";
+
+    private static final SFMobileSecuritySDK INSTANCE = new SFMobileSecuritySDK();
+
+    private volatile SFAuthResultListener mAuthResultListener;
+    private SFGenericNotificationListener mGenericNotificationListener;
+    private SFTrustDeviceListener mTrustDeviceListener;
+    private final List<SFLogoutListener> mLogoutListeners = new CopyOnWriteArrayList<>();
+    /** The policy the gateway pushes after sign-in. */
+    private volatile JSONObject mPolicy = new JSONObject();
+
+    public static SFMobileSecuritySDK getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void initSDK(Context context, SFSDKMode sdkMode, int flags, Map<SFSDKExtras, String> extras) {
+        GarsadexCore.getInstance().init(context);
+        SFSecuritySDK sdk = SFSecuritySDKFactory.getInstance().createSecuritySDK(sdkMode.name(), flags);
+        sdk.getBridge().setSFSubscribleMessageListener((topic, msg) -> {
+            if (TOPIC_POLICY.equals(topic)) {
+                mPolicy = json(msg);
+            }
+        });
+    }
+
+    @Override
+    public String getSdkVersion() {
+        return call(CONFIG, "version").optString("version");
+    }
+
+    @Override
+    public boolean isSDPServer() {
+        return call(CONFIG, "isSDP").optBoolean("sdp");
+    }
+
+    @Override
+    public SFAuthStatus getAuthStatus() {
+        return SFAuthStatus.valueOf(call(AUTH, "status").optString("status"));
+    }
+
+    @Override
+    public boolean allowResetPassword() {
+        return mPolicy.optBoolean("allowResetPassword");
+    }
+
+    @Override
+    public void getPswStrategy(SFGetPswStrategyListener listener) {
+        JSONObject a = call(AUTH, "pswStrategy");
+        post(() -> listener.onGetPswStrategy(a.optString("title"), a.optString("rule")));
+    }
+
+    @Override
+    public void cancelAuth() {
+        call(AUTH, "cancel");
+    }
+
+    @Override
+    public void setAuthResultListener(SFAuthResultListener listener) {
+        mAuthResultListener = listener;
+    }
+
+    @Override
+    public void setGenericNotificationListener(SFGenericNotificationListener listener) {
+        mGenericNotificationListener = listener;
+    }
+
+    @Override
+    public void registerLogoutListener(SFLogoutListener listener) {
+        mLogoutListeners.add(listener);
+    }
+
+    @Override
+    public void unregisterLogoutListener(SFLogoutListener listener) {
+        mLogoutListeners.remove(listener);
+    }
+
+    @Override
+    public void clearLogoutListeners() {
+        mLogoutListeners.clear();
+    }
+
+    @Override
+    public Map<String, String> getCookiesMap(boolean shortTimeOut) {
+        return map(call(SESSION, "cookies").optJSONObject("cookies"));
+    }
+
+    @Override
+    public String getSession() {
+        return call(SESSION, "session").optString("session");
+    }
+
+    @Override
+    public String getCsrfToken(String securityUrl) {
+        return call(SESSION, "csrfToken", "url", securityUrl).optString("token");
+    }
+
+    @Override
+    public Map<String, String> getEnvInfoMap() {
+        return map(call(SESSION, "envInfo").optJSONObject("env"));
+    }
+
+    @Override
+    public void logout() {
+        SFBaseMessage m = message(call(AUTH, "logout"));
+        mPolicy = new JSONObject();
+        for (SFLogoutListener l : mLogoutListeners) {
+            post(() -> l.onLogout(SFLogoutType.LOGOUT_TYPE_USER_ACTIVE, m));
+        }
+    }
+
+    @Override
+    public void resetPassword(String oldPsw, String newPsw, SFResetPasswordListener listener) {
+        SFBaseMessage m = message(call(AUTH, "resetPassword", "old", oldPsw, "new", newPsw));
+        if (m.mErrCode == 0) {
+            post(() -> listener.onPasswordChangedSuccess(SFAuthMode.AUTH_MODE_PASSWORD));
+        } else {
+            post(() -> listener.onPasswordChangedFailed(SFAuthMode.AUTH_MODE_PASSWORD, m));
+        }
+    }
+
+    @Override
+    public void setTrustDeviceListener(SFTrustDeviceListener listener) {
+        mTrustDeviceListener = listener;
+    }
+
+    @Override
+    public void doSecondaryAuth(SFAuthType type, Map<String, String> requirement) {
+        onAuthAnswer(call(AUTH, "secondaryAuth", "type", type.name(), "fields", new JSONObject(requirement)));
+    }
+
+    @Override
+    public void startPasswordAuth(String url, String account, String password) {
+        onAuthAnswer(call(AUTH, "passwordAuth", "url", url, "account", account, "password", password));
+    }
+
+    @Override
+    public void startPrimarySmsAuth(String url, String phone) {
+        onAuthAnswer(call(AUTH, "primarySmsAuth", "url", url, "phone", phone));
+    }
+
+    @Override
+    public void startSessionAuth(String ticketId, String cookie) {
+        onAuthAnswer(call(AUTH, "sessionAuth", "ticket", ticketId, "cookie", cookie));
+    }
+
+    /** True when a ticket from an earlier sign-in is there; the sign-in it starts reports as usual. */
+    @Override
+    public boolean startAutoTicket() {
+        JSONObject a = call(AUTH, "autoTicket");
+        if (a.optInt("code") != 0) {
+            return false;
+        }
+        onAuthAnswer(a);
+        return true;
+    }
+
+    @Override
+    public long getSocks5ProxyPort() {
+        return call(TUNNEL, "socks5Port").optLong("port");
+    }
+
+    @Override
+    public void regetSmsCode(SFRegetSmsListener listener) {
+        JSONObject a = call(AUTH, "regetSms");
+        SFSmsMessage sms = new SFSmsMessage(a.optInt("code"), a.optString("msg"), a.optString("serverInfo"));
+        sms.smsApps = a.optString("smsApps");
+        sms.countDown = a.optInt("countDown");
+        sms.isStillValid = a.optBoolean("stillValid");
+        sms.phoneNum = a.optString("phoneNum");
+        sms.tips = a.optString("tips");
+        post(() -> listener.onRegetSmsCode(sms.mErrCode == 0, sms));
+    }
+
+    @Override
+    public void regetRandCode(SFRegetRandCodeListener listener) {
+        JSONObject a = call(AUTH, "regetRandCode");
+        byte[] image = Base64.decode(a.optString("image"), Base64.DEFAULT);
+        post(() -> listener.onRegetRandCode(a.optInt("code") == 0, image, image.length));
+    }
+
+    @Override
+    public void dispatch(String module, String method, String params, SFCallback callback) {
+        SFSecuritySDKFactory.getInstance().getSecuritySDK().getBridge().dispatch(module, method, params, callback);
+    }
+
+    public static void setSpaConfig(String json, SFSetSpaConfigListener listener) {
+        JSONObject a = call(SPA, "setConfig", "config", json);
+        post(() -> listener.onSetSpaConfig(a.optString("spins"), message(a)));
+    }
+
+    public static boolean isSpaSeedExist(String url) {
+        return call(SPA, "seedExists", "url", url).optBoolean("exists");
+    }
+
+    private void onAuthAnswer(JSONObject a) {
+        SFAuthResultListener l = mAuthResultListener;
+        SFBaseMessage m = message(a);
+        if (l == null) {
+            return;
+        }
+        if (m.mErrCode != 0) {
+            post(() -> l.onAuthFailed(m));
+        } else if (a.has("next")) {
+            SFAuthType next = SFAuthType.valueOf(a.optString("next"));
+            post(() -> l.onAuthProgress(next, m));
+        } else {
+            post(() -> l.onAuthSuccess(m));
+        }
+    }
+
+    /** One native call, made through the session's bridge; returns its answer. */
+    private static JSONObject call(String module, String method, Object... keysAndValues) {
+        JSONObject params = new JSONObject();
+        final String[] answer = {"{}"};
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        SFSecuritySDKFactory.getInstance().getSecuritySDK().getBridge()
+                .dispatch(module, method, params.toString(), args -> answer[0] = (String) args[0]);
+        return json(answer[0]);
+    }
+
+    private static JSONObject json(String s) {
+        try {
+            return new JSONObject(s);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static SFBaseMessage message(JSONObject a) {
+        return new SFBaseMessage(a.optInt("code"), a.optString("msg"), a.optString("serverInfo"));
+    }
+
+    private static Map<String, String> map(JSONObject o) {
+        Map<String, String> m = new HashMap<>();
+        if (o != null) {
+            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String k = it.next();
+                m.put(k, o.optString(k));
+            }
+        }
+        return m;
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

@@ -1,0 +1,5 @@
+package com.garsadex.sdk.base;
+
+public interface SFGetPswStrategyListener {
+    void onGetPswStrategy(String displayTitle, String pwdRuleJson);
+}
