@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
  * sign-in. Answers are JSON: code (0 = ok, else an SFErrorCode value), msg, and the call's data.
  */
 public class Gateway {
-    private static JSONObject sSettings;
+    private final JSONObject mSettings;
 
     final Map<String, String> values = new HashMap<>();
     private final Set<String> mSpaUrls = new HashSet<>();
@@ -39,15 +39,17 @@ public class Gateway {
     private String mCsrf;
     private String mTicket;
 
-    static synchronized JSONObject settings() throws JSONException {
-        if (sSettings == null) {
-            try {
-                sSettings = new JSONObject(Files.readString(Paths.get(System.getProperty("gateway.settings", "stubs/native/gateway.json"))));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+    /** A new session reads the settings afresh. */
+    Gateway() {
+        try {
+            mSettings = new JSONObject(Files.readString(Paths.get(System.getProperty("gateway.settings", "stubs/native/gateway.json"))));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
         }
-        return sSettings;
+    }
+
+    private JSONObject settings() {
+        return mSettings;
     }
 
     /** Answers one call; push sends a message on a topic to the Java side. */
@@ -200,7 +202,7 @@ public class Gateway {
         }
     }
 
-    private static boolean meetsRule(String pw) throws JSONException {
+    private boolean meetsRule(String pw) throws JSONException {
         JSONObject r = settings().getJSONObject("passwordRule").getJSONObject("rule");
         return pw.length() >= r.getInt("minLength")
                 && (!r.getBoolean("needDigit") || pw.matches(".*[0-9].*"))
@@ -208,7 +210,7 @@ public class Gateway {
                 && (!r.getBoolean("needLower") || pw.matches(".*[a-z].*"));
     }
 
-    private static JSONObject find(String key, String value) throws JSONException {
+    private JSONObject find(String key, String value) throws JSONException {
         JSONArray accounts = settings().getJSONArray("accounts");
         for (int i = 0; i < accounts.length(); i++) {
             if (value.equals(accounts.getJSONObject(i).optString(key))) {
@@ -232,11 +234,11 @@ public class Gateway {
         return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
-    private static JSONObject ok() throws JSONException {
+    private JSONObject ok() throws JSONException {
         return new JSONObject().put("code", 0).put("msg", "ok").put("serverInfo", settings().getString("address"));
     }
 
-    private static JSONObject fail(int code, String msg) throws JSONException {
+    private JSONObject fail(int code, String msg) throws JSONException {
         return new JSONObject().put("code", code).put("msg", msg).put("serverInfo", settings().getString("address"));
     }
 }
