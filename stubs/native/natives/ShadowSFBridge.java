@@ -10,10 +10,13 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import start.NativeObjects;
+
 /**
  * Stands in for the SDK native library's bridge (SFBridge's natives): each dispatch goes to the
  * session's Gateway, and its answer comes back through SFBridge.dispatchCallback; messages the
- * gateway pushes come through subscribleMessageCallback once subscribed.
+ * gateway pushes come through subscribleMessageCallback once subscribed. The bridge is held for the
+ * start's `native` lines.
  */
 @Implements(SFBridge.class)
 public class ShadowSFBridge {
@@ -25,6 +28,7 @@ public class ShadowSFBridge {
     @Implementation
     protected void initBridgeNative(long nativeSession) {
         mGateway = ShadowSFSecuritySDK.session(nativeSession);
+        NativeObjects.HELD.put(SFBridge.class.getName(), mBridge);
     }
 
     @Implementation
