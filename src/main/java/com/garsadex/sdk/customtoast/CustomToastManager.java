@@ -50,7 +50,7 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
     /**
      * Last popup created in the posted runnable; nothing here resets it to null.
      */
-    private com.garsadex.sdk.customtoast.Garsadex_a.Garsadex_b mPopupToast;
+    private com.garsadex.sdk.customtoast.Garsadex_a.PopupToast mPopupToast;
     private List<String> mDisallowShowDialogActivities = new ArrayList<>();
 
     /**
@@ -101,7 +101,7 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
 
     private void dismissToastSilent() {
         if(mPopupToast != null) {
-           mPopupToast.Garsadex_a();
+           mPopupToast.dismiss();
         }
     }
 
@@ -257,8 +257,8 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
 
                 // Runs later through decorView.post; any exception is only logged.
                 try {
-                    com.garsadex.sdk.customtoast.Garsadex_a.Garsadex_b popupToast = new com.garsadex.sdk.customtoast.Garsadex_a.Garsadex_b(topActivity, msg, subMsg, duration, autoDismiss);
-                    popupToast.Garsadex_a(new com.garsadex.sdk.customtoast.Garsadex_a.Garsadex_b.Garsadex_f() {
+                    com.garsadex.sdk.customtoast.Garsadex_a.PopupToast popupToast = new com.garsadex.sdk.customtoast.Garsadex_a.PopupToast(topActivity, msg, subMsg, duration, autoDismiss);
+                    popupToast.setDismissListener(new com.garsadex.sdk.customtoast.Garsadex_a.PopupToast.DismissListener() {
                         @Override
                         public void onDismiss() {
                             //when the toast dismiss, reset toast flag and top activity watch
@@ -270,7 +270,7 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
                         }
                     });
                     SFLogN.info(TAG, "showToast show: " + msg);
-                    popupToast.Garsadex_c();
+                    popupToast.show();
 
                     // Stored after Garsadex_c so that restore and destroy handling can call
                     // Garsadex_a on it.

@@ -275,7 +275,7 @@ public class PopupToast {
         RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         centerParams.addRule(RelativeLayout.CENTER_IN_PARENT); // 将 TextView 居中到父容器
         textView.setLayoutParams(centerParams);
-        com.garsadex.sdk.customtoast.Garsadex_a.Garsadex_b(text);
+        textView.setText(text);
 
         spacerLayout = new LinearLayout(context);
         LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2);

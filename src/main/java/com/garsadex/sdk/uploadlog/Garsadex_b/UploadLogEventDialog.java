@@ -19,7 +19,7 @@ public class UploadLogEventDialog extends Dialog {
 
     private Context context;
     private UploadLogEventListener listener;
-    private UploadLogView contentView;
+    private UploadLogEventDialogView contentView;
 
     /**
      * 构造函数
@@ -48,7 +48,7 @@ public class UploadLogEventDialog extends Dialog {
         // way out.
         setCancelable(false);
 
-        contentView = new UploadLogView(this, context, title, content);
+        contentView = new UploadLogEventDialogView(this, context, title, content);
         addContentView(contentView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -72,9 +72,9 @@ public class UploadLogEventDialog extends Dialog {
         }
 
         // Each handler receives the dialog itself, so it can dismiss it.
-        this.contentView.setCallback(new UploadLogView.UploadLogCallback() {
+        this.contentView.setUploadLogEventListener(new UploadLogEventDialogView.UploadLogEventListener() {
             @Override
-            public void onCancel() {
+            public void onUploadCancel() {
                 if (UploadLogEventDialog.this.listener != null) {
                     UploadLogEventDialog.this.listener.onCancelShare(UploadLogEventDialog.this);
                 } else {
@@ -83,7 +83,7 @@ public class UploadLogEventDialog extends Dialog {
             }
 
             @Override
-            public void onAllow() {
+            public void onUploadAllow() {
                 if (UploadLogEventDialog.this.listener != null) {
                     UploadLogEventDialog.this.listener.onAllowShare(UploadLogEventDialog.this);
                 } else {

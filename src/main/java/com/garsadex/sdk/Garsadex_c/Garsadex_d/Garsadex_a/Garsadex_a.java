@@ -18,7 +18,7 @@ public class Garsadex_a extends ImageView {
         super(context);
 
         setLayoutParams(new LinearLayout.LayoutParams(Garsadex_c_2.Garsadex_g,Garsadex_c_2.Garsadex_g));
-        setImageBitmap(com.garsadex.sdk.Garsadex_c.Garsadex_e.Garsadex_d.Garsadex_a(context, uncheckedImage));
+        setImageBitmap(com.garsadex.sdk.sso.activity.utils.UIHelper.loadBitmapFromAssets(context, uncheckedImage));
         setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
 
@@ -27,9 +27,9 @@ public class Garsadex_a extends ImageView {
      */
     public void Garsadex_a(boolean checked){
         if(checked){
-            setImageBitmap(com.garsadex.sdk.Garsadex_c.Garsadex_e.Garsadex_d.Garsadex_a(getContext(),checkedImage));
+            setImageBitmap(com.garsadex.sdk.sso.activity.utils.UIHelper.loadBitmapFromAssets(getContext(),checkedImage));
         }else {
-            setImageBitmap(com.garsadex.sdk.Garsadex_c.Garsadex_e.Garsadex_d.Garsadex_a(getContext(),uncheckedImage));
+            setImageBitmap(com.garsadex.sdk.sso.activity.utils.UIHelper.loadBitmapFromAssets(getContext(),uncheckedImage));
         }
     }
 }

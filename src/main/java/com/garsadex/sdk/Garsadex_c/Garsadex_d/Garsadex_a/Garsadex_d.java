@@ -49,6 +49,10 @@ public class Garsadex_d extends EditText implements View.OnFocusChangeListener {
     }
 
 
+    public android.text.Editable Garsadex_a() {
+        return getText();
+    }
+
     private boolean canVerticalScroll(EditText editText) {
         int scrollY = editText.getScrollY();
         Layout layout = editText.getLayout();

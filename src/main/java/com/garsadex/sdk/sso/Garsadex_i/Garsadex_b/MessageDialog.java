@@ -245,16 +245,16 @@ public class MessageDialog extends Dialog {
             if (TextUtils.isEmpty(negativeText)) {
                 // The negative button is reached through this qualified name, not through
                 // contentView.
-                com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_c.setVisibility(View.GONE);
+                contentView.Garsadex_c.setVisibility(View.GONE);
             } else {
-                com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_c.setVisibility(View.VISIBLE);
-                com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_c.setText(negativeText);
+                contentView.Garsadex_c.setVisibility(View.VISIBLE);
+                contentView.Garsadex_c.setText(negativeText);
 
                 if (negativeColor != -1)
-                    com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_c.setTextColor(negativeColor);
+                    contentView.Garsadex_c.setTextColor(negativeColor);
 
                 if (negativeListener != null) {
-                    com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_c.setOnClickListener(new View.OnClickListener() {
+                    contentView.Garsadex_c.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             negativeListener.onClick(messageDialog, DialogInterface.BUTTON_NEGATIVE);
@@ -265,19 +265,19 @@ public class MessageDialog extends Dialog {
 
             // Visibility was set just above, so these flags mirror which labels were non-empty.
             boolean isPositive = contentView.Garsadex_d.getVisibility() == View.VISIBLE;
-            boolean isNegative = com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_c.getVisibility() == View.VISIBLE;
+            boolean isNegative = contentView.Garsadex_c.getVisibility() == View.VISIBLE;
             // With two buttons, each gets 35 in a different one of the last two arguments. A lone
             // button gets 35 in both, and Garsadex_e is hidden.
             if (isPositive && isNegative) {
 
                 contentView.Garsadex_d.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 0));
-                com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_c.setBackground(new Garsadex_d(0xfefefe, 0, 0, 0, 35));
+                contentView.Garsadex_c.setBackground(new Garsadex_d(0xfefefe, 0, 0, 0, 35));
             } else {
                 contentView.Garsadex_e.setVisibility(View.GONE);
                 if (isPositive) {
                     contentView.Garsadex_d.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 35));
                 } else if (isNegative) {
-                    com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_c.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 35));
+                    contentView.Garsadex_c.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 35));
                 }
             }
 
