@@ -1,0 +1,52 @@
+package com.garsadex.sdk.customtoast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import static com.garsadex.sdk.Views.find;
+
+import com.garsadex.sdk.lifecyclemonitor.Foreground;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomToastTest {
+
+    @Test
+    public void toastShowsOverTopActivityFollowsItAndClosesOnTap() {
+        Application app = RuntimeEnvironment.getApplication();
+        Foreground.init(app);
+        CustomToastManager manager = CustomToastManager.getInstance();
+        manager.init();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(manager.showToast("Hello", "", 3000, false));
+        assertFalse(manager.showToast("Second", "", 3000, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow first = shadowOf(app).getLatestPopupWindow();
+        assertEquals("Hello", find(first.getContentView(), TextView.class).getText().toString());
+
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow second = shadowOf(app).getLatestPopupWindow();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+
+        find(second.getContentView(), ImageView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(second.isShowing());
+        assertTrue(manager.showToast("Again", "", 3000, false));
+    }
+}
