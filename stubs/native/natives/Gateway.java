@@ -38,6 +38,7 @@ public class Gateway {
     private String mSession;
     private String mCsrf;
     private String mTicket;
+    private int mLogUploads;
 
     /** A new session reads the settings afresh. */
     Gateway() {
@@ -160,6 +161,12 @@ public class Gateway {
             }
             case "SpaService.seedExists":
                 return ok().put("exists", mSpaUrls.contains(p.getString("url")));
+            case "LogService.upload": { // the packed logs; fails the first logUploadFailures times
+                for (int percent = 50; percent <= 100; percent += 50) {
+                    push.accept("collectLogProgress", new JSONObject().put("taskId", p.getString("taskId")).put("percent", percent).toString());
+                }
+                return mLogUploads++ < s.optInt("logUploadFailures") ? fail(28, "upload timed out") : ok();
+            }
             default:
                 return fail(4001, "no such call: " + module + "." + method);
         }

@@ -25,6 +25,7 @@ import com.garsadex.sdk.base.SFSDKMode;
 import com.garsadex.sdk.base.SFSetSpaConfigListener;
 import com.garsadex.sdk.base.SFSmsMessage;
 import com.garsadex.sdk.base.SFTrustDeviceListener;
+import com.garsadex.sdk.uploadlog.SFCollectLogManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,6 +69,8 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
         sdk.getBridge().setSFSubscribleMessageListener((topic, msg) -> {
             if (TOPIC_POLICY.equals(topic)) {
                 mPolicy = json(msg);
+            } else if (topic.startsWith(SFCollectLogManager.TOPIC_REQUEST)) {
+                SFCollectLogManager.getInstance().onMessage(sdk.getBridge(), topic, msg);
             }
         });
     }
