@@ -1,5 +1,6 @@
 package com.garsadex.sdk;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,6 +26,8 @@ import com.garsadex.sdk.base.SFSDKMode;
 import com.garsadex.sdk.base.SFSetSpaConfigListener;
 import com.garsadex.sdk.base.SFSmsMessage;
 import com.garsadex.sdk.base.SFTrustDeviceListener;
+import com.garsadex.sdk.customtoast.CustomToastManager;
+import com.garsadex.sdk.lifecyclemonitor.Foreground;
 import com.garsadex.sdk.uploadlog.SFCollectLogManager;
 
 import org.json.JSONException;
@@ -65,6 +68,8 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
     @Override
     public void initSDK(Context context, SFSDKMode sdkMode, int flags, Map<SFSDKExtras, String> extras) {
         GarsadexCore.getInstance().init(context);
+        Foreground.init((Application) context.getApplicationContext());
+        CustomToastManager.getInstance().init();
         SFSecuritySDK sdk = SFSecuritySDKFactory.getInstance().createSecuritySDK(sdkMode.name(), flags);
         sdk.getBridge().setSFSubscribleMessageListener((topic, msg) -> {
             if (TOPIC_POLICY.equals(topic)) {

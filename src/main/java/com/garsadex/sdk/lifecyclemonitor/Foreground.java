@@ -32,8 +32,11 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /** A listener added again is kept once. */
     public void addProxyListener(SFBaseActivityLifeCycleCallbacks listener) {
-        proxies.add(listener);
+        if (!proxies.contains(listener)) {
+            proxies.add(listener);
+        }
     }
 
     public Activity getTopActivity() {

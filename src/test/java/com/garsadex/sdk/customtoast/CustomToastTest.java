@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import static com.garsadex.sdk.Views.find;
 
-import com.garsadex.sdk.lifecyclemonitor.Foreground;
+import com.garsadex.sdk.SFMobileSecuritySDK;
+import com.garsadex.sdk.base.SFSDKMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomToastTest {
@@ -28,9 +30,8 @@ public class CustomToastTest {
     @Test
     public void toastShowsOverTopActivityFollowsItAndClosesOnTap() {
         Application app = RuntimeEnvironment.getApplication();
-        Foreground.init(app);
+        SFMobileSecuritySDK.getInstance().initSDK(app, SFSDKMode.MODE_VPN, 0, new HashMap<>());
         CustomToastManager manager = CustomToastManager.getInstance();
-        manager.init();
         Robolectric.buildActivity(Activity.class).setup();
         assertTrue(manager.showToast("Hello", "", 3000, false));
         assertFalse(manager.showToast("Second", "", 3000, false));

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 
 import com.garsadex.sdk.SFMobileSecuritySDK;
 import com.garsadex.sdk.base.SFSDKMode;
-import com.garsadex.sdk.lifecyclemonitor.Foreground;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ public class NetRuleToastTest {
     @Test
     public void showsTheBlockedAddressAndSharesTheLogs() {
         Application app = RuntimeEnvironment.getApplication();
-        Foreground.init(app);
         SFMobileSecuritySDK.getInstance().initSDK(app, SFSDKMode.MODE_VPN, 0x8000, new HashMap<>());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Garsadex_a.Garsadex_a().Garsadex_a("{\"forbidAddress\":\"intranet.example\",\"forbidPort\":8443}");

@@ -14,7 +14,6 @@ import com.garsadex.sdk.SFMobileSecuritySDK;
 import com.garsadex.sdk.SFSecuritySDKFactory;
 import com.garsadex.sdk.base.SFErrorCode;
 import com.garsadex.sdk.base.SFSDKMode;
-import com.garsadex.sdk.lifecyclemonitor.Foreground;
 import com.garsadex.sdk.uploadlog.Garsadex_b.UploadLogProgressDialog;
 
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class CollectLogTest {
     @Test
     public void requestAsksThenUploadFailsRetriesAndCompletes() {
         Application app = RuntimeEnvironment.getApplication();
-        Foreground.init(app);
         SFMobileSecuritySDK.getInstance().initSDK(app, SFSDKMode.MODE_VPN, 0, new HashMap<>());
         Robolectric.buildActivity(Activity.class).setup();
         Object bridge = ReflectionHelpers.callInstanceMethod(SFSecuritySDKFactory.getInstance().getSecuritySDK(), "getBridge");
