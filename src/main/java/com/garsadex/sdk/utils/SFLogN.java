@@ -37,6 +37,10 @@ public final class SFLogN {
         warn(tag, msg + " (" + reason + ")");
     }
 
+    public static void warn2(String tag, String msg, String reason, Throwable t) {
+        warn(tag, msg + " (" + reason + ")", t);
+    }
+
     public static void error(String tag, String msg) {
         error(tag, msg, (Throwable) null);
     }
