@@ -1,0 +1,53 @@
+package com.garsadex.sdk.customtoast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import static com.garsadex.sdk.Views.find;
+
+import com.garsadex.sdk.SFMobileSecuritySDK;
+import com.garsadex.sdk.base.SFSDKMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomToastTest {
+
+    @Test
+    public void toastShowsOverTopActivityFollowsItAndClosesOnTap() {
+        Application app = RuntimeEnvironment.getApplication();
+        SFMobileSecuritySDK.getInstance().initSDK(app, SFSDKMode.MODE_VPN, 0, new HashMap<>());
+        CustomToastManager manager = CustomToastManager.getInstance();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(manager.showToast("Hello", "", 3000, false));
+        assertFalse(manager.showToast("Second", "", 3000, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow first = shadowOf(app).getLatestPopupWindow();
+        assertEquals("Hello", find(first.getContentView(), TextView.class).getText().toString());
+
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow second = shadowOf(app).getLatestPopupWindow();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+
+        find(second.getContentView(), ImageView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(second.isShowing());
+        assertTrue(manager.showToast("Again", "", 3000, false));
+    }
+}
