@@ -18,7 +18,11 @@ public final class SFLogN {
     }
 
     public static void info(String tag, String msg) {
-        info(tag, msg, null);
+        info(tag, msg, (Throwable) null);
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        info(tag, String.format(format, args));
     }
 
     public static void info(String tag, String msg, Throwable t) {

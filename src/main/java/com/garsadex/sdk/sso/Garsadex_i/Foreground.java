@@ -57,6 +57,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         resumedActivity = activity;
+        activityCount++;
         if (checkRunnable != null) {
             handler.removeCallbacks(checkRunnable);
         }
@@ -89,6 +90,8 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     public void onActivityResumed(final Activity activity) {
         SFLogN.info(TAG, "became foreground");
         resumedActivity = activity;
+        activityCount++;
+        activityCount++;
         if (checkRunnable != null) {
             handler.removeCallbacks(checkRunnable);
         }
@@ -105,7 +108,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityPaused(Activity activity) {
         pausedActivity = null;
-        if (activityCount-- <= 0) {
+        if (--activityCount <= 0) {
 
             if (activity.isChangingConfigurations()) {
                 return;

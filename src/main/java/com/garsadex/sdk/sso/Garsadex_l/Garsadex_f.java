@@ -28,5 +28,10 @@ public class Garsadex_f {
         public static final String L2 = "L2";
         /** allow label */
         public static final String K2 = "K2";
+        public static final String u0 = "u0";
+        public static final String v0 = "v0";
+        public static final String w0 = "w0";
+        public static final String x0 = "x0";
+        public static final String y0 = "y0";
     }
 }

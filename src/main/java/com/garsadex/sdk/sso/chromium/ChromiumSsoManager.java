@@ -140,6 +140,7 @@ public class ChromiumSsoManager implements TabWrapper.Listener {
             if (captureTask != null) {
                 if (captureTask.updateCallback(wrapper, handler, callback)) {
                     SFLogN.info(TAG, "updateCallbackIfCan success");
+                    success = true;
                     return true;
                 }
                 captureTask.cancel();
@@ -259,7 +260,7 @@ public class ChromiumSsoManager implements TabWrapper.Listener {
                         // Hosts are stored as given, but lookups use SsoStrings.normalizeKey(url),
                         // so a host only matches if it is already in normalized form. With
                         // duplicate hosts, the later rule wins.
-                        valueByHost.put(rule.getHost(), rule.resolveValue((View) null, rule.getHost()));
+                        valueByHost.put(com.garsadex.sdk.sso.util.SsoUtils.lowerCase(rule.getHost()), rule.resolveValue((View) null, rule.getHost()));
                     }
                 }
             }
@@ -314,14 +315,14 @@ public class ChromiumSsoManager implements TabWrapper.Listener {
     }
 
     private boolean dispatchControl(TabWrapper tabWrapper, SsoControl ssoControl, WebElement element) {
-        String tagName = element.getTagName();
+        String tagName = element.getType();
         switch (tagName) {
             case "radiobutton":
                 return setChecked(tabWrapper, element, ssoControl.isChecked());
             case "checkbox":
                 return setChecked(tabWrapper, element, ssoControl.isChecked());
             case "edittext": {
-                String rawData = ssoControl.getText();
+                String rawData = ssoControl.getValue();
                 // Text is escaped before it is passed to the page.
                 String processData = SsoStrings.escapeText(rawData);
                 return setText(tabWrapper, element, processData);
@@ -452,7 +453,7 @@ public class ChromiumSsoManager implements TabWrapper.Listener {
             // Object methods go to the base handler instead of being treated as observer
             // callbacks.
             if (isObjectMethod(method)) {
-                return invokeObjectMethod(proxy, method, args);
+                return handleObjectMethod(proxy, method, args);
             }
 
             String methodName = method.getName();

@@ -33,12 +33,12 @@ public class ControlExtraData {
         ControlExtraData extra = new ControlExtraData();
         try {
             JSONObject extraJson = new JSONObject(extraData);
-            extra.webViewId = com.garsadex.sdk.sso.util.SsoUtils.optString(extraJson, "webViewId", "");
-            extra.webViewCodedId = com.garsadex.sdk.sso.util.SsoUtils.optString(extraJson, "webViewCodedId", "");
-            extra.url = com.garsadex.sdk.sso.util.SsoUtils.optString(extraJson, "url", "");
-            extra.controlType = com.garsadex.sdk.sso.util.SsoUtils.optString(extraJson, "controlType", "");
-            extra.initCodeId = com.garsadex.sdk.sso.util.SsoUtils.optString(extraJson, "initCodeId", "");
-            extra.clickEventType = com.garsadex.sdk.sso.util.SsoUtils.optString(extraJson, "clickEventType", "");
+            extra.webViewId = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "webViewId", "");
+            extra.webViewCodedId = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "webViewCodedId", "");
+            extra.url = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "url", "");
+            extra.controlType = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "controlType", "");
+            extra.initCodeId = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "initCodeId", "");
+            extra.clickEventType = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "clickEventType", "");
         } catch (JSONException jsonException) {
             SFLogN.error("SSO-SSOControlExtraData", "parse SSOControlExtraData failed!", jsonException);
         }

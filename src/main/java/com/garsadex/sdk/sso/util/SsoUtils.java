@@ -210,6 +210,21 @@ public class SsoUtils {
         return end;
     }
 
+    // 网址的主机名（小写），无主机时为 null
+    public static String getHost(String url) {
+        return TextUtils.isEmpty(url) ? null : lowerCase(android.net.Uri.parse(url).getHost());
+    }
+
+    // Web 控件的组合编码：所在 WebView 的编码与控件自身编码以 @ 连接
+    public static String computeCodedId(String viewCodedId, String codedId) {
+        return TextUtils.isEmpty(viewCodedId) ? codedId : buildKey(viewCodedId, codedId);
+    }
+
+    // 两个控件 id 是否相同
+    public static boolean isSameId(String id1, String id2) {
+        return TextUtils.equals(id1, id2);
+    }
+
     // 获得视图所在当前活动
     public static Activity getActivity(View view) {
         if (view == null) return null;

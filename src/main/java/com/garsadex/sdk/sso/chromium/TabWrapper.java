@@ -1,4 +1,4 @@
-package com.garsadex.sdk.sso.Garsadex_j;
+package com.garsadex.sdk.sso.chromium;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,14 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 
+import com.garsadex.sdk.sso.ViewHierarchy;
+import com.garsadex.sdk.sso.proxy.BaseInvocationHandler;
+import com.garsadex.sdk.sso.reflect.ReflectUtils;
+import com.garsadex.sdk.sso.util.SsoStrings;
 import com.garsadex.sdk.sso.web.SSOJavaScriptBridge;
+import com.garsadex.sdk.sso.web.WebControlState;
+import com.garsadex.sdk.sso.web.WebElement;
+import com.garsadex.sdk.sso.web.WebPage;
 import com.garsadex.sdk.utils.SFLogN;
 
 import java.lang.ref.WeakReference;
@@ -23,32 +30,30 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class Tab {
-    private static final String TAG = "Tab";
+public class TabWrapper {
+    private static final String TAG = "TabWrapper";
 
     public interface Listener {
-        com.garsadex.sdk.sso.web.Garsadex_h resolveState(String url);
+        WebControlState getControlState(String url);
 
-        void onTabShown(Tab tab);
+        void onTabChanged(TabWrapper tab);
 
-        void onPageReady(Tab tab, boolean isFirstPage);
+        void onTabChanged(TabWrapper tab, boolean isFirstPage);
 
-        void onElementClick(Tab tab, String url, com
-                .garsadex.sdk.sso.web.Garsadex_d element, String extra);
+        void onElementDataChanged(TabWrapper tab, String url, WebElement element, String extra);
     }
 
     private final Context context;
     private final WeakReference<Object> tabRef;
     private final SSOJavaScriptBridge bridge;
-    private Garsadex_a pendingCapture;
+    private WebCaptureTask pendingCapture;
     private final StringBuilder contentBuffer = new StringBuilder(
             4096);
     private final AtomicBoolean pageLoaded = new AtomicBoolean(false);
-    private com.garsadex.sdk.sso.web.Garsadex_h pageState = com
-            .garsadex.sdk.sso.web.Garsadex_h.Garsadex_a;
+    private WebControlState pageState = WebControlState.NONE;
     private Listener listener;
     private String token;
-    private com.garsadex.sdk.sso.web.Garsadex_e webPage;
+    private WebPage webPage;
 
     private final SSOJavaScriptBridge.Garsadex_a bridgeListener = new SSOJavaScriptBridge.Garsadex_a() {
         @Override
@@ -63,15 +68,15 @@ public class Tab {
                 SFLogN.error(TAG, "token not same");
                 return;
             }
-            webPage = com.garsadex.sdk.sso.web.Garsadex_e.Garsadex_a(contentBuffer.toString());
+            webPage = WebPage.parse(contentBuffer.toString());
             float scale = computeScale();
             SFLogN.info(TAG, "scale=" + scale);
-            webPage.Garsadex_a(scale);
+            webPage.setScale(scale);
             if (pendingCapture != null) {
                 pendingCapture.Garsadex_a(webPage, endToken);
             }
             if (listener != null) {
-                listener.onPageReady(Tab.this, "init".equals(endToken));
+                listener.onTabChanged(TabWrapper.this, "init".equals(endToken));
             }
         }
 
@@ -90,16 +95,16 @@ public class Tab {
         @Override
         public void Garsadex_a(String elementTag, String elementId, String elementName, String arg4, String arg5,
                 String extra) {
-            com.garsadex.sdk.sso.web.Garsadex_e page = webPage;
+            WebPage page = webPage;
             if (page != null) {
-                com.garsadex.sdk.sso.web.Garsadex_d element = page.Garsadex_a(elementTag, elementId, elementName);
+                WebElement element = page.findElement(elementTag, elementId, elementName);
                 if (element == null) {
                     SFLogN.info(TAG, "element(%s, %s, %s) not found on page(%s)", elementTag, elementId,
-                            elementName, page.Garsadex_a);
+                            elementName, page.url);
                     return;
                 }
                 if (listener != null) {
-                    listener.onElementClick(Tab.this, page.Garsadex_a, element, extra);
+                    listener.onElementDataChanged(TabWrapper.this, page.url, element, extra);
                 }
             }
         }
@@ -110,7 +115,7 @@ public class Tab {
         }
     };
 
-    public Tab(Context context, Object tab) {
+    public TabWrapper(Context context, Object tab) {
         this.context = context;
         this.tabRef = new WeakReference<Object>(tab);
         this.bridge = new SSOJavaScriptBridge();
@@ -130,7 +135,7 @@ public class Tab {
                 return 1f;
             }
 
-            Method getScaleMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(contentViewCore, "getScale", null);
+            Method getScaleMethod = ReflectUtils.findMethod(contentViewCore, "getScale", null);
             float scale = (Float) getScaleMethod.invoke(contentViewCore, null);
 
             DisplayMetrics metrics = new DisplayMetrics();
@@ -143,7 +148,7 @@ public class Tab {
         return 1f;
     }
 
-    public com.garsadex.sdk.sso.web.Garsadex_e getWebPage() {
+    public WebPage getWebPage() {
         return webPage;
     }
 
@@ -155,52 +160,52 @@ public class Tab {
         }
 
         try {
-            return (String) com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "getUrl", null).invoke(tab, null);
+            return (String) ReflectUtils.findMethod(tab, "getUrl", null).invoke(tab, null);
         } catch (Exception e) {
             SFLogN.error(TAG, "getUrl failed", e);
         }
         return null;
     }
 
-    public boolean isPageLoaded() {
+    public boolean isLoadFinished() {
         return pageLoaded.get();
     }
 
     private void notifyShown() {
         if (listener != null) {
-            listener.onTabShown(this);
+            listener.onTabChanged(this);
         }
     }
 
     private static int getNativeScrollY(Object webContents) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        Method getScrollYMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(webContents,
+        Method getScrollYMethod = ReflectUtils.findMethod(webContents,
                 "getNativeScrollYForTest", null);
         return (int) getScrollYMethod.invoke(webContents, null);
     }
 
     private static int getNativeScrollX(Object webContents) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        Method getScrollYMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(webContents,
+        Method getScrollYMethod = ReflectUtils.findMethod(webContents,
                 "getNativeScrollXForTest", null);
         return (int) getScrollYMethod.invoke(webContents, null);
     }
 
-    private static class TabObserverHandler extends com.garsadex.sdk.sso.Garsadex_n.Garsadex_a {
-        private final Tab tab;
+    private static class TabObserverHandler extends BaseInvocationHandler {
+        private final TabWrapper tab;
 
-        public TabObserverHandler(Tab tab) {
+        public TabObserverHandler(TabWrapper tab) {
             this.tab = tab;
         }
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
-            if (Garsadex_a(method)) {
-                return Garsadex_a(proxy, method, args);
+            if (isObjectMethod(method)) {
+                return handleObjectMethod(proxy, method, args);
             }
 
             String name = method.getName();
-            SFLogN.debug("TabObserver", com.garsadex.sdk.sso.Garsadex_o.Garsadex_c.Garsadex_a(name, args));
+            SFLogN.debug("TabObserver", SsoStrings.describeCall(name, args));
 
             if (name.equals("onContentChanged") || name.equals("webContentsCreated")) {
                 tab.addJavascriptInterface(tab.bridge, "garsadexSsoJs");
@@ -210,10 +215,10 @@ public class Tab {
                 tab.setPageLoaded(true);
 
                 String url = tab.getUrl();
-                com.garsadex.sdk.sso.web.Garsadex_h state = tab.resolveState(url);
+                WebControlState state = tab.resolveState(url);
 
-                if (state.Garsadex_b) {
-                    tab.applyStateChange(com.garsadex.sdk.sso.web.Garsadex_h.Garsadex_a, state);
+                if (state.enabled) {
+                    tab.applyStateChange(WebControlState.NONE, state);
                 } else {
                     SFLogN.info("TabObserver", "not interested page: " + url);
                 }
@@ -224,7 +229,7 @@ public class Tab {
         }
     }
 
-    public void init(Listener l) {
+    public void addListener(Listener l) {
         this.listener = l;
 
         try {
@@ -235,7 +240,7 @@ public class Tab {
         }
     }
 
-    public Garsadex_a captureBitmap(Activity activity, com.garsadex.sdk.sso.Garsadex_h pageObserver, Handler mainThreadHandler, Garsadex_c callback) {
+    public WebCaptureTask startCapture(Activity activity, ViewHierarchy pageObserver, Handler mainThreadHandler, CaptureCallback callback) {
         if (pendingCapture != null) {
             pendingCapture.Garsadex_b();
             pendingCapture = null;
@@ -259,14 +264,14 @@ public class Tab {
         }
 
         String token = "" + System.nanoTime();
-        Garsadex_a
-                captureTask = new Garsadex_a(activity, this, token, mainThreadHandler, callback);
+        WebCaptureTask
+                captureTask = new WebCaptureTask(activity, this, token, mainThreadHandler, callback);
         boolean captureHandedOff = false;
         try {
             captureTask.Garsadex_h.Garsadex_a = compositorView.getId();
             captureTask.Garsadex_h.Garsadex_b = pageObserver.Garsadex_a(contentView, compositorView);
             compositorView.getLocationOnScreen(captureTask.Garsadex_h.Garsadex_d);
-            Field mCacheViewportField = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(compositorView, "mCacheVisibleViewport");
+            Field mCacheViewportField = ReflectUtils.findField(compositorView, "mCacheVisibleViewport");
             Rect mCacheVisibleViewport = (Rect) mCacheViewportField.get(compositorView);
             captureTask.Garsadex_h.Garsadex_d[0] += mCacheVisibleViewport.left;
             captureTask.Garsadex_h.Garsadex_d[1] += mCacheVisibleViewport.top;
@@ -283,7 +288,7 @@ public class Tab {
             SFLogN.info(TAG, "scroll={%d, %d}", captureTask.Garsadex_h.Garsadex_e[0],
                     captureTask.Garsadex_h.Garsadex_e[1]);
 
-            Method getWebContentsMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "getWebContents", null);
+            Method getWebContentsMethod = ReflectUtils.findMethod(tab, "getWebContents", null);
             Object webContents = getWebContentsMethod.invoke(tab, null);
             SFLogN.info(TAG, "current webContents=" + webContents);
             if (webContents == null) {
@@ -298,12 +303,12 @@ public class Tab {
             pendingCapture = captureTask;
 
             String ruleArrayTb = token;
-            if (!injectJavascript(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(ruleArrayTb), null)) {
+            if (!performAction(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(ruleArrayTb), null)) {
                 SFLogN.error(TAG, "evaluateJavascript for GetHTMLHierarchy failed");
                 return null;
             }
 
-            Method getContentBitmapAsyncMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(webContents,
+            Method getContentBitmapAsyncMethod = ReflectUtils.findMethod(webContents,
                     "getContentBitmapAsync", new Class<?>[]{Bitmap.Config.class, float.class, Rect.class, contentBitmapCallback[0]});
             getContentBitmapAsyncMethod.invoke(webContents, Bitmap.Config.ARGB_8888, 1.0f,
                     new Rect(0, 0, compositorView.getWidth(), compositorView.getHeight()),
@@ -321,16 +326,16 @@ public class Tab {
         return captureTask;
     }
 
-    public void setPageState(com.garsadex.sdk.sso.web.Garsadex_h state) {
-        com.garsadex.sdk.sso.web.Garsadex_h old = pageState;
+    public void setControlState(WebControlState state) {
+        WebControlState old = pageState;
         pageState = state;
         applyStateChange(old, state);
     }
 
-    private com.garsadex.sdk.sso.web.Garsadex_h resolveState(String url) {
-        pageState = com.garsadex.sdk.sso.web.Garsadex_h.Garsadex_a;
+    private WebControlState resolveState(String url) {
+        pageState = WebControlState.NONE;
         if (listener != null) {
-            pageState = listener.resolveState(url);
+            pageState = listener.getControlState(url);
         }
         return pageState;
     }
@@ -339,36 +344,36 @@ public class Tab {
         pageLoaded.set(loaded);
     }
 
-    private void applyStateChange(com.garsadex.sdk.sso.web.Garsadex_h oldState,
-            com.garsadex.sdk.sso.web.Garsadex_h newState) {
-        if (newState.Garsadex_b) {
-            if (!oldState.Garsadex_b) {
-                injectJavascript(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_c(), null);
+    private void applyStateChange(WebControlState oldState,
+            WebControlState newState) {
+        if (newState.enabled) {
+            if (!oldState.enabled) {
+                performAction(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_c(), null);
             }
         } else {
-            if (!oldState.Garsadex_b) {
+            if (!oldState.enabled) {
                 return;
             }
         }
 
-        if (newState.Garsadex_c) {
-            if (!oldState.Garsadex_c) {
-                injectJavascript(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(), null);
+        if (newState.fill) {
+            if (!oldState.fill) {
+                performAction(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(), null);
             }
         } else {
-            if (oldState.Garsadex_c) {
-                injectJavascript(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_b(), null);
+            if (oldState.fill) {
+                performAction(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_b(), null);
             }
         }
 
-        if (!TextUtils.isEmpty(newState.Garsadex_d)) {
-            injectJavascript(
-                    com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(newState.Garsadex_d, "init"), null);
+        if (!TextUtils.isEmpty(newState.value)) {
+            performAction(
+                    com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(newState.value, "init"), null);
         }
 
     }
 
-    private static class JsCallbackHandler extends com.garsadex.sdk.sso.Garsadex_n.Garsadex_a {
+    private static class JsCallbackHandler extends BaseInvocationHandler {
         private final ValueCallback<String> callback;
 
         public JsCallbackHandler(ValueCallback<String> callback) {
@@ -377,8 +382,8 @@ public class Tab {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
-            if (Garsadex_a(method)) {
-                return Garsadex_a(proxy, method, args);
+            if (isObjectMethod(method)) {
+                return handleObjectMethod(proxy, method, args);
             }
 
             String name = method.getName();
@@ -391,17 +396,17 @@ public class Tab {
         }
     }
 
-    private static class BitmapCallbackHandler extends com.garsadex.sdk.sso.Garsadex_n.Garsadex_a {
-        private final Garsadex_a capture;
+    private static class BitmapCallbackHandler extends BaseInvocationHandler {
+        private final WebCaptureTask capture;
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
-            if (Garsadex_a(method)) {
-                return Garsadex_a(proxy, method, args);
+            if (isObjectMethod(method)) {
+                return handleObjectMethod(proxy, method, args);
             }
 
             String name = method.getName();
-            SFLogN.info("ContentBitmapCallback", com.garsadex.sdk.sso.Garsadex_o.Garsadex_c.Garsadex_a(name, args));
+            SFLogN.info("ContentBitmapCallback", SsoStrings.describeCall(name, args));
 
             if (name.equals("onFinishGetBitmap")) {
                 capture.Garsadex_a((Bitmap) args[0]);
@@ -409,7 +414,7 @@ public class Tab {
             return null;
         }
 
-        private BitmapCallbackHandler(Garsadex_a capture) {
+        private BitmapCallbackHandler(WebCaptureTask capture) {
             this.capture = capture;
         }
     }
@@ -429,7 +434,7 @@ public class Tab {
 
             Object proxy = Proxy.newProxyInstance(tabObserver[0].getClassLoader(), tabObserver,
                     new TabObserverHandler(this));
-            Method addObserverMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "addObserver", tabObserver[0]);
+            Method addObserverMethod = ReflectUtils.findMethod(tab, "addObserver", tabObserver[0]);
             addObserverMethod.invoke(tab, proxy);
         } catch (Exception e) {
             SFLogN.error(TAG, "addTabObserver failed", e);
@@ -449,7 +454,7 @@ public class Tab {
                 return;
             }
 
-            Method m = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(contentViewCore,
+            Method m = ReflectUtils.findMethod(contentViewCore,
                     "addPossiblyUnsafeJavascriptInterface",
                     new Class<?>[]{Object.class, String.class, Class.class});
             m.invoke(contentViewCore, object, name, JavascriptInterface.class);
@@ -459,7 +464,7 @@ public class Tab {
         }
     }
 
-    public boolean injectJavascript(String code, ValueCallback<String> callback) {
+    public boolean performAction(String code, ValueCallback<String> callback) {
         if (!pageLoaded.get()) {
             SFLogN.info(TAG, "page not load finish");
             return false;
@@ -472,7 +477,7 @@ public class Tab {
         }
 
         try {
-            Method getWebContentsMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "getWebContents", null);
+            Method getWebContentsMethod = ReflectUtils.findMethod(tab, "getWebContents", null);
             Object webContents = getWebContentsMethod.invoke(tab, null);
             SFLogN.info(TAG, "webContents=" + webContents);
             if (webContents == null) {
@@ -488,7 +493,7 @@ public class Tab {
                 proxy = Proxy.newProxyInstance(javaScriptCallback[0].getClassLoader(), javaScriptCallback, new JsCallbackHandler(callback));
             }
 
-            Method evaluateJavascriptMethod = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(webContents, "evaluateJavaScript", new Class<?>[]{String.class, javaScriptCallback[0]});
+            Method evaluateJavascriptMethod = ReflectUtils.findMethod(webContents, "evaluateJavaScript", new Class<?>[]{String.class, javaScriptCallback[0]});
             evaluateJavascriptMethod.invoke(webContents, code, proxy);
             SFLogN.info(TAG, "javascript evaluated");
             return true;
@@ -499,7 +504,7 @@ public class Tab {
     }
 
     private static Object getContentViewCore(Object tab) throws IllegalAccessException, NoSuchFieldException {
-        Field field = com.garsadex.sdk.sso.Garsadex_k.Garsadex_a.Garsadex_a(tab, "mContentViewCore");
+        Field field = ReflectUtils.findField(tab, "mContentViewCore");
         Object obj = field.get(tab);
         SFLogN.info(TAG, "mContentViewCore=" + obj);
         return obj;

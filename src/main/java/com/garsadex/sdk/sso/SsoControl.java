@@ -10,7 +10,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garsadex.sdk.sso.model.ControlInfo;
-import com.garsadex.sdk.sso.util.SSOUtils;
+import com.garsadex.sdk.sso.model.ExtraInfo;
+import com.garsadex.sdk.sso.web.Garsadex_d;
+import com.garsadex.sdk.sso.web.WebPage;
+import com.garsadex.sdk.sso.util.SsoUtils;
 import com.garsadex.sdk.sso.web.WebElement;
 import com.garsadex.sdk.utils.SFLogN;
 
@@ -22,7 +25,7 @@ import org.json.JSONObject;
  * @function: [用于存储和保存待监控控件的信息]
  *
  */
-public class SSOControl {
+public class SsoControl implements Garsadex_f {
 
     /**
      * 断言检查始终关闭
@@ -98,7 +101,7 @@ public class SSOControl {
     /**
      * 构造 SSOControl
      */
-    public SSOControl(String pName, String controlType, long ts) {
+    public SsoControl(String pName, String controlType, long ts) {
         this.pageName = pName;
         this.type = controlType;
         this.timestamp = ts;
@@ -233,9 +236,9 @@ public class SSOControl {
         if (isWebView()) {
             String initCodedId = controlInfo == null ? null : controlInfo.initCodedId;
             String codedId2 = controlInfo == null ? null : controlInfo.codedId;
-            // For web controls, the coded id shown is combined by SSOUtils.computeCodedId from the
+            // For web controls, the coded id shown is combined by SsoUtils.computeCodedId from the
             // ControlInfo value and this control's own codedId.
-            codedId2 = SSOUtils.computeCodedId(codedId2, codedId);
+            codedId2 = SsoUtils.computeCodedId(codedId2, codedId);
             return String.format("{%s,%s@web, id=%s, codedId=%s, initCodedId=%s, text=%s}", pageName, type, id, codedId2, initCodedId, text);
         } else {
             return String.format("{%s,%s,id=%s, codedId=%s, text=%s}", pageName, type, id, codedId, text);
@@ -254,7 +257,7 @@ public class SSOControl {
         if (isWebView()) {
             String initCodedId = controlInfo == null ? null : controlInfo.initCodedId;
             String codedId2 = controlInfo == null ? null : controlInfo.codedId;
-            codedId2 = SSOUtils.computeCodedId(codedId2, codedId);
+            codedId2 = SsoUtils.computeCodedId(codedId2, codedId);
             return String.format("<%s,%s@web,%s-%s-%s-%s>", pageName, type, id, codedId2, initCodedId, text);
         } else {
             return String.format("<%s,%s,%s-%s-%s>", pageName, type, id, codedId, text);
@@ -443,7 +446,7 @@ public class SSOControl {
                 return true;
             }
 
-            return SSOUtils.isSameId(controlInfo.id, controlId);
+            return SsoUtils.isSameId(controlInfo.id, controlId);
         }
 
         return false;
@@ -633,5 +636,108 @@ public class SSOControl {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    // The recorded values from the gateway (SsoInfoParser): what to fill, check or choose, and how to click.
+    private String selectValue;
+    private ExtraInfo extra;
+    private String value = "";
+    private boolean checked = false;
+    private int index = -1;
+
+    public void setSelectValue(String selectValue) {
+        this.selectValue = selectValue;
+    }
+
+    public void addIdMatch(String value) {
+        addIdStep(value);
+    }
+
+    public void addCodedIdMatch(String value) {
+        addCodedIdStep(value);
+    }
+
+    /** The recorded match value (its text) for matches that are neither id nor coded id. */
+    public void addMatch(String value) {
+        addTextStep(value);
+    }
+
+    /** The extra data also places the control (ControlInfo): type "webview" makes it a web control. */
+    public void setExtra(ExtraInfo info) {
+        extra = info;
+        ControlInfo ci = null;
+        if (info != null) {
+            ci = new ControlInfo();
+            ci.controlType = info.controlType;
+            ci.viewId = info.webViewId;
+            ci.codedId = info.webViewCodedId;
+            ci.initCodedId = info.initCodeId;
+        }
+        setControlInfo(ci);
+    }
+
+    public ExtraInfo getExtraData() {
+        return extra;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /** Clears the recorded values, leaving what describes the control. */
+    public void reset() {
+        value = "";
+        checked = false;
+        index = -1;
+    }
+
+    public String getClickAction() {
+        return extra == null ? null : extra.clickEventType;
+    }
+
+    public boolean isValid() {
+        return stepCount > 0;
+    }
+
+    public boolean isWebControl() {
+        return isWebView();
+    }
+
+    public boolean isUrlControl() {
+        return extra != null && !TextUtils.isEmpty(extra.url);
+    }
+
+    public boolean isEventControl() {
+        return extra != null && !TextUtils.isEmpty(extra.clickEventType);
+    }
+
+    public boolean matches(WebPage page, String url) {
+        return page != null && page.findElement(this) != null;
+    }
+
+    @Override
+    public boolean Garsadex_h() {
+        return isValid() && isWebControl();
+    }
+
+    @Override
+    public boolean Garsadex_a(Garsadex_d element, String url) {
+        return matchWeb(element, url);
     }
 }

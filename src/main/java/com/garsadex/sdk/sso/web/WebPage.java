@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.garsadex.sdk.sso.Garsadex_f;
-import com.garsadex.sdk.sso.Garsadex_j.Garsadex_h;
-import com.garsadex.sdk.sso.Garsadex_o.Garsadex_c;
+import com.garsadex.sdk.sso.chromium.TabWrapper;
+import com.garsadex.sdk.sso.util.SsoUtils;
 import com.garsadex.sdk.utils.SFLogN;
 
 import java.lang.ref.WeakReference;
@@ -16,14 +16,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SsoWebPage {
+public class WebPage {
 
     public String url = "";
     public String id = "";
 
     private int elementCount = 0;
     private float scale = 0;
-    private Garsadex_h handler;
+    private TabWrapper handler;
     /**
      * Held weakly so the page does not keep the WebView alive. getWebView returns null when none
      * was set or it has been collected.
@@ -36,14 +36,14 @@ public class SsoWebPage {
     private ArrayList<Garsadex_d> elements = new ArrayList<>();
 
 
-    public SsoWebPage() {
+    public WebPage() {
     }
 
     private void addElement(Garsadex_d element) {
         elements.add(element);
     }
 
-    public Garsadex_h getHandler() {
+    public TabWrapper getHandler() {
         return handler;
     }
 
@@ -97,7 +97,7 @@ public class SsoWebPage {
         return elements;
     }
 
-    public void setHandler(Garsadex_h handler) {
+    public void setHandler(TabWrapper handler) {
         this.handler = handler;
     }
 
@@ -153,18 +153,18 @@ public class SsoWebPage {
      * @param json page data in JSON
      * @return the parsed page, or null if json is empty
      */
-    public static SsoWebPage parse(String json) {
+    public static WebPage parse(String json) {
         if (TextUtils.isEmpty(json)) {
             SFLogN.error("SSO-SSOWebPage", "json data is empty!!");
             return null;
         }
 
-        SsoWebPage self = new SsoWebPage();
+        WebPage self = new WebPage();
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            self.id = Garsadex_c.Garsadex_a(jsonObject, "id", "");
-            self.url = Garsadex_c.Garsadex_a(jsonObject, "url", "");
+            self.id = SsoUtils.getStringOrDefault(jsonObject, "id", "");
+            self.url = SsoUtils.getStringOrDefault(jsonObject, "url", "");
             JSONArray ele_array = jsonObject.getJSONArray("document");
             self.elementCount = ele_array.length();
 

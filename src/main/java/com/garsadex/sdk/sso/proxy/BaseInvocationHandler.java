@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
  * another interface, where these {@link Object} methods should still behave in
  * a meaningful way.
  */
-public abstract class ObjectMethodsHandler implements InvocationHandler {
+public abstract class BaseInvocationHandler implements InvocationHandler {
 
     /**
      * Checks if the given method is declared in java.lang.Object. In this case

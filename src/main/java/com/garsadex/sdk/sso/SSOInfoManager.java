@@ -1,0 +1,70 @@
+package com.garsadex.sdk.sso;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.garsadex.sdk.lifecyclemonitor.Foreground;
+import com.garsadex.sdk.sso.adapter.ISsoDataProvider;
+import com.garsadex.sdk.sso.chromium.ChangeCallback;
+import com.garsadex.sdk.sso.chromium.ChangeType;
+import com.garsadex.sdk.sso.chromium.ChromiumSsoManager;
+import com.garsadex.sdk.sso.model.SsoItem;
+import com.garsadex.sdk.sso.util.SsoInfoParser;
+import com.garsadex.sdk.sso.web.WebElement;
+import com.garsadex.sdk.utils.SFLogN;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the SSO items the gateway sent after sign-in and plays them back in the Chromium host:
+ * when a page is ready, each web control of an item is filled or clicked as recorded.
+ */
+public class SSOInfoManager implements ChangeCallback {
+    private static final SSOInfoManager INSTANCE = new SSOInfoManager();
+    private ISsoDataProvider provider;
+    private ArrayList<SsoItem> items = new ArrayList<>();
+
+    public static SSOInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ISsoDataProvider getDataProvider() {
+        return provider;
+    }
+
+    /** After sign-in: the SDK's data provider and the gateway's SSO items (JSON). */
+    public void start(ISsoDataProvider dataProvider, String ssoInfo) {
+        provider = dataProvider;
+        items = SsoInfoParser.parseSsoInfo(ssoInfo);
+        ChromiumSsoManager.getInstance().setCallbacks(new Handler(Looper.getMainLooper()), this);
+        ChromiumSsoManager.getInstance().setMode(items.isEmpty() ? 0 : 2, null);
+    }
+
+    @Override
+    public void onDataChanged(String key, WebElement element, String data) {
+    }
+
+    @Override
+    public void onWebContentChanged(String url, ChangeType type) {
+        Activity activity = Foreground.get().getTopActivity();
+        ControlInterceptor interceptor = ChromiumSsoManager.getInstance().getControlInterceptor();
+        for (SsoItem item : items) {
+            item.updateCooledDown();
+            if (!item.isEnabled() || !item.isCooledDown()) {
+                continue;
+            }
+            boolean done = false;
+            for (SsoControl control : item.getControls()) {
+                if (control.isValid() && control.isWebControl()) {
+                    done |= interceptor.interceptClick(activity, control, null);
+                }
+            }
+            if (done) {
+                SFLogN.info("SSOInfoManager", "signed in to " + url + " with " + item.getName());
+                item.markLogin();
+                item.updateCooledDown();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.garsadex.sdk.sso;
+
+import android.view.View;
+
+/** Collects the native view tree around a web page's content for a capture. */
+public interface ViewHierarchy {
+    Object Garsadex_a(View contentView, View compositorView);
+}

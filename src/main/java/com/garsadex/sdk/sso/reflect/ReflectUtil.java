@@ -1,0 +1,5 @@
+package com.garsadex.sdk.sso.reflect;
+
+/** The name SsoUtils uses for ReflectUtils. */
+public class ReflectUtil extends ReflectUtils {
+}
