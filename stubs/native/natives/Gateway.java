@@ -183,7 +183,9 @@ public class Gateway {
         mSession = UUID.randomUUID().toString();
         mCsrf = UUID.randomUUID().toString();
         mTicket = UUID.randomUUID().toString();
-        push.accept("policy", settings().getJSONObject("policy").toString());
+        JSONObject policy = new JSONObject(settings().getJSONObject("policy").toString());
+        if (mAccount.has("sso")) policy.put("sso", mAccount.get("sso").toString());
+        push.accept("policy", policy.toString());
         return ok();
     }
 

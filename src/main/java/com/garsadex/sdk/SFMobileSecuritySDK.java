@@ -28,6 +28,8 @@ import com.garsadex.sdk.base.SFSmsMessage;
 import com.garsadex.sdk.base.SFTrustDeviceListener;
 import com.garsadex.sdk.customtoast.CustomToastManager;
 import com.garsadex.sdk.lifecyclemonitor.Foreground;
+import com.garsadex.sdk.sso.SSOInfoManager;
+import com.garsadex.sdk.sso.adapter.ISsoDataProvider;
 import com.garsadex.sdk.uploadlog.SFCollectLogManager;
 
 import org.json.JSONException;
@@ -44,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * params) and the JSON answer {code, msg, serverInfo, ...} is turned into the listener calls. Listeners
  * hear on the main looper, after the call that started them has returned.
  */
-public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
+public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper, ISsoDataProvider {
     private static final String AUTH = "AuthService";
     private static final String SESSION = "SessionService";
     private static final String CONFIG = "ConfigService";
@@ -60,6 +62,8 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
     private final List<SFLogoutListener> mLogoutListeners = new CopyOnWriteArrayList<>();
     /** The policy the gateway pushes after sign-in. */
     private volatile JSONObject mPolicy = new JSONObject();
+    /** The account signed in with a password: SSO fills it into web pages. */
+    private String mAccount, mPassword;
 
     public static SFMobileSecuritySDK getInstance() {
         return INSTANCE;
@@ -74,10 +78,31 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
         sdk.getBridge().setSFSubscribleMessageListener((topic, msg) -> {
             if (TOPIC_POLICY.equals(topic)) {
                 mPolicy = json(msg);
+                SSOInfoManager.getInstance().start(this, mPolicy);
             } else if (topic.startsWith(SFCollectLogManager.TOPIC_REQUEST)) {
                 SFCollectLogManager.getInstance().onMessage(sdk.getBridge(), topic, msg);
             }
         });
+    }
+
+    @Override
+    public String getSsoUserName() {
+        return mAccount;
+    }
+
+    @Override
+    public String getSsoPassword() {
+        return mPassword;
+    }
+
+    @Override
+    public String ssoEncode(String plainText, String key) {
+        return call("SsoService", "encode", "text", plainText, "key", key).optString("text");
+    }
+
+    @Override
+    public String ssoDecode(String secureText, String key) {
+        return call("SsoService", "decode", "text", secureText, "key", key).optString("text");
     }
 
     @Override
@@ -187,6 +212,8 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
 
     @Override
     public void startPasswordAuth(String url, String account, String password) {
+        mAccount = account;
+        mPassword = password;
         onAuthAnswer(call(AUTH, "passwordAuth", "url", url, "account", account, "password", password));
     }
 

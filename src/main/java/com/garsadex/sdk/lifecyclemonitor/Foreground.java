@@ -63,6 +63,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         topActivity = activity;
+        com.garsadex.sdk.sso.chromium.ChromiumSsoManager.getInstance().onActivityResumed(activity);
         for (SFBaseActivityLifeCycleCallbacks p : proxies) p.onActivityResumed(activity);
     }
 

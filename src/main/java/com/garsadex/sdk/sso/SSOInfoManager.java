@@ -14,6 +14,8 @@ import com.garsadex.sdk.sso.util.SsoInfoParser;
 import com.garsadex.sdk.sso.web.WebElement;
 import com.garsadex.sdk.utils.SFLogN;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -33,10 +35,11 @@ public class SSOInfoManager implements ChangeCallback {
         return provider;
     }
 
-    /** After sign-in: the SDK's data provider and the gateway's SSO items (JSON). */
-    public void start(ISsoDataProvider dataProvider, String ssoInfo) {
+    /** After sign-in: the SDK's data provider and the gateway's policy (its SSO items under "sso"). */
+    public void start(ISsoDataProvider dataProvider, JSONObject policy) {
         provider = dataProvider;
-        items = SsoInfoParser.parseSsoInfo(ssoInfo);
+        SSOConfig.set(policy);
+        items = SsoInfoParser.parseSsoInfo(policy.optString("sso"));
         ChromiumSsoManager.getInstance().setCallbacks(new Handler(Looper.getMainLooper()), this);
         ChromiumSsoManager.getInstance().setMode(items.isEmpty() ? 0 : 2, null);
     }
