@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.garsadex.atrust.JNIBridge.JniTool;
 import com.garsadex.sdk.Internal.GarsadexCore;
 import com.garsadex.sdk.base.ISFSecuritySDKWrapper;
 import com.garsadex.sdk.base.SFAuthMode;
@@ -26,8 +27,11 @@ import com.garsadex.sdk.base.SFSDKMode;
 import com.garsadex.sdk.base.SFSetSpaConfigListener;
 import com.garsadex.sdk.base.SFSmsMessage;
 import com.garsadex.sdk.base.SFTrustDeviceListener;
+import com.garsadex.sdk.base.receiver.SFCommonReceiverManager;
 import com.garsadex.sdk.customtoast.CustomToastManager;
+import com.garsadex.sdk.device.DeviceIdCacheManager;
 import com.garsadex.sdk.lifecyclemonitor.Foreground;
+import com.garsadex.sdk.netmonitor.NetworkMonitor;
 import com.garsadex.sdk.uploadlog.SFCollectLogManager;
 
 import org.json.JSONException;
@@ -70,7 +74,13 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
         GarsadexCore.getInstance().init(context);
         Foreground.init((Application) context.getApplicationContext());
         CustomToastManager.getInstance().init();
+        JniTool.setContext(context);
+        SFCommonReceiverManager.getInstance().init(context);
+        NetworkMonitor.getInstance().register(context);
+        JniTool.getInstance().startNetworkMonitor();
+        DeviceIdCacheManager.getInstance().init(context);
         SFSecuritySDK sdk = SFSecuritySDKFactory.getInstance().createSecuritySDK(sdkMode.name(), flags);
+        JniTool.setAppInfo(getSdkVersion(), "", "");
         sdk.getBridge().setSFSubscribleMessageListener((topic, msg) -> {
             if (TOPIC_POLICY.equals(topic)) {
                 mPolicy = json(msg);
@@ -78,6 +88,11 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
                 SFCollectLogManager.getInstance().onMessage(sdk.getBridge(), topic, msg);
             }
         });
+    }
+
+    /** An SDK option the gateway's policy set (SFSDKOptions), "" when it set none. */
+    public String getSDKOptions(String key) {
+        return mPolicy.optString(key);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garsadex.sdk;
 
 import com.garsadex.sdk.atrust.SFBridge;
 import com.garsadex.sdk.entry.SFDiagnosisEntry;
+import com.garsadex.sdk.entry.SFMultiProcessesEntry;
 
 /** One native SDK session: its bridge, its diagnosis entry, the flags it was made with, its key/value store. */
 public class SFSecuritySDK {
@@ -9,6 +10,7 @@ public class SFSecuritySDK {
     private final int mFlags;
     private final SFBridge mBridge;
     private final SFDiagnosisEntry mDiagnosisEntry;
+    private final SFMultiProcessesEntry mMultiProcessesEntry;
 
     SFSecuritySDK(String mode, int flags) {
         mNativePtr = createSessionNative(mode, flags);
@@ -16,6 +18,7 @@ public class SFSecuritySDK {
         mBridge = new SFBridge(mNativePtr);
         mBridge.init();
         mDiagnosisEntry = new SFDiagnosisEntry(mNativePtr);
+        mMultiProcessesEntry = new SFMultiProcessesEntry(mNativePtr);
     }
 
     SFBridge getBridge() {

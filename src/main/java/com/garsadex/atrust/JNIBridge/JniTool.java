@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.garsadex.atrust.appStore.AppStore;
+import com.garsadex.atrust.appStore.installer.GarsadexInstaller;
 import com.garsadex.sdk.SFMobileSecuritySDK;
 import com.garsadex.sdk.SFSecuritySDKFactory;
 import com.garsadex.sdk.base.SFSDKOptions;
@@ -90,6 +91,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     private static final String OPTION_FAILED = "failed";
 
     private static final String DEFAULT_STRING = "";
+    private static final int TOAST_DURATION_MS = 3000;
     /**
      * Holder class: INSTANCE is created on the first getInstance call, and JVM class
      * initialisation makes that thread-safe.
@@ -847,7 +849,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
         int flag = SFSecuritySDKFactory.getInstance().getSecuritySDK().getFlags();
         // The last argument is true only when bit 0x4000 of the SDK flags is set. For example,
         // flags 0x4001 gives true and 0x0001 gives false.
-        boolean success = AppStore.getInstance().installApp(sContext, packagePath, (flag & 0x4000) != 0);
+        boolean success = GarsadexInstaller.installApp(sContext, packagePath, (flag & 0x4000) != 0);
         ResultCode resultCode = ResultCode.SUCCESS;
         String msg = OPTION_SUCCESS;
         if (!success) {
@@ -868,7 +870,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     }
 
     public static String unInstallApp(String packageName) {
-        boolean success = com.garsadex.atrust.appStore.installer.Garsadex_a.Garsadex_b(sContext, packageName);
+        boolean success = GarsadexInstaller.uninstallApp(sContext, packageName);
         ResultCode resultCode = ResultCode.SUCCESS;
         String msg = OPTION_SUCCESS;
         if (!success) {
@@ -914,7 +916,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     }
 
     public static boolean showToast(String toastText, String color, int textSize, boolean canAnimation) {
-        return CustomToastManager.getInstance().showToast(toastText, color, textSize, canAnimation);
+        return CustomToastManager.getInstance().showToast(toastText, DEFAULT_STRING, TOAST_DURATION_MS, true);
     }
 
     boolean isNetworkCapabilitiesValid(NetworkCapabilities capabilities) {

@@ -93,7 +93,7 @@ public class AppStore {
             // returns false. A repeated packageID replaces the earlier id.
             mAppIds.put(packageId, appId);
 
-            return com.garsadex.atrust.appStore.installer.Garsadex_a.Garsadex_a(activity,
+            return com.garsadex.atrust.appStore.installer.GarsadexInstaller.installApp(activity,
                     destinationFilePath, cancelJavaInstaller);
         } catch (JSONException e) {
             Log.e(TAG, "installApp failed!", e);

@@ -57,7 +57,7 @@ public class GarsadexInstaller
             grantUriPermissions(context, installIntent, uri);
         }
         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try
         {
             // True only means the installer screen was launched, not that installation succeeded.
