@@ -37,15 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    /** The modules' register objects, in StaticUTSAutoRegister's order, for when that class is not in the build. */
-    static final String[] MODULES = {
-        "IoDcloudUtsUniAuthenticationAutoRegister", "UtsSdkModulesExitAppAutoRegister",
-        "UtsSdkModulesGetCookieAutoRegister", "UtsSdkModulesGradientTextAutoRegister",
-        "UtsSdkModulesJdjrEnterpriseWifiAutoRegister", "UtsSdkModulesSanforAtrustAutoRegister",
-        "UtsSdkModulesSetCookieAutoRegister", "UtsSdkModulesUniScreenOrientationAutoRegister",
-        "UtsSdkModulesUniWebViewCuAutoRegister",
-    };
-
     /** Where the start prints; a test may swap it. */
     public static PrintStream out = System.out;
 
@@ -75,29 +66,10 @@ public class Start {
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Robolectric.buildActivity(HostActivity.class).setup();
         for (String hook : jdit.store.BuildConfig.UTSHooksClassArray) {
-            Class<?> c;
-            try {
-                c = Class.forName(hook);
-            } catch (ClassNotFoundException e) {
-                print("hook " + hook + " is not in the build; going on");
-                continue;
-            }
+            Class<?> c = Class.forName(hook);
             c.getMethod("onCreate", Application.class).invoke(c.getDeclaredConstructor().newInstance(), app);
         }
-        try {
-            Class.forName("io.dcloud.uts.generated.StaticUTSAutoRegister").getMethod("registerAll").invoke(null);
-        } catch (ClassNotFoundException e) {
-            java.util.List<Object> entries = new java.util.ArrayList<>();
-            for (String m : MODULES) {
-                try {
-                    entries.add(Class.forName("io.dcloud.uts.generated.module." + m).getField("INSTANCE").get(null));
-                } catch (ClassNotFoundException missing) {
-                    print("module " + m + " is not in the build");
-                }
-            }
-            for (Object o : entries) o.getClass().getMethod("registerComponents").invoke(o);
-            for (Object o : entries) o.getClass().getMethod("registerMethods").invoke(o);
-        }
+        io.dcloud.uts.generated.StaticUTSAutoRegister.registerAll();
         ShadowLooper.idleMainLooper();
     }
 
