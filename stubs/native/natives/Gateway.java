@@ -176,7 +176,9 @@ public class Gateway {
         mSession = UUID.randomUUID().toString();
         mCsrf = UUID.randomUUID().toString();
         mTicket = UUID.randomUUID().toString();
-        push.accept("policy", settings().getJSONObject("policy").toString());
+        JSONObject policy = mAccount.has("policy") ? mAccount.getJSONObject("policy") : settings().getJSONObject("policy");
+        push.accept("policy", policy.toString());
+        ShadowConfigManager.policyPushed(policy);
         return ok();
     }
 

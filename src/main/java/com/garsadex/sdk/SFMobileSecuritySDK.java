@@ -25,6 +25,7 @@ import com.garsadex.sdk.base.SFSDKMode;
 import com.garsadex.sdk.base.SFSetSpaConfigListener;
 import com.garsadex.sdk.base.SFSmsMessage;
 import com.garsadex.sdk.base.SFTrustDeviceListener;
+import com.garsadex.sdk.sandbox.SandboxManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +71,7 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
                 mPolicy = json(msg);
             }
         });
+        SandboxManager.start(context);
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class ConfigManager {
             return;
         }
         String config = getEmmPolicy(packageId);
-        com.garsadex.sdk.sandbox.Garsadex_d.Garsadex_a.Garsadex_a().Garsadex_a(config, true);
+        com.garsadex.sdk.sandbox.policy.PolicyLoader.getInstance().loadPolicy(config, true);
         Garsadex_a.Garsadex_d();
     }
 
@@ -184,7 +184,7 @@ public final class ConfigManager {
     public static synchronized void setWebInjecConfig(boolean enable) {
 	    Garsadex_b config = getConfig("web_inject");
 	    if(config == null) {
-	        Garsadex_b webInjectConfig = new WebInjectConfig(false);
+	        Garsadex_b webInjectConfig = new WebInjectConfig(enable);
 	        addConfig("web_inject", webInjectConfig);
         }
         com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "webinject config init done");

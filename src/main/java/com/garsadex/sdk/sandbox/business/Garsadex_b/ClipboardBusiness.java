@@ -14,13 +14,12 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.garsadex.atrust.JNIBridge.JniTool;
 import com.garsadex.sdk.device.utils.RomUtils;
 import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.sandbox.base.mirror.clip.IClipboard;
 import com.garsadex.sdk.sandbox.base.reflect.RefMethod;
 import com.garsadex.sdk.sandbox.business.ConfigManager;
-import com.garsadex.sdk.sandbox.common.utils.Garsadex_i;
+import com.garsadex.sdk.sandbox.common.utils.IsolateUtils;
 import com.garsadex.sdk.sandbox.common.utils.VendorIdentifyUtils;
 
 import java.lang.reflect.Field;
@@ -322,7 +321,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             currentClip = getSystemClip();
         } else {
-            ClipData.Item item = new ClipData.Item(com.garsadex.sdk.sandbox.common.Garsadex_g.Garsadex_c.N1, null, null);
+            ClipData.Item item = new ClipData.Item(com.garsadex.sdk.sandbox.common.LanguageConfig.config.valueN1, null, null);
             currentClip = new ClipData("text",
                     new String[]{"text/plain"}, item);
         }
@@ -432,6 +431,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 return null;
             } else if ("removePrimaryClipChangedListener".equals(methodName)) {
                 removeListener((IOnPrimaryClipChangedListener) args[0]);
+                return null;
             } else if ("hasClipboardText".equals(methodName)) {
                 if (args != null && args.length >= 1) {
                     pkg = (String) args[0];
@@ -467,7 +467,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     }
 
     private void updateClipDataForIsolateEvent(String pkg, boolean post) {
-        if (Garsadex_i.Garsadex_a(Garsadex_i.Garsadex_b.ISOLATE_EVENT_PASTEBOARD_IN, pkg)) {
+        if (IsolateUtils.isIsolateForEvent(IsolateUtils.IsolateEvent.ISOLATE_EVENT_PASTEBOARD_IN, pkg)) {
             com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
                     "updateClipDataForIsolateEvent needIsolateForEvent, ture");
             refreshCurrentClip();
@@ -582,7 +582,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         if (clipDatas[1] == null) {
             return false;
         }
-        if (clipData != null && clipData.getItemCount() >= 0 && clipData.getItemAt(0) != null) {
+        if (clipData != null && clipData.getItemCount() > 0 && clipData.getItemAt(0) != null) {
             Intent intent = clipData.getItemAt(0).getIntent();
             if (intent == null) {
                 return false;
@@ -602,7 +602,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         CharSequence text = getTextOf(clipData);
         Intent secureLatest = new Intent();
         secureLatest.putExtra("key_secure_latest", true);
-        secureLatest.putExtra("key_secure_package", JniTool.getPackageName());
+        secureLatest.putExtra("key_secure_package", SandboxManager.getPackageName());
         ClipData.Item item = new ClipData.Item(text, secureLatest, null);
         return new ClipData("text", new String[]{"text/plain"}, item);
     }
@@ -629,13 +629,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         }
         Intent intent = new Intent();
         intent.putExtra("is_interceptedClipData", true);
-        intent.putExtra("key_secure_package", JniTool.getPackageName());
+        intent.putExtra("key_secure_package", SandboxManager.getPackageName());
         ClipData.Item item = new ClipData.Item(text, intent, null);
         return new ClipData("text", new String[]{"text/plain"}, item);
     }
 
     public static ClipboardBusiness getInstance(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookSource) {
-        synchronized (Garsadex_c.class) {
+        synchronized (ClipboardBusiness.class) {
             if (sInstance == null) {
                 sInstance = new ClipboardBusiness(hookSource);
             }
@@ -935,7 +935,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         @Override
         public void dispatchPrimaryClipChanged() {
             ClipData systemClipData = getSystemClip();
-            if (systemClipData == null || systemClipData.getItemCount() < 0 || systemClipData.getItemAt(0) == null) {
+            if (systemClipData == null || systemClipData.getItemCount() < 1 || systemClipData.getItemAt(0) == null) {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG,
                         "dispatchPrimaryClipChanged systemClipData is null");
             } else {
@@ -944,7 +944,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                     com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
                             "dispatchPrimaryClipChanged has intent");
                     String pkg = intent.getStringExtra("key_secure_package");
-                    if (TextUtils.equals(pkg, JniTool.getPackageName())) {
+                    if (TextUtils.equals(pkg, SandboxManager.getPackageName())) {
                         com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG,
                                 "dispatchPrimaryClipChanged is return");
                         return;

@@ -19,7 +19,7 @@ import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b;
 import com.garsadex.sdk.sandbox.base.mirror.clip.IClipboard;
 import com.garsadex.sdk.sandbox.business.ConfigManager;
-import com.garsadex.sdk.sandbox.common.utils.Garsadex_i;
+import com.garsadex.sdk.sandbox.common.utils.IsolateUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -223,13 +223,13 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
         if ((config.getMode() & 0x2) != 0) {
             currentClip = getSystemClipData();
         }else {
-            ClipData.Item item = new ClipData.Item(com.garsadex.sdk.sandbox.common.Garsadex_g.Garsadex_c.N1,null,null);
+            ClipData.Item item = new ClipData.Item(com.garsadex.sdk.sandbox.common.LanguageConfig.config.valueN1,null,null);
             currentClip = new ClipData("text",new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN},item);
         }
     }
 
     private void updateClipDataForIsolateEvent(String copiedSecureApp, boolean shouldDispatch) {
-        if(Garsadex_i.Garsadex_a(Garsadex_i.Garsadex_b.ISOLATE_EVENT_PASTEBOARD_IN,copiedSecureApp)) {
+        if(IsolateUtils.isIsolateForEvent(IsolateUtils.IsolateEvent.ISOLATE_EVENT_PASTEBOARD_IN,copiedSecureApp)) {
             Garsadex_b.Garsadex_c("DefaultClipBusiness","updateClipDataForIsolateEvent needIsolateForEvent, ture");
             prepareIsolatedClip();
         } else {
@@ -379,6 +379,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
             return null;
         }else if (methodName.equals("removePrimaryClipChangedListener")) {
             removePrimaryClipChangedListener((IOnPrimaryClipChangedListener)args[0]);
+            return null;
         }else if (methodName.equals("hasClipboardText")){
             String clientPackageName = (args != null && args.length >= 1) ? (String)args[0] : pkgName;
             return hasClipboardText(clientPackageName);

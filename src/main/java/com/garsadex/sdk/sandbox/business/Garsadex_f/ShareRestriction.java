@@ -714,7 +714,7 @@ public class ShareRestriction {
         if (isSecureApp(paramString)) {
             // Even for a secure target, a true result from the helper check with
             // ISOLATE_EVENT_SHARE_OUT blocks the launch regardless of mode.
-            boolean bool = com.garsadex.sdk.sandbox.common.utils.Garsadex_i.Garsadex_a(com.garsadex.sdk.sandbox.common.utils.Garsadex_i.Garsadex_b.ISOLATE_EVENT_SHARE_OUT, paramString);
+            boolean bool = com.garsadex.sdk.sandbox.common.utils.IsolateUtils.isIsolateForEvent(com.garsadex.sdk.sandbox.common.utils.IsolateUtils.IsolateEvent.ISOLATE_EVENT_SHARE_OUT, paramString);
             if (bool) {
                 return false;
             }

@@ -1,0 +1,32 @@
+package com.garsadex.sdk.sandbox.business;
+
+import com.garsadex.sdk.sandbox.business.Garsadex_b.ClipboardBusiness;
+import com.garsadex.sdk.sandbox.business.Garsadex_f.ShareBusiness;
+import com.garsadex.sdk.sandbox.config.Config;
+
+/** The businesses: each is installed once its config is on, and hears every later policy. */
+public final class Garsadex_a {
+    private static ClipboardBusiness sClipboard;
+    private static ShareBusiness sShare;
+
+    /** Hands the updated policy to the businesses. */
+    static synchronized void Garsadex_d() {
+        if (sClipboard == null && on("clipboard")) {
+            com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a.getInstance();
+            sClipboard = ClipboardBusiness.getInstance(hook);
+            sClipboard.Garsadex_a();
+            sClipboard.Garsadex_a(hook);
+        }
+        if (sShare == null && on("share_restriction")) {
+            sShare = new ShareBusiness();
+            sShare.Garsadex_a();
+        } else if (sShare != null) {
+            sShare.Garsadex_b();
+        }
+    }
+
+    private static boolean on(String name) {
+        Config config = ConfigManager.getConfig(name);
+        return config != null && config.isEnabled();
+    }
+}

@@ -1,0 +1,117 @@
+package com.garsadex.sdk.sandbox.business.Garsadex_f;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.garsadex.sdk.sandbox.SandboxManager;
+import com.garsadex.sdk.sandbox.business.ConfigManager;
+import com.garsadex.sdk.sandbox.config.ShareConfig;
+import com.garsadex.sdk.sandbox.hook.ActivityTaskManagerHook;
+
+import java.lang.reflect.Method;
+import java.util.HashSet;
+
+/**
+ * Share restriction: startActivity to an app the ShareRestriction refuses is cancelled, and an activity
+ * created for a caller it refuses (newActivity) is finished at once.
+ */
+public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
+    private static final String TAG = "ShareBusiness";
+    private final ShareConfig config = (ShareConfig) ConfigManager.getConfig("share_restriction");
+    private final Context context = SandboxManager.getContext();
+    private final ShareRestriction restriction = new ShareRestriction(context, config.getMode(), new HashSet<String>());
+    private final ActivityTaskManagerHook hook = ActivityTaskManagerHook.getInstance();
+
+    public ShareBusiness() {
+        restriction.updateShareConfig(config);
+    }
+
+    @Override
+    public void Garsadex_a() {
+        hook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+            @Override
+            public String Garsadex_a() {
+                return "startActivity";
+            }
+
+            @Override
+            public boolean Garsadex_b() {
+                return config.isMethodEnable(Garsadex_a());
+            }
+
+            @Override
+            public Object Garsadex_b(Object receiver, Method method, Object... args) {
+                for (Object arg : args) {
+                    if (arg instanceof Intent && !allowLaunch((Intent) arg)) {
+                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG, "startActivity refused: " + arg);
+                        return ActivityManager.START_CANCELED;
+                    }
+                }
+                return super.Garsadex_b(receiver, method, args);
+            }
+        });
+        Garsadex_a(hook);
+        ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                Uri referrer = activity.getReferrer();
+                if (config.isMethodEnable("newActivity") && referrer != null
+                        && !restriction.allowLaunchedFrom(referrer.getHost())) {
+                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG, "launch from " + referrer + " refused");
+                    activity.finish();
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** A later policy reaches the restriction. */
+    @Override
+    public void Garsadex_b() {
+        restriction.updateShareConfig(config);
+    }
+
+    private boolean allowLaunch(Intent intent) {
+        String target = intent.getPackage();
+        if (target == null && intent.getComponent() != null) {
+            target = intent.getComponent().getPackageName();
+        }
+        if (target == null) {
+            ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+            target = info == null ? null : info.activityInfo.packageName;
+        }
+        if (target == null || !restriction.shouldCheckIntent(intent) || !restriction.isNotLauncherIntent(intent)) {
+            return true;
+        }
+        return restriction.allowLaunchTo(target, !restriction.isShareIntent(intent));
+    }
+}

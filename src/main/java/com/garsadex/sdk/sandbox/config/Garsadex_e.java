@@ -1,0 +1,24 @@
+package com.garsadex.sdk.sandbox.config;
+
+import java.util.List;
+
+/** The watermark config: the values copied from the settings and the display flags (2, 4, 8, 16). */
+public class Garsadex_e extends Garsadex_b {
+    public int Garsadex_b_3, Garsadex_c, Garsadex_d, Garsadex_e, Garsadex_f, Garsadex_g, Garsadex_h, Garsadex_i,
+            Garsadex_j, Garsadex_l, Garsadex_m, Garsadex_n, Garsadex_o, Garsadex_p, Garsadex_r, Garsadex_s, Garsadex_t;
+    public List<String> Garsadex_q;
+    private int mFlags;
+
+    public void Garsadex_a(int flag) {
+        mFlags |= flag;
+    }
+
+    public void Garsadex_b(int flag) {
+        mFlags &= ~flag;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + "{flags=" + mFlags + "}";
+    }
+}

@@ -1,0 +1,66 @@
+package com.garsadex.sdk.sandbox.policy;
+
+import com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b;
+import com.garsadex.sdk.sandbox.business.ConfigManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Fills the configs from a policy JSON: {"clipboard": {enable, mode, copyLength}, "share_restriction":
+ * {enable, mode, from: [..], to: [..]}, "file_operation": {enable, mode, whiteList: [..]}, "water_mark":
+ * {enable}, "capture_screen": {enable}}. The app's own policy fills its configs; another app's policy
+ * (own false) fills the other_app_* ones.
+ */
+public class PolicyLoader {
+    private static final String TAG = "PolicyLoader";
+    private static final PolicyLoader INSTANCE = new PolicyLoader();
+
+    public static PolicyLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadPolicy(String policy, boolean own) {
+        JSONObject p;
+        try {
+            p = new JSONObject(policy == null || policy.isEmpty() ? "{}" : policy);
+        } catch (JSONException e) {
+            Garsadex_b.Garsadex_b(TAG, "bad policy: " + e.getMessage());
+            return;
+        }
+        JSONObject clip = p.optJSONObject("clipboard");
+        JSONObject share = p.optJSONObject("share_restriction");
+        if (!own) {
+            ConfigManager.setOtherAppClipboardConfig(on(clip), mode(clip), clip == null ? 0 : clip.optInt("copyLength"));
+            ConfigManager.setOtherAppShareRestrictionConfig(on(share), mode(share), set(share, "from"), set(share, "to"));
+            return;
+        }
+        ConfigManager.setClipboardConfig(on(clip), mode(clip), clip == null ? 0 : clip.optInt("copyLength"));
+        ConfigManager.setShareRestrictionConfig(on(share), mode(share), set(share, "from"), set(share, "to"));
+        JSONObject file = p.optJSONObject("file_operation");
+        ConfigManager.setFileOperationConfig(on(file), file != null && file.optBoolean("mode"), set(file, "whiteList"));
+        ConfigManager.setWaterMarkConfig(on(p.optJSONObject("water_mark")), null);
+        ConfigManager.setCaptureScreenConfig(on(p.optJSONObject("capture_screen")));
+    }
+
+    private static boolean on(JSONObject c) {
+        return c != null && c.optBoolean("enable");
+    }
+
+    private static int mode(JSONObject c) {
+        return c == null ? 0 : c.optInt("mode");
+    }
+
+    private static Set<String> set(JSONObject c, String key) {
+        Set<String> s = new HashSet<>();
+        JSONArray a = c == null ? null : c.optJSONArray(key);
+        for (int i = 0; a != null && i < a.length(); i++) {
+            s.add(a.optString(i));
+        }
+        return s;
+    }
+}
