@@ -34,8 +34,7 @@ public class ActivityTaskManagerHook extends Hooker {
 
     @Override
     protected Object getBase() throws Exception {
-        Object singleton = singleton();
-        return singleton.getClass().getMethod("get").invoke(singleton);
+        return Class.forName("android.app.ActivityTaskManager").getMethod("getService").invoke(null);
     }
 
     @Override
