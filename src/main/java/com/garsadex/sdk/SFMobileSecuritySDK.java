@@ -28,6 +28,7 @@ import com.garsadex.sdk.base.SFSmsMessage;
 import com.garsadex.sdk.base.SFTrustDeviceListener;
 import com.garsadex.sdk.customtoast.CustomToastManager;
 import com.garsadex.sdk.lifecyclemonitor.Foreground;
+import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.uploadlog.SFCollectLogManager;
 
 import org.json.JSONException;
@@ -78,6 +79,7 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
                 SFCollectLogManager.getInstance().onMessage(sdk.getBridge(), topic, msg);
             }
         });
+        SandboxManager.start(context);
     }
 
     @Override
