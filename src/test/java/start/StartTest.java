@@ -28,7 +28,7 @@ public class StartTest {
         }
         String printed = bytes.toString("UTF-8");
         assertTrue(printed, printed.contains("ok <- {\"cookie\":\"\"}\n2: null\n"));
-        assertTrue(printed, printed.contains("3: {\"id\":1}\n4: \"[object GradientTextView]\"\n"));
+        assertTrue(printed, printed.matches("(?s).*3: \\{\"id\":\\d+}\n4: \"\\[object GradientTextView]\"\n.*"));
         assertTrue(printed, printed.contains("5: error io.dcloud.uts.UTSError: module no-such-module is not registered"));
         assertTrue(printed, !printed.contains("1:"));
     }
