@@ -32,6 +32,7 @@ import com.garsadex.sdk.customtoast.CustomToastManager;
 import com.garsadex.sdk.device.DeviceIdCacheManager;
 import com.garsadex.sdk.lifecyclemonitor.Foreground;
 import com.garsadex.sdk.netmonitor.NetworkMonitor;
+import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.uploadlog.SFCollectLogManager;
 
 import org.json.JSONException;
@@ -88,6 +89,7 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper {
                 SFCollectLogManager.getInstance().onMessage(sdk.getBridge(), topic, msg);
             }
         });
+        SandboxManager.start(context);
     }
 
     /** An SDK option the gateway's policy set (SFSDKOptions), "" when it set none. */

@@ -4,8 +4,8 @@ import android.os.IInterface;
 
 import com.garsadex.sdk.sandbox.base.reflect.RefStaticMethod;
 
-/** Mirror of Huawei's package manager, present only on Huawei/Honor ROMs. */
+/** Mirror of Huawei's (Honor's) HwPackageManager. */
 public class HwPackageManager {
     public static RefStaticMethod<IInterface> getService =
-            new RefStaticMethod<>("android.content.pm.HwPackageManager", "getService");
+            new RefStaticMethod<>("huawei.android.app.HwPackageManager", "getService");
 }
