@@ -12,8 +12,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.garsadex.atrust.JNIBridge.JniTool;
+import com.garsadex.sdk.Views;
 import com.garsadex.sdk.base.receiver.SFCommonReceiverManager;
 import com.garsadex.sdk.device.DeviceIdCacheManager;
 import com.garsadex.sdk.device.utils.Garsadex_a;
@@ -22,6 +26,7 @@ import com.garsadex.sdk.netmonitor.NetworkMonitor;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
 
 import natives.ShadowSFMultiProcessesEntry;
 
@@ -163,7 +168,10 @@ public class PlatformTest {
         run();
         Robolectric.buildActivity(Activity.class).setup();
         has(then(J + "showToast [\"Connected\",\"\",3000,true]"), "2: true");
-        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        PopupWindow toast = shadowOf(app).getLatestPopupWindow();
+        assertEquals("Connected", Views.find(toast.getContentView(), TextView.class).getText().toString());
+        Views.find(toast.getContentView(), ImageView.class).performClick(); // closed, as the user would
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         has(then(J + "showNetForbidToast [\"{\\\"forbidAddress\\\":\\\"intranet.example\\\",\\\"forbidPort\\\":8443}\"]",
                 J + "showNetForbidToast [\"not json\"]"), "3: true", "4: true");
     }
