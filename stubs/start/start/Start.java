@@ -4,6 +4,8 @@
 package start;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import io.dcloud.uniappxv.runtime.HostActivity;
 import io.dcloud.uts.JSON;
@@ -51,6 +53,7 @@ public class Start {
 
     private final Map<Integer, Object> returned = new HashMap<>();
     private Application app;
+    private Intent lastStarted;
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(Start.class);
@@ -101,7 +104,10 @@ public class Start {
         ShadowLooper.idleMainLooper();
     }
 
-    /** One input line: a page call, `wait MS` or `native CLASS.METHOD [args]`; prints what comes back. */
+    /**
+     * One input line: a page call, `wait MS`, `native CLASS.METHOD [args]` or `listen` (opens a local port, which
+     * stays open, and returns its number); prints what comes back.
+     */
     public void handle(int n, String line) {
         line = line.trim();
         if (line.isEmpty() || line.startsWith("#")) return;
@@ -111,6 +117,8 @@ public class Start {
             if (parts[0].equals("wait")) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
                 value = null;
+            } else if (parts[0].equals("listen")) {
+                value = new java.net.ServerSocket(0).getLocalPort();
             } else if (parts[0].equals("native")) {
                 String rest = line.substring(line.indexOf(parts[1]) + parts[1].length()).trim();
                 value = callNative(parts[1], args(rest));
@@ -120,11 +128,22 @@ public class Start {
             returned.put(n, value);
             ShadowLooper.idleMainLooper();
             print(n + ": " + JSON.INSTANCE.stringify(value));
+            printStarted();
         } catch (Throwable t) {
             while (t instanceof InvocationTargetException && t.getCause() != null) t = t.getCause();
             ShadowLooper.idleMainLooper();
             print(n + ": error " + t.getClass().getName() + ": " + t.getMessage());
         }
+    }
+
+    /** What the host activity was last asked to start, once; for a chooser, the intent it offers. */
+    private void printStarted() {
+        Intent i = HostActivity.current == null ? null : Shadows.shadowOf(HostActivity.current).peekNextStartedActivity();
+        if (i == null || i == lastStarted) return;
+        lastStarted = i;
+        Intent shown = i.hasExtra(Intent.EXTRA_INTENT) ? i.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : i;
+        print("started " + i.getAction() + ": " + shown.getAction() + " " + shown.getType() + " "
+                + shown.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class) + " flags=0x" + Integer.toHexString(shown.getFlags()));
     }
 
     private Object[] args(String json) throws Exception {
@@ -147,6 +166,7 @@ public class Start {
         if (!(v instanceof JSONObject)) return v;
         JSONObject o = (JSONObject) v;
         if (o.has("$cb")) return callback(o.getString("$cb"));
+        if (o.has("$ref") && o.has("+")) return returned.get(o.getInt("$ref")) + o.getString("+");
         if (o.has("$ref")) return returned.get(o.getInt("$ref"));
         if (o.has("$element")) return HostActivity.current.getPage().element(o.getString("$element"), o.optString("tag"));
         UTSJSONObject u = new UTSJSONObject();

@@ -64,10 +64,9 @@ object UTSAndroid {
     }
 
     /**
-     * A content:// Uri for a file under the host's file-provider authority. The real host uses androidx
-     * FileProvider, which is not on this class path, so the Uri is built with the platform's Uri.Builder:
-     * authority "<packageName>.dc.fileprovider", path the file's absolute path.
+     * A content:// Uri for a file, from the androidx FileProvider the manifest declares for the app's files and
+     * cache (authority "<packageName>.sdklog", paths in res/xml/sdk_log_paths.xml).
      */
     fun getFileProviderUri(file: File): Uri =
-        Uri.Builder().scheme("content").authority(app!!.packageName + ".dc.fileprovider").path(file.absolutePath).build()
+        androidx.core.content.FileProvider.getUriForFile(app!!, app!!.packageName + ".sdklog", file)
 }

@@ -24,19 +24,19 @@ public class SFDiagnosisEntry {
         diagnoseDomainResolveNative(mNativePtr, resourceId, sfCallback);
     }
 
-    public void diagnoseProxyLink(String link, int timeout, SFCallback sfCallback) {
+    public void diagnoseProxyLink(String link, int port, SFCallback sfCallback) {
         ensureNativePtr();
-        diagnoseProxyLinkNative(mNativePtr, link, timeout, sfCallback);
+        diagnoseProxyLinkNative(mNativePtr, link, port, sfCallback);
     }
 
-    public void diagnoseResource(String resourceId, int timeout, SFCallback sfCallback) {
+    public void diagnoseResource(String resourceId, int port, SFCallback sfCallback) {
         ensureNativePtr();
-        diagnoseResourceNative(mNativePtr, resourceId, timeout, sfCallback);
+        diagnoseResourceNative(mNativePtr, resourceId, port, sfCallback);
     }
 
     private native void diagnoseDomainResolveNative(long nativePtr, String resourceId, Object sfCallback);
 
-    private native void diagnoseResourceNative(long nativePtr, String resourceId, int timeout, Object sfCallback);
+    private native void diagnoseResourceNative(long nativePtr, String resourceId, int port, Object sfCallback);
 
-    private native void diagnoseProxyLinkNative(long nativePtr, String link, int timeout, Object sfCallback);
+    private native void diagnoseProxyLinkNative(long nativePtr, String link, int port, Object sfCallback);
 }

@@ -95,7 +95,7 @@ public class DownloadRequest {
 		}
 
 		cancel(mNativeRequestPtr);
-		destroy(mNativeRequestPtr);
+		destroy();
 	}
 
 	public DownloadResponse getResponse() {
