@@ -22,7 +22,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadExample {
     public static void main(String[] args) {
-        JUnitCore.runClasses(DownloadExample.class).getFailures().forEach(f -> System.out.println(f.getTrace()));
+        org.junit.runner.Result r = JUnitCore.runClasses(DownloadExample.class);
+        r.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
     @Test
