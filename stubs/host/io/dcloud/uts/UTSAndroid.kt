@@ -64,9 +64,17 @@ object UTSAndroid {
     }
 
     /**
-     * A content:// Uri for a file, from the androidx FileProvider the manifest declares for the app's files and
-     * cache (authority "<packageName>.sdklog", paths in res/xml/sdk_log_paths.xml).
+     * A content:// Uri for a file in the app's cache or files, as the androidx FileProvider the manifest declares
+     * reads it (authority "<packageName>.sdklog"; roots "sdklog" and "files" from res/xml/sdk_log_paths.xml). Built
+     * here, not by FileProvider.getUriForFile, whose roots are cached once per class loader: under Robolectric
+     * each test has a new data folder.
      */
-    fun getFileProviderUri(file: File): Uri =
-        androidx.core.content.FileProvider.getUriForFile(app!!, app!!.packageName + ".sdklog", file)
+    fun getFileProviderUri(file: File): Uri {
+        val path = file.canonicalPath
+        val cache = app!!.cacheDir.canonicalPath
+        val (name, root) = if (path.startsWith(cache + "/")) "sdklog" to cache else "files" to app!!.filesDir.canonicalPath
+        if (!path.startsWith(root + "/")) throw IllegalArgumentException("no provider root holds " + path)
+        return Uri.Builder().scheme("content").authority(app!!.packageName + ".sdklog")
+            .appendPath(name).appendEncodedPath(Uri.encode(path.substring(root.length + 1), "/")).build()
+    }
 }
