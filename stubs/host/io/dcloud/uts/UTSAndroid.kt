@@ -64,10 +64,17 @@ object UTSAndroid {
     }
 
     /**
-     * A content:// Uri for a file under the host's file-provider authority. The real host uses androidx
-     * FileProvider, which is not on this class path, so the Uri is built with the platform's Uri.Builder:
-     * authority "<packageName>.dc.fileprovider", path the file's absolute path.
+     * A content:// Uri for a file in the app's cache or files, as the androidx FileProvider the manifest declares
+     * reads it (authority "<packageName>.sdklog"; roots "sdklog" and "files" from res/xml/sdk_log_paths.xml). Built
+     * here, not by FileProvider.getUriForFile, whose roots are cached once per class loader: under Robolectric
+     * each test has a new data folder.
      */
-    fun getFileProviderUri(file: File): Uri =
-        Uri.Builder().scheme("content").authority(app!!.packageName + ".dc.fileprovider").path(file.absolutePath).build()
+    fun getFileProviderUri(file: File): Uri {
+        val path = file.canonicalPath
+        val cache = app!!.cacheDir.canonicalPath
+        val (name, root) = if (path.startsWith(cache + "/")) "sdklog" to cache else "files" to app!!.filesDir.canonicalPath
+        if (!path.startsWith(root + "/")) throw IllegalArgumentException("no provider root holds " + path)
+        return Uri.Builder().scheme("content").authority(app!!.packageName + ".sdklog")
+            .appendPath(name).appendEncodedPath(Uri.encode(path.substring(root.length + 1), "/")).build()
+    }
 }
