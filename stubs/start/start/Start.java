@@ -60,19 +60,19 @@ public class Start {
         for (String line; (line = in.readLine()) != null; ) handle(++n, line);
     }
 
-    /** The host's part: app, host activity, hooks, module registration. */
+    /** The host's part: app, hooks, module registration, then its activity. */
     public void boot() throws Exception {
         app = RuntimeEnvironment.getApplication();
         UTSAndroid.app = app;
         // the phone's user has allowed every permission the manifest asks for
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Robolectric.buildActivity(HostActivity.class).setup();
         for (String hook : jdit.store.BuildConfig.UTSHooksClassArray) {
             Class<?> c = Class.forName(hook);
             c.getMethod("onCreate", Application.class).invoke(c.getDeclaredConstructor().newInstance(), app);
         }
         io.dcloud.uts.generated.StaticUTSAutoRegister.registerAll();
+        Robolectric.buildActivity(HostActivity.class).setup();
         ShadowLooper.idleMainLooper();
     }
 
