@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.garsadex.atrust.JNIBridge.JniTool;
 import com.garsadex.sdk.device.utils.RomUtils;
 import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.sandbox.base.mirror.clip.IClipboard;
@@ -602,7 +603,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         CharSequence text = getTextOf(clipData);
         Intent secureLatest = new Intent();
         secureLatest.putExtra("key_secure_latest", true);
-        secureLatest.putExtra("key_secure_package", SandboxManager.getPackageName());
+        secureLatest.putExtra("key_secure_package", JniTool.getPackageName());
         ClipData.Item item = new ClipData.Item(text, secureLatest, null);
         return new ClipData("text", new String[]{"text/plain"}, item);
     }
@@ -629,7 +630,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         }
         Intent intent = new Intent();
         intent.putExtra("is_interceptedClipData", true);
-        intent.putExtra("key_secure_package", SandboxManager.getPackageName());
+        intent.putExtra("key_secure_package", JniTool.getPackageName());
         ClipData.Item item = new ClipData.Item(text, intent, null);
         return new ClipData("text", new String[]{"text/plain"}, item);
     }
@@ -944,7 +945,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                     com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
                             "dispatchPrimaryClipChanged has intent");
                     String pkg = intent.getStringExtra("key_secure_package");
-                    if (TextUtils.equals(pkg, SandboxManager.getPackageName())) {
+                    if (TextUtils.equals(pkg, JniTool.getPackageName())) {
                         com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG,
                                 "dispatchPrimaryClipChanged is return");
                         return;
