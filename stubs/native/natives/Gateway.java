@@ -183,9 +183,9 @@ public class Gateway {
         mSession = UUID.randomUUID().toString();
         mCsrf = UUID.randomUUID().toString();
         mTicket = UUID.randomUUID().toString();
-        JSONObject policy = new JSONObject(settings().getJSONObject("policy").toString());
-        if (mAccount.has("sso")) policy.put("sso", mAccount.get("sso").toString());
+        JSONObject policy = mAccount.has("policy") ? mAccount.getJSONObject("policy") : settings().getJSONObject("policy");
         push.accept("policy", policy.toString());
+        ShadowConfigManager.policyPushed(policy);
         return ok();
     }
 

@@ -20,7 +20,7 @@ import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.sandbox.base.mirror.clip.IClipboard;
 import com.garsadex.sdk.sandbox.base.reflect.RefMethod;
 import com.garsadex.sdk.sandbox.business.ConfigManager;
-import com.garsadex.sdk.sandbox.common.utils.Garsadex_i;
+import com.garsadex.sdk.sandbox.common.utils.IsolateUtils;
 import com.garsadex.sdk.sandbox.common.utils.VendorIdentifyUtils;
 
 import java.lang.reflect.Field;
@@ -322,7 +322,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             currentClip = getSystemClip();
         } else {
-            ClipData.Item item = new ClipData.Item(com.garsadex.sdk.sandbox.common.Garsadex_g.Garsadex_c.N1, null, null);
+            ClipData.Item item = new ClipData.Item(com.garsadex.sdk.sandbox.common.LanguageConfig.config.valueN1, null, null);
             currentClip = new ClipData("text",
                     new String[]{"text/plain"}, item);
         }
@@ -432,6 +432,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 return null;
             } else if ("removePrimaryClipChangedListener".equals(methodName)) {
                 removeListener((IOnPrimaryClipChangedListener) args[0]);
+                return null;
             } else if ("hasClipboardText".equals(methodName)) {
                 if (args != null && args.length >= 1) {
                     pkg = (String) args[0];
@@ -467,7 +468,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     }
 
     private void updateClipDataForIsolateEvent(String pkg, boolean post) {
-        if (Garsadex_i.Garsadex_a(Garsadex_i.Garsadex_b.ISOLATE_EVENT_PASTEBOARD_IN, pkg)) {
+        if (IsolateUtils.isIsolateForEvent(IsolateUtils.IsolateEvent.ISOLATE_EVENT_PASTEBOARD_IN, pkg)) {
             com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
                     "updateClipDataForIsolateEvent needIsolateForEvent, ture");
             refreshCurrentClip();
@@ -582,7 +583,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         if (clipDatas[1] == null) {
             return false;
         }
-        if (clipData != null && clipData.getItemCount() >= 0 && clipData.getItemAt(0) != null) {
+        if (clipData != null && clipData.getItemCount() > 0 && clipData.getItemAt(0) != null) {
             Intent intent = clipData.getItemAt(0).getIntent();
             if (intent == null) {
                 return false;
@@ -635,7 +636,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     }
 
     public static ClipboardBusiness getInstance(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookSource) {
-        synchronized (Garsadex_c.class) {
+        synchronized (ClipboardBusiness.class) {
             if (sInstance == null) {
                 sInstance = new ClipboardBusiness(hookSource);
             }
@@ -935,7 +936,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         @Override
         public void dispatchPrimaryClipChanged() {
             ClipData systemClipData = getSystemClip();
-            if (systemClipData == null || systemClipData.getItemCount() < 0 || systemClipData.getItemAt(0) == null) {
+            if (systemClipData == null || systemClipData.getItemCount() < 1 || systemClipData.getItemAt(0) == null) {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG,
                         "dispatchPrimaryClipChanged systemClipData is null");
             } else {
