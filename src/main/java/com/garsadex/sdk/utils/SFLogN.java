@@ -18,11 +18,15 @@ public final class SFLogN {
     }
 
     public static void info(String tag, String msg) {
-        info(tag, msg, null);
+        info(tag, msg, (Throwable) null);
     }
 
     public static void info(String tag, String msg, Throwable t) {
         if (sLevel <= 2) Log.i(tag, msg, t);
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        info(tag, String.format(format, args));
     }
 
     public static void warn(String tag, String msg) {

@@ -353,8 +353,8 @@ public final class ConfigManager {
 	}
 
 	public static synchronized void setFileOperationConfig(boolean enable, boolean mode, Set<String> whiteList) {
-		// enable and whiteList are used only when the config is first created; later calls change
-		// only the mode.
+		// whiteList is used only when the config is first created; later calls change the enabled
+		// state and the mode.
 		Garsadex_c config = (Garsadex_c) getConfig("file_operation");
 		if(config == null) {
 		    config = new Garsadex_c(enable);
@@ -362,10 +362,12 @@ public final class ConfigManager {
             config.addEntry(new Garsadex_b.Garsadex_a(true, "getIntentSender"));
             config.addEntry(new Garsadex_b.Garsadex_a(true, "broadcastIntent"));
             config.addEntry(new Garsadex_b.Garsadex_a(true, "broadcastIntentWithFeature"));
+            config.addEntry(new Garsadex_b.Garsadex_a(true, "hook_all"));
             config.Garsadex_a(whiteList);
 			addConfig("file_operation", config);
 		}
 		config.Garsadex_a(mode);
+		config.setEnabled(enable);
         com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "file config done " + config.toString());
 	}
 

@@ -1,6 +1,7 @@
 package com.garsadex.sdk.sandbox.business;
 
 import com.garsadex.sdk.sandbox.business.Garsadex_b.ClipboardBusiness;
+import com.garsadex.sdk.sandbox.business.Garsadex_c.FileBusiness;
 import com.garsadex.sdk.sandbox.business.Garsadex_f.ShareBusiness;
 import com.garsadex.sdk.sandbox.config.Config;
 
@@ -8,6 +9,7 @@ import com.garsadex.sdk.sandbox.config.Config;
 public final class Garsadex_a {
     private static ClipboardBusiness sClipboard;
     private static ShareBusiness sShare;
+    private static FileBusiness sFile;
 
     /** Hands the updated policy to the businesses. */
     static synchronized void Garsadex_d() {
@@ -22,6 +24,12 @@ public final class Garsadex_a {
             sShare.Garsadex_a();
         } else if (sShare != null) {
             sShare.Garsadex_b();
+        }
+        if (sFile == null && on("file_operation")) {
+            sFile = FileBusiness.getInstance();
+            sFile.Garsadex_a();
+        } else if (sFile != null) {
+            sFile.Garsadex_b();
         }
     }
 

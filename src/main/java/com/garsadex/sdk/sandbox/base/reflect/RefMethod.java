@@ -21,7 +21,7 @@ public class RefMethod<T> {
         this(forName(className), paramTypes, name);
     }
 
-    static Class<?> forName(String className) {
+    public static Class<?> forName(String className) {
         try {
             return Class.forName(className);
         } catch (Throwable e) {

@@ -49,7 +49,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
         final int sdkVersion = Build.VERSION.SDK_INT;
 
         if (activityManagerHook != null) {
-            com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+            activityManagerHook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
 
                 @Override
                 public String Garsadex_a() {
@@ -122,7 +122,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     private void hookGetContentProvider() {
 
         if (activityManagerHook != null) {
-            com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+            activityManagerHook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
 
                 @Override
                 public String Garsadex_a() {
@@ -231,7 +231,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     private void hookGetIntentSender() {
 
         if (activityManagerHook != null) {
-            com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+            activityManagerHook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
 
                 @Override
                 public String Garsadex_a() {
@@ -324,8 +324,8 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                 "Authority = " + uri.getAuthority() + ", uri = " + uriStr);
 
         // replace the first matching uri prefix with its counterpart
-        String[] prefixes = com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.Garsadex_a.Garsadex_a_3;
-        String[] replacements = com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.Garsadex_a.Garsadex_b_3;
+        String[] prefixes = com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ContentProviderHandler.SOURCE_URIS;
+        String[] replacements = com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ContentProviderHandler.TARGET_URIS;
         // The two arrays are paired by index. Only the first matching prefix in array order is
         // replaced, so a longer prefix must come before a shorter one it starts with. replaceFirst
         // treats the prefix as a regular expression.
@@ -362,7 +362,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
             Class<?>[] classes = new Class<?>[]{
                     IContentProvider.TYPE
             };
-            InvocationHandler handler = new com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.Garsadex_a(authority, provider,
+            InvocationHandler handler = new com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ContentProviderHandler(authority, provider,
                     redirectProvider);
 
             ClassLoader loader = IContentProvider.TYPE.getClassLoader();

@@ -28,7 +28,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex
             return;
         }
 
-        com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+        storageVolumeStub.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
 
             @Override
             public String Garsadex_a() {

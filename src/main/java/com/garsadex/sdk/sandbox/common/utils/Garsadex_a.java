@@ -7,4 +7,13 @@ public class Garsadex_a {
     public static boolean Garsadex_i(String packageName) {
         return PackageNames.isSecureMail(packageName);
     }
+
+    /** Office apps whose media writes are let through (which PackageNames check is which letter is a guess). */
+    public static boolean Garsadex_e(String packageName) {
+        return PackageNames.isMicrosoftOffice(packageName);
+    }
+
+    public static boolean Garsadex_g(String packageName) {
+        return PackageNames.isWpsOffice(packageName);
+    }
 }

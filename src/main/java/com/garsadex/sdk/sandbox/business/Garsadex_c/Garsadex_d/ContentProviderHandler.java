@@ -28,7 +28,7 @@ import com.garsadex.sdk.device.utils.RomUtils;
 import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.sandbox.business.ConfigManager;
 import com.garsadex.sdk.sandbox.business.file.jni.CryptoFilesManager;
-import com.garsadex.sdk.sandbox.common.Garsadex_g;
+import com.garsadex.sdk.sandbox.common.LanguageConfig;
 import com.garsadex.sdk.sandbox.common.Garsadex_i.Garsadex_d;
 import com.garsadex.sdk.sandbox.common.utils.Garsadex_e;
 import com.garsadex.sdk.sandbox.common.utils.Garsadex_l;
@@ -53,6 +53,8 @@ public class ContentProviderHandler implements InvocationHandler {
      * mode 0 never redirects because invoke only computes shouldRedirect for modes 1 and 2.
      */
     private final int mode;
+    /** Shared by the handlers: the last opened remote file came from a crypto domain. */
+    private static volatile boolean sCrypto;
 
     /**
      * Parallel to TARGET_URIS: a URI starting with SOURCE_URIS[i] is rewritten to start with
@@ -361,7 +363,7 @@ public class ContentProviderHandler implements InvocationHandler {
             if (cryptoInfo == null) {
                 cryptoInfo = new Garsadex_d.Garsadex_a();
                 cryptoInfo.Garsadex_b = false;
-                com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.Garsadex_a = false;
+                sCrypto = false;
                 SFLogN.warn("ContentProviderHandler", "Cannot get crypto info, set to false");
             }
 
@@ -373,7 +375,7 @@ public class ContentProviderHandler implements InvocationHandler {
                 CryptoFilesManager.getInstance().addRemoteDescriptor(fileDescriptor);
                 return;
             }
-            final boolean isCrypto = com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.Garsadex_a || info.Garsadex_b;
+            final boolean isCrypto = sCrypto || info.Garsadex_b;
 
             boolean isEncrypted = isRemoteFileEncrypted(fileDescriptor, isCrypto);
             if (isEncrypted) {
@@ -496,16 +498,16 @@ public class ContentProviderHandler implements InvocationHandler {
         String targetContent;
         switch (mode) {
             case 0:
-                targetContent = Garsadex_g.Garsadex_c.B1 + "(" + authority + ")";
+                targetContent = LanguageConfig.config.valueB1 + "(" + authority + ")";
                 break;
             case 1:
-                targetContent = Garsadex_g.Garsadex_c.C1;
+                targetContent = LanguageConfig.config.valueC1;
                 break;
             case 2:
-                targetContent = Garsadex_g.Garsadex_c.D1;
+                targetContent = LanguageConfig.config.valueD1;
                 break;
             default:
-                targetContent = Garsadex_g.Garsadex_c.B1 + "(" + authority + ")";
+                targetContent = LanguageConfig.config.valueB1 + "(" + authority + ")";
         }
         if (mode != 1) {
             Garsadex_l.Garsadex_a(targetContent, 1);
