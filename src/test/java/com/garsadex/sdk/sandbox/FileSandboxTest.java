@@ -8,6 +8,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.provider.MediaStore;
 
 import com.garsadex.sdk.SFUemSDK;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import start.Start;
 
@@ -50,6 +55,7 @@ public class FileSandboxTest {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
             String selection = a.length > 3 && a[3] instanceof Bundle ? ((Bundle) a[3]).getString("android:query-arg-sql-selection") : null;
             calls.add(authority + " " + m.getName() + " " + a[1] + " " + selection);
+            if (m.getName().equals("openFile")) return ParcelFileDescriptor.open(new java.io.File(((Uri) a[1]).getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
             return zero(m.getReturnType());
         });
     }
@@ -65,6 +71,10 @@ public class FileSandboxTest {
             if (m.getName().equals("broadcastIntentWithFeature")) broadcasts.add((Intent) a[2]);
             return zero(m.getReturnType());
         });
+    }
+
+    private static StorageVolume volume(String id, boolean removable) {
+        return new StorageVolumeBuilder(id, new java.io.File("/storage/" + id), id, Process.myUserHandle(), "mounted").setIsRemovable(removable).build();
     }
 
     private static Object call(Object target, String name, Object... byType) throws Exception {
@@ -97,6 +107,12 @@ public class FileSandboxTest {
         PackageInfo media = new PackageInfo();
         media.packageName = "com.garsadex.emm.media";
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(media);
+        Field storage = StorageManager.class.getDeclaredField("mStorageManager");
+        storage.setAccessible(true);
+        StorageManager sm = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        Class<?> ism = Class.forName("android.os.storage.IStorageManager");
+        storage.set(sm, Proxy.newProxyInstance(ism.getClassLoader(), new Class<?>[]{ism}, (p, m, a) ->
+                m.getName().equals("getVolumeList") ? new StorageVolume[]{volume("emulated", false), volume("sdcard1", true)} : zero(m.getReturnType())));
 
         Start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
         SFUemSDK.getInstance().clearLogoutListeners();
@@ -119,6 +135,23 @@ public class FileSandboxTest {
         call(am, "broadcastIntentWithFeature", scan);
         assertEquals("garsadex.intent.action.MEDIA_SCAN", broadcasts.get(0).getAction());
         assertEquals("com.garsadex.emm.providers.media.MediaScannerReceiver", broadcasts.get(0).getComponent().getClassName());
+
+        java.io.File marked = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "marked");
+        java.io.File plain = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "plain");
+        java.nio.file.Files.write(marked.toPath(), new byte[]{1});
+        java.nio.file.Files.write(plain.toPath(), new byte[]{1});
+        natives.ShadowCryptoFilesManager.mark(marked);
+        Field registered = com.garsadex.sdk.sandbox.business.file.jni.CryptoFilesManager.class.getDeclaredField("mRemoteDescriptors");
+        registered.setAccessible(true);
+        for (java.io.File f : new java.io.File[]{marked, plain}) {
+            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(f.getPath()).build();
+            ParcelFileDescriptor pfd = (ParcelFileDescriptor) call(images, "openFile", uri, "r");
+            assertEquals(f == marked, ((java.util.Set<?>) registered.get(com.garsadex.sdk.sandbox.business.file.jni.CryptoFilesManager.getInstance())).contains(pfd.getFileDescriptor()));
+        }
+
+        StorageVolume[] volumes = (StorageVolume[]) call(storage.get(sm), "getVolumeList");
+        assertEquals(1, volumes.length);
+        assertEquals("/storage/emulated", volumes[0].getPath());
 
         ConfigManager.updatePolicy("{\"file_operation\":{\"enable\":false}}");
         int before = calls.size();

@@ -228,7 +228,7 @@ public class ContentProviderHandler implements InvocationHandler {
                 // When the URI is not a mapped media URI, delegate stays the original provider
                 // even though redirection was requested.
                 if (redirectUri(args)) {
-                    if (mode == 1 && !CryptoFilesManager.getInstance().isEnableDomainFile()) {
+                    if (mode == 1 && funcName.equals("query") && !CryptoFilesManager.getInstance().isEnableDomainFile()) {
                         // Adds "safe_file = 1" to the query selection; this runs only after the
                         // URI was rewritten and only for media calls.
                         applyFileSelection(args);
