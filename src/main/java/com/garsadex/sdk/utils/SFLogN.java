@@ -28,12 +28,12 @@ public final class SFLogN {
         info(tag, msg, (Throwable) null);
     }
 
-    public static void info(String tag, String format, Object... args) {
-        info(tag, String.format(format, args));
-    }
-
     public static void info(String tag, String msg, Throwable t) {
         if (sLevel <= 2) write(Log.INFO, tag, msg, t);
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        info(tag, String.format(format, args));
     }
 
     public static void warn(String tag, String msg) {
