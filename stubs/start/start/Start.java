@@ -77,8 +77,9 @@ public class Start {
     }
 
     /**
-     * One input line: a page call, `wait MS`, `native CLASS.METHOD [args]` or `listen` (opens a local port, which
-     * stays open, and returns its number); prints what comes back.
+     * One input line: a page call, `wait MS`, `native CLASS.METHOD [args]`, `listen` (opens a local port, which
+     * stays open, and returns its number) or `open ACTIVITY [JSON string extras]` (another app's activity, as the
+     * user opens it); prints what comes back.
      */
     public void handle(int n, String line) {
         line = line.trim();
@@ -91,6 +92,14 @@ public class Start {
                 value = null;
             } else if (parts[0].equals("listen")) {
                 value = new java.net.ServerSocket(0).getLocalPort();
+            } else if (parts[0].equals("open")) {
+                Intent i = new Intent(app, Class.forName(parts[1]));
+                JSONObject extras = new JSONObject(parts.length > 2 ? parts[2] : "{}");
+                for (Iterator<String> k = extras.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    i.putExtra(key, extras.getString(key));
+                }
+                value = Robolectric.buildActivity(Class.forName(parts[1]).asSubclass(android.app.Activity.class), i).setup().get();
             } else if (parts[0].equals("native")) {
                 String rest = line.substring(line.indexOf(parts[1]) + parts[1].length()).trim();
                 value = callNative(parts[1], args(rest));

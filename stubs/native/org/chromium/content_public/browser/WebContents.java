@@ -85,6 +85,7 @@ public class WebContents {
                 case "perform": find(a).put("performed", a.get(2)); break;
                 default: break;
             }
+            if (m.group(1).matches("setText|setChecked|perform")) System.out.println("page " + getUrl() + ": " + find(a));
         } catch (Exception e) {
             throw new RuntimeException(script, e);
         }
