@@ -11,17 +11,25 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.garsadex.sdk.SFUemSDK;
 import com.garsadex.sdk.sandbox.business.ConfigManager;
+import com.garsadex.sdk.sandbox.business.Garsadex_f.Garsadex_k.ParceledListSliceHelper;
 import com.garsadex.sdk.sandbox.hook.ActivityTaskManagerHook;
+import com.garsadex.sdk.sandbox.hook.PackageManagerHook;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +78,16 @@ public class SandboxTest {
             if (m.getName().equals("getPrimaryClip")) return system;
             return m.getReturnType() == boolean.class ? (Object) false : null;
         }));
+        Class<?> pm = Class.forName("android.content.pm.IPackageManager");
+        Field spm = Class.forName("android.app.ActivityThread").getDeclaredField("sPackageManager");
+        spm.setAccessible(true);
+        spm.set(null, Proxy.newProxyInstance(pm.getClassLoader(), new Class<?>[]{pm}, (p, m, a) -> ParceledListSliceHelper.wrap(
+                Stream.of("com.other.app", "com.allowed.app", "com.secure.app").map(n -> {
+                    ResolveInfo r = new ResolveInfo();
+                    r.activityInfo = new ActivityInfo();
+                    r.activityInfo.packageName = n;
+                    return r;
+                }).collect(Collectors.toList()))));
         start.handle(2, "sanfor-atrust 6 [\"https://127.0.0.1:4433\",\"peggy\",\"Peggy123\",{\"$cb\":\"signIn\"}]");
         ShadowLooper.idleMainLooper();
         Start.out = System.out;
@@ -104,19 +122,27 @@ public class SandboxTest {
         assertEquals("hello world", system.getItemAt(0).getText().toString());
     }
 
-    private int start(Intent intent) throws Exception {
-        Object atm = ActivityTaskManagerHook.getInstance().getProxy();
-        for (Method m : atm.getClass().getMethods()) {
-            if (m.getName().equals("startActivity")) {
+    private Object through(Object proxy, String name, Intent intent) throws Exception {
+        for (Method m : proxy.getClass().getMethods()) {
+            if (m.getName().equals(name)) {
                 Object[] args = new Object[m.getParameterCount()];
                 for (int i = 0; i < args.length; i++) {
                     Class<?> t = m.getParameterTypes()[i];
-                    args[i] = t == Intent.class ? intent : t == int.class ? (Object) 0 : null;
+                    args[i] = t == Intent.class ? intent : t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : null;
                 }
-                return (Integer) m.invoke(atm, args);
+                return m.invoke(proxy, args);
             }
         }
-        throw new NoSuchMethodException("startActivity");
+        throw new NoSuchMethodException(name);
+    }
+
+    private int start(Intent intent) throws Exception {
+        return (Integer) through(ActivityTaskManagerHook.getInstance().getProxy(), "startActivity", intent);
+    }
+
+    private List<String> targets(Intent intent) throws Exception {
+        List<ResolveInfo> list = ParceledListSliceHelper.unwrap(through(PackageManagerHook.getInstance().getProxy(), "queryIntentActivities", intent));
+        return list.stream().map(r -> r.activityInfo.packageName).collect(Collectors.toList());
     }
 
     private boolean refusedFrom(String caller) {
@@ -133,9 +159,11 @@ public class SandboxTest {
         assertNotEquals(-96, start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage("com.launcher")));
         assertTrue(refusedFrom("com.other.app"));
         assertFalse(refusedFrom("com.secure.app"));
+        assertEquals(Arrays.asList("com.allowed.app", "com.secure.app"), targets(send));
 
         ConfigManager.updatePolicy("{\"clipboard\":{\"enable\":true,\"mode\":4,\"copyLength\":5},\"share_restriction\":{\"enable\":true,\"mode\":3}}");
         assertNotEquals(-96, start(new Intent(send).setPackage("com.other.app")));
         assertFalse(refusedFrom("com.other.app"));
+        assertEquals(Arrays.asList("com.other.app", "com.allowed.app"), targets(send));
     }
 }

@@ -12,14 +12,19 @@ import android.os.Bundle;
 import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.sandbox.business.ConfigManager;
 import com.garsadex.sdk.sandbox.config.ShareConfig;
+import com.garsadex.sdk.sandbox.business.Garsadex_f.Garsadex_k.ParceledListSliceHelper;
 import com.garsadex.sdk.sandbox.hook.ActivityTaskManagerHook;
+import com.garsadex.sdk.sandbox.hook.PackageManagerHook;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 /**
- * Share restriction: startActivity to an app the ShareRestriction refuses is cancelled, and an activity
- * created for a caller it refuses (newActivity) is finished at once.
+ * Share restriction: startActivity to an app the ShareRestriction refuses is cancelled, such apps are
+ * dropped from queryIntentActivities' answer, and an activity created for a caller it refuses
+ * (newActivity) is finished at once.
  */
 public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     private static final String TAG = "ShareBusiness";
@@ -27,6 +32,7 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     private final Context context = SandboxManager.getContext();
     private final ShareRestriction restriction = new ShareRestriction(context, config.getMode(), new HashSet<String>());
     private final ActivityTaskManagerHook hook = ActivityTaskManagerHook.getInstance();
+    private final PackageManagerHook packageHook = PackageManagerHook.getInstance();
 
     public ShareBusiness() {
         restriction.updateShareConfig(config);
@@ -57,6 +63,33 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
             }
         });
         Garsadex_a(hook);
+        packageHook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+            @Override
+            public String Garsadex_a() {
+                return "queryIntentActivities";
+            }
+
+            @Override
+            public boolean Garsadex_b() {
+                return config.isMethodEnable(Garsadex_a());
+            }
+
+            @Override
+            public Object Garsadex_a(Object proxy, Method method, Object[] args, Object result) {
+                Intent intent = (Intent) args[0];
+                if (!restriction.shouldCheckIntent(intent) || !restriction.isNotLauncherIntent(intent)) {
+                    return result;
+                }
+                List<ResolveInfo> kept = new ArrayList<>();
+                for (ResolveInfo info : ParceledListSliceHelper.<ResolveInfo>unwrap(result)) {
+                    if (restriction.allowLaunchTo(info.activityInfo.packageName, !restriction.isShareIntent(intent))) {
+                        kept.add(info);
+                    }
+                }
+                return ParceledListSliceHelper.wrap(kept);
+            }
+        });
+        Garsadex_a(packageHook);
         ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
