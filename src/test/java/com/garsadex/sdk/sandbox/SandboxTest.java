@@ -120,6 +120,10 @@ public class SandboxTest {
         assertEquals("outside", ((ClipData) call(clipboard, "getPrimaryClip", pkg, null, 0, 0)).getItemAt(0).getText().toString());
         call(clipboard, "setPrimaryClip", ClipData.newPlainText("t", "hello world"), pkg, null, 0, 0);
         assertEquals("hello world", system.getItemAt(0).getText().toString());
+        ConfigManager.updatePolicy("{\"clipboard\":{\"enable\":true,\"mode\":12}}");
+        app.sendBroadcast(new Intent("com.garsadex.action.ACTION_SECURE_CLIPBOARD_CHANGED").putExtra("extra_packagename", "com.secure.app"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("N1", ((ClipData) call(clipboard, "getPrimaryClip", pkg, null, 0, 0)).getItemAt(0).getText().toString());
     }
 
     private Object through(Object proxy, String name, Intent intent) throws Exception {
