@@ -3,15 +3,15 @@ package uts.sdk.modules.sanforAtrust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static uts.sdk.modules.sanforAtrust.SanforAtrustTest.has;
+import static uts.sdk.modules.sanforAtrust.SanforAtrustTest.run;
 
 import com.garsadex.sdk.SFLog;
 import com.garsadex.sdk.atrust.nativeFileDownload.proxy.SdpDownloadFileProxy;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -25,30 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import start.Start;
 
 /** sanfor-atrust's log and diagnosis jobs (ids 19-26) from the start, and the SDK's file download. */
 @RunWith(RobolectricTestRunner.class)
 public class LogsDiagnosisTest {
-    /** Boots the start, calls initSDK, runs the lines from line 2 on. */
-    private static String run(String... lines) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Start.out = new PrintStream(bytes, true, "UTF-8");
-        try {
-            Start start = new Start();
-            start.boot();
-            start.handle(1, "sanfor-atrust 2");
-            for (int i = 0; i < lines.length; i++) start.handle(i + 2, lines[i]);
-        } finally {
-            Start.out = System.out;
-        }
-        return bytes.toString("UTF-8");
-    }
-
-    private static void has(String out, String... parts) {
-        for (String p : parts) assertTrue(out, out.contains(p));
-    }
-
     private static String sdkLog() throws Exception {
         return Files.readString(new File(SFLog.getSDKLogDir(), "sdk.log").toPath());
     }

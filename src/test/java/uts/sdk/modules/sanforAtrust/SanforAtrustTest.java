@@ -20,7 +20,7 @@ public class SanforAtrustTest {
     private static final String OK = "\"message\":\"VPN认证成功!\"";
 
     /** Boots the start (its hook makes a fresh SDK session), calls initSDK, runs the lines from line 2 on. */
-    private static String run(String... lines) throws Exception {
+    static String run(String... lines) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Start.out = new PrintStream(bytes, true, "UTF-8");
         try {
@@ -43,7 +43,7 @@ public class SanforAtrustTest {
         return call(6, url + ",\"" + user + "\",\"" + pw + "\",{\"$cb\":\"" + cb + "\"}");
     }
 
-    private static void has(String out, String... parts) {
+    static void has(String out, String... parts) {
         for (String p : parts) assertTrue(out, out.contains(p));
     }
 
