@@ -7,6 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import com.garsadex.sdk.sandbox.business.Garsadex_f.Garsadex_k.ParceledListSliceHelper;
+import com.garsadex.sdk.sandbox.business.file.jni.CryptoFilesManager;
 import io.dcloud.uniappxv.runtime.HostActivity;
 import io.dcloud.uts.JSON;
 import io.dcloud.uts.UTSAndroid;
@@ -45,6 +49,7 @@ public class Start {
     private final Map<Integer, Object> returned = new HashMap<>();
     private Application app;
     private Intent lastStarted;
+    private int broadcastsSeen;
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(Start.class);
@@ -67,6 +72,7 @@ public class Start {
         // the phone's user has allowed every permission the manifest asks for
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        SystemServices.install(app);
         for (String hook : jdit.store.BuildConfig.UTSHooksClassArray) {
             Class<?> c = Class.forName(hook);
             c.getMethod("onCreate", Application.class).invoke(c.getDeclaredConstructor().newInstance(), app);
@@ -78,8 +84,9 @@ public class Start {
 
     /**
      * One input line: a page call, `wait MS`, `native CLASS.METHOD [args]`, `listen` (opens a local port, which
-     * stays open, and returns its number) or `open ACTIVITY [JSON string extras]` (another app's activity, as the
-     * user opens it); prints what comes back.
+     * stays open, and returns its number), `open ACTIVITY [JSON string extras]` (another app's activity, as the
+     * user opens it; prints whether it finished at once) or `service NAME|N.FIELD METHOD [args]` (a call on the
+     * system service object the app's process holds, or on a field of line N's result); prints what comes back.
      */
     public void handle(int n, String line) {
         line = line.trim();
@@ -100,6 +107,10 @@ public class Start {
                     i.putExtra(key, extras.getString(key));
                 }
                 value = Robolectric.buildActivity(Class.forName(parts[1]).asSubclass(android.app.Activity.class), i).setup().get();
+                value = ((android.app.Activity) value).isFinishing() ? "finished" : "open";
+            } else if (parts[0].equals("service")) {
+                String[] call = line.split("\\s+", 4);
+                value = callService(call[1], call[2], call.length > 3 ? new JSONArray(call[3]) : new JSONArray());
             } else if (parts[0].equals("native")) {
                 String rest = line.substring(line.indexOf(parts[1]) + parts[1].length()).trim();
                 value = callNative(parts[1], args(rest));
@@ -108,13 +119,20 @@ public class Start {
             }
             returned.put(n, value);
             ShadowLooper.idleMainLooper();
-            print(n + ": " + JSON.INSTANCE.stringify(value));
+            print(n + ": " + show(value));
             printStarted();
+            printBroadcasts();
         } catch (Throwable t) {
             while (t instanceof InvocationTargetException && t.getCause() != null) t = t.getCause();
             ShadowLooper.idleMainLooper();
             print(n + ": error " + t.getClass().getName() + ": " + t.getMessage());
         }
+    }
+
+    /** The broadcasts the app sent since the last line. */
+    private void printBroadcasts() {
+        java.util.List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+        for (; broadcastsSeen < sent.size(); broadcastsSeen++) if (!SystemServices.DELIVERED.contains(sent.get(broadcastsSeen))) print("sent broadcast " + sent.get(broadcastsSeen).getAction());
     }
 
     /** What the host activity was last asked to start, once; for a chooser, the intent it offers. */
@@ -125,6 +143,78 @@ public class Start {
         Intent shown = i.hasExtra(Intent.EXTRA_INTENT) ? i.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : i;
         print("started " + i.getAction() + ": " + shown.getAction() + " " + shown.getType() + " "
                 + shown.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class) + " flags=0x" + Integer.toHexString(shown.getFlags()));
+    }
+
+    /** The system service object the app's process holds under the name (the hook's proxy once one is installed). */
+    private Object serviceObject(String name) throws Exception {
+        int dot = name.indexOf('.');
+        if (dot > 0) return SystemServices.get(returned.get(Integer.parseInt(name.substring(0, dot))).getClass(), name.substring(dot + 1), returned.get(Integer.parseInt(name.substring(0, dot))));
+        switch (name) {
+            case "clipboard": return SystemServices.get(android.content.ClipboardManager.class, "mService", app.getSystemService(android.content.ClipboardManager.class));
+            case "package": return SystemServices.get(Class.forName("android.app.ActivityThread"), "sPackageManager", null);
+            case "mount": return SystemServices.get(StorageManager.class, "mStorageManager", app.getSystemService(StorageManager.class));
+            default:
+                Class<?> manager = Class.forName(name.equals("activity") ? "android.app.ActivityManager" : "android.app.ActivityTaskManager");
+                Object singleton = SystemServices.get(manager, name.equals("activity") ? "IActivityManagerSingleton" : "IActivityTaskManagerSingleton", null);
+                return SystemServices.get(Class.forName("android.util.Singleton"), "mInstance", singleton);
+        }
+    }
+
+    /** Calls the method by name; argument i goes to parameter i, and the rest get zero or null. */
+    private Object callService(String name, String method, JSONArray json) throws Exception {
+        Object target = serviceObject(name);
+        for (Method m : target.getClass().getMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() < json.length()) continue;
+            Object[] a = new Object[m.getParameterCount()];
+            for (int i = 0; i < a.length; i++) {
+                a[i] = i < json.length() ? coerce(serviceArg(json.get(i)), m.getParameterTypes()[i]) : zero(m.getParameterTypes()[i]);
+            }
+            return m.invoke(target, a);
+        }
+        throw new NoSuchMethodException(name + "." + method);
+    }
+
+    /** JSON to a service call's argument, with the forms {"$intent":{action,package,type,data,category,extras}}, {"$clip":TEXT} and {"$uri":URI}. */
+    private static Object serviceArg(Object v) throws Exception {
+        if (v == JSONObject.NULL) return null;
+        if (!(v instanceof JSONObject)) return v;
+        JSONObject o = (JSONObject) v;
+        if (o.has("$clip")) return android.content.ClipData.newPlainText("text", o.getString("$clip"));
+        if (o.has("$uri")) return Uri.parse(o.getString("$uri"));
+        JSONObject i = o.getJSONObject("$intent");
+        Intent intent = new Intent(i.optString("action", null)).setPackage(i.optString("package", null));
+        if (i.has("data")) intent.setData(Uri.parse(i.getString("data")));
+        if (i.has("category")) intent.addCategory(i.getString("category"));
+        JSONObject extras = i.optJSONObject("extras");
+        for (Iterator<String> k = extras == null ? java.util.Collections.emptyIterator() : extras.keys(); k.hasNext(); ) {
+            String key = k.next();
+            intent.putExtra(key, extras.getString(key));
+        }
+        return i.has("type") ? intent.setType(i.getString("type")) : intent;
+    }
+
+    static Object zero(Class<?> t) {
+        return t == int.class ? (Object) 0 : t == boolean.class ? (Object) false : t == long.class ? (Object) 0L : null;
+    }
+
+    /** What a line returned, as text: a clip's text, list entries' packages, volumes' paths, whether a file was registered as encrypted. */
+    private static String show(Object v) throws Exception {
+        if (v instanceof android.content.ClipData) return "clip \"" + ((android.content.ClipData) v).getItemAt(0).getText() + "\"";
+        if (v instanceof android.content.pm.ParceledListSlice) {
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (Object r : ParceledListSliceHelper.unwrap(v)) names.add(((android.content.pm.ResolveInfo) r).activityInfo.packageName);
+            return "activities " + names;
+        }
+        if (v instanceof StorageVolume[]) {
+            java.util.List<String> paths = new java.util.ArrayList<>();
+            for (StorageVolume s : (StorageVolume[]) v) paths.add(s.getPath());
+            return "volumes " + paths;
+        }
+        if (v instanceof android.os.ParcelFileDescriptor) {
+            Object registered = SystemServices.get(CryptoFilesManager.class, "mRemoteDescriptors", CryptoFilesManager.getInstance());
+            return "file, registered as encrypted: " + ((java.util.Set<?>) registered).contains(((android.os.ParcelFileDescriptor) v).getFileDescriptor());
+        }
+        return v instanceof Uri ? v.toString() : JSON.INSTANCE.stringify(v);
     }
 
     private Object[] args(String json) throws Exception {

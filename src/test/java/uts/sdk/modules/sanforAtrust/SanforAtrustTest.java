@@ -6,6 +6,9 @@ import com.garsadex.sdk.SFUemSDK;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +22,22 @@ public class SanforAtrustTest {
     private static final String GW = "\"https://127.0.0.1:4433\"";
     private static final String OK = "\"message\":\"VPN认证成功!\"";
 
-    /** Boots the start (its hook makes a fresh SDK session), calls initSDK, runs the lines from line 2 on. */
+    /** Calls initSDK, then runs the lines from line 2 on. */
     static String run(String... lines) throws Exception {
+        List<String> all = new ArrayList<>(List.of("sanfor-atrust 2"));
+        all.addAll(Arrays.asList(lines));
+        return runAll(all);
+    }
+
+    /** Boots the start (its hook makes a fresh SDK session) and runs the lines, numbered from 1 as in an input file. */
+    public static String runAll(List<String> lines) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Start.out = new PrintStream(bytes, true, "UTF-8");
         try {
             SFUemSDK.getInstance().clearLogoutListeners();
             Start start = new Start();
             start.boot();
-            start.handle(1, "sanfor-atrust 2");
-            for (int i = 0; i < lines.length; i++) start.handle(i + 2, lines[i]);
+            for (int i = 0; i < lines.size(); i++) start.handle(i + 1, lines.get(i));
         } finally {
             Start.out = System.out;
         }
