@@ -101,11 +101,7 @@ public class Start {
                 value = new java.net.ServerSocket(0).getLocalPort();
             } else if (parts[0].equals("open")) {
                 Intent i = new Intent(app, Class.forName(parts[1]));
-                JSONObject extras = new JSONObject(parts.length > 2 ? parts[2] : "{}");
-                for (Iterator<String> k = extras.keys(); k.hasNext(); ) {
-                    String key = k.next();
-                    i.putExtra(key, extras.getString(key));
-                }
+                putExtras(i, new JSONObject(parts.length > 2 ? parts[2] : "{}"));
                 value = Robolectric.buildActivity(Class.forName(parts[1]).asSubclass(android.app.Activity.class), i).setup().get();
                 value = ((android.app.Activity) value).isFinishing() ? "finished" : "open";
             } else if (parts[0].equals("service")) {
@@ -132,7 +128,9 @@ public class Start {
     /** The broadcasts the app sent since the last line. */
     private void printBroadcasts() {
         java.util.List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
-        for (; broadcastsSeen < sent.size(); broadcastsSeen++) if (!SystemServices.DELIVERED.contains(sent.get(broadcastsSeen))) print("sent broadcast " + sent.get(broadcastsSeen).getAction());
+        for (; broadcastsSeen < sent.size(); broadcastsSeen++) {
+            if (!SystemServices.DELIVERED.contains(sent.get(broadcastsSeen))) print("sent broadcast " + sent.get(broadcastsSeen).getAction());
+        }
     }
 
     /** What the host activity was last asked to start, once; for a chooser, the intent it offers. */
@@ -148,7 +146,10 @@ public class Start {
     /** The system service object the app's process holds under the name (the hook's proxy once one is installed). */
     private Object serviceObject(String name) throws Exception {
         int dot = name.indexOf('.');
-        if (dot > 0) return SystemServices.get(returned.get(Integer.parseInt(name.substring(0, dot))).getClass(), name.substring(dot + 1), returned.get(Integer.parseInt(name.substring(0, dot))));
+        if (dot > 0) {
+            Object result = returned.get(Integer.parseInt(name.substring(0, dot)));
+            return SystemServices.get(result.getClass(), name.substring(dot + 1), result);
+        }
         switch (name) {
             case "clipboard": return SystemServices.get(android.content.ClipboardManager.class, "mService", app.getSystemService(android.content.ClipboardManager.class));
             case "package": return SystemServices.get(Class.forName("android.app.ActivityThread"), "sPackageManager", null);
@@ -185,12 +186,15 @@ public class Start {
         Intent intent = new Intent(i.optString("action", null)).setPackage(i.optString("package", null));
         if (i.has("data")) intent.setData(Uri.parse(i.getString("data")));
         if (i.has("category")) intent.addCategory(i.getString("category"));
-        JSONObject extras = i.optJSONObject("extras");
-        for (Iterator<String> k = extras == null ? java.util.Collections.emptyIterator() : extras.keys(); k.hasNext(); ) {
+        if (i.has("extras")) putExtras(intent, i.getJSONObject("extras"));
+        return i.has("type") ? intent.setType(i.getString("type")) : intent;
+    }
+
+    private static void putExtras(Intent intent, JSONObject extras) throws Exception {
+        for (Iterator<String> k = extras.keys(); k.hasNext(); ) {
             String key = k.next();
             intent.putExtra(key, extras.getString(key));
         }
-        return i.has("type") ? intent.setType(i.getString("type")) : intent;
     }
 
     static Object zero(Class<?> t) {
