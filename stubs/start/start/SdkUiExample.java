@@ -22,6 +22,7 @@ import com.garsadex.sdk.customtoast.CustomToastManager;
 import com.garsadex.sdk.lifecyclemonitor.Foreground;
 import com.garsadex.sdk.netruletoast.bean.NetForbidInfo;
 import com.garsadex.sdk.netruletoast.view.NetRuleToast;
+import com.garsadex.sdk.randcodeui.view.GarsadexRandCodeCircleView;
 import com.garsadex.sdk.randcodeui.view.GarsadexRandCodeLayout;
 import com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.InputDialog;
 import com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.MessageDialog;
@@ -127,7 +128,7 @@ public class SdkUiExample {
         randCode.setOnItemClickListener(item -> System.out.println("  picked: " + item.getNumber()));
         activity.setContentView(randCode);
         show("rand-code", activity.getWindow().getDecorView());
-        ((View) find(randCode, TextView.class).getParent()).performClick();
+        find(randCode, GarsadexRandCodeCircleView.class).performClick();
 
         CustomToastManager.getInstance().showToast("Connected to the workspace", "", 3000, false);
         idle(600);

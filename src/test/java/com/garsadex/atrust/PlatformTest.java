@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
@@ -167,8 +168,11 @@ public class PlatformTest {
     public void toastsFromTheNativeSide() throws Exception {
         run();
         Robolectric.buildActivity(Activity.class).setup();
-        has(then(J + "showToast [\"Connected\",\"\",3000,true]"), "2: true");
+        has(then(J + "showToast [\"Connected\",\"Tap to extend\",9000,false]"), "2: true");
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.endsWith("msg:Connected, subMsg: Tap to extend, durationMs: 9000, autoDismiss: false")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
         PopupWindow toast = shadowOf(app).getLatestPopupWindow();
+        assertTrue(toast.isShowing()); // the caller asked for no auto-dismiss
         assertEquals("Connected", Views.find(toast.getContentView(), TextView.class).getText().toString());
         Views.find(toast.getContentView(), ImageView.class).performClick(); // closed, as the user would
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

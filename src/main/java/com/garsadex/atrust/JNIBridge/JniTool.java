@@ -91,7 +91,6 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     private static final String OPTION_FAILED = "failed";
 
     private static final String DEFAULT_STRING = "";
-    private static final int TOAST_DURATION_MS = 3000;
     /**
      * Holder class: INSTANCE is created on the first getInstance call, and JVM class
      * initialisation makes that thread-safe.
@@ -916,7 +915,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     }
 
     public static boolean showToast(String toastText, String color, int textSize, boolean canAnimation) {
-        return CustomToastManager.getInstance().showToast(toastText, DEFAULT_STRING, TOAST_DURATION_MS, true);
+        return CustomToastManager.getInstance().showToast(toastText, color, textSize, canAnimation);
     }
 
     boolean isNetworkCapabilitiesValid(NetworkCapabilities capabilities) {
