@@ -77,6 +77,7 @@ public class Gateway {
                     return fail(75500000, "wrong user name or password");
                 }
                 mAccount = a;
+                mSignedIn = false;
                 mStep = a.optString("factor", null);
                 return mStep == null ? signIn(push) : ok().put("next", mStep);
             }
@@ -89,6 +90,7 @@ public class Gateway {
                     return fail(1404, "no account with phone number " + p.getString("phone"));
                 }
                 mAccount = a;
+                mSignedIn = false;
                 mStep = "AUTH_TYPE_PRIMARY_SMS";
                 return ok().put("next", mStep);
             }
@@ -103,6 +105,7 @@ public class Gateway {
                 }
                 if (type.equals("AUTH_TYPE_RENEW_PASSWORD")) {
                     mAccount.put("password", p.getJSONObject("fields").getString("newpsw"));
+                    mAccount.remove("factor");
                 }
                 return signIn(push);
             }

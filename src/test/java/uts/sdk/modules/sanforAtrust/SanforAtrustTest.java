@@ -85,6 +85,13 @@ public class SanforAtrustTest {
     }
 
     @Test
+    public void renewedPasswordIsNotAskedAgainAndANewSignInStartsSignedOut() throws Exception {
+        has(run(signIn(GW, "ivan", "Ivan1234", "renew"), call(8, "{\"oldPw\":\"Ivan1234\",\"newPw\":\"Ivan5678\"},{\"$cb\":\"renewed\"}"),
+                        call(12, "{\"$cb\":\"o\"}"), signIn(GW, "ivan", "Ivan5678", "again"), signIn(GW, "bob", "Bob12345", "bob"), call(11, "")),
+                "again <- {\"title\":null," + OK, "7: \"SFAuthStatusAuthing\"");
+    }
+
+    @Test
     public void primarySmsAndNewCode() throws Exception {
         has(run(call(7, GW + ",\"13800000002\",{\"$cb\":\"p\"}"), call(9, "{\"$cb\":\"s\"}"), call(8, "{\"code\":\"424242\"},{\"$cb\":\"c\"}")),
                 "p <- {\"title\":null,\"message\":\"AUTH_TYPE_PRIMARY_SMS\"",
