@@ -11,6 +11,7 @@ import com.garsadex.sdk.sso.chromium.ChangeType;
 import com.garsadex.sdk.sso.chromium.ChromiumSsoManager;
 import com.garsadex.sdk.sso.model.SsoItem;
 import com.garsadex.sdk.sso.util.SsoInfoParser;
+import com.garsadex.sdk.sso.util.SsoUtils;
 import com.garsadex.sdk.sso.web.WebElement;
 import com.garsadex.sdk.utils.SFLogN;
 
@@ -20,7 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Holds the SSO items the gateway sent after sign-in and plays them back in the Chromium host:
- * when a page is ready, each web control of an item is filled or clicked as recorded.
+ * when a page on an item's host is ready, each web control of the item is filled or clicked as
+ * recorded (a control with a url only on that url's host).
  */
 public class SSOInfoManager implements ChangeCallback {
     private static final SSOInfoManager INSTANCE = new SSOInfoManager();
@@ -52,14 +54,19 @@ public class SSOInfoManager implements ChangeCallback {
     public void onWebContentChanged(String url, ChangeType type) {
         Activity activity = Foreground.get().getTopActivity();
         ControlInterceptor interceptor = ChromiumSsoManager.getInstance().getControlInterceptor();
+        String host = SsoUtils.getHost(url);
         for (SsoItem item : items) {
+            if (host == null || !host.equalsIgnoreCase(item.getHost())) {
+                continue;
+            }
             item.updateCooledDown();
             if (!item.isEnabled() || !item.isCooledDown()) {
                 continue;
             }
             boolean done = false;
             for (SsoControl control : item.getControls()) {
-                if (control.isValid() && control.isWebControl()) {
+                if (control.isValid() && control.isWebControl()
+                        && (!control.isUrlControl() || host.equals(SsoUtils.getHost(control.getExtraData().url)))) {
                     done |= interceptor.interceptClick(activity, control, null);
                 }
             }
