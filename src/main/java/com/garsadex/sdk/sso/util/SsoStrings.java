@@ -1,13 +1,11 @@
 package com.garsadex.sdk.sso.util;
 
-import android.net.Uri;
-
 import java.util.Arrays;
 
 /** Strings SSO derives: a page's key (its host), text escaped for a script, a call for the log. */
 public class SsoStrings {
     public static String normalizeKey(String url) {
-        return url == null ? null : SsoUtils.lowerCase(Uri.parse(url).getHost());
+        return SsoUtils.getHost(url);
     }
 
     public static String escapeText(String text) {
