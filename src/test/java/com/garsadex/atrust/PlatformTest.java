@@ -1,6 +1,8 @@
 package com.garsadex.atrust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +22,11 @@ import com.garsadex.atrust.JNIBridge.JniTool;
 import com.garsadex.sdk.Views;
 import com.garsadex.sdk.base.receiver.SFCommonReceiverManager;
 import com.garsadex.sdk.device.DeviceIdCacheManager;
+import com.garsadex.sdk.device.utils.CipherHelper;
 import com.garsadex.sdk.device.utils.Garsadex_a;
 import com.garsadex.sdk.netmonitor.NetworkMonitor;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -158,6 +162,15 @@ public class PlatformTest {
         has(out, "2: \"02:00:00:00:00:00\"");
         assertTrue(stored, stored.matches("[0-9A-F]+"));
         assertEquals("02:00:00:00:00:00", Garsadex_a.Garsadex_a(stored));
+        assertNotEquals(stored, Garsadex_a.Garsadex_b("02:00:00:00:00:00")); // a fresh IV each time
+        ByteArrayOutputStream sealed = new ByteArrayOutputStream(), opened = new ByteArrayOutputStream();
+        CipherHelper cipher = new CipherHelper("KEY");
+        cipher.encryptStream(new ByteArrayInputStream("02:00:00:00:00:00".getBytes()), sealed);
+        byte[] bytes = sealed.toByteArray();
+        cipher.decryptStream(new ByteArrayInputStream(bytes), opened);
+        assertEquals("02:00:00:00:00:00", opened.toString());
+        assertThrows(IllegalStateException.class, () -> cipher.decryptStream(
+                new ByteArrayInputStream(bytes, 0, bytes.length - 1), new ByteArrayOutputStream()));
         DeviceIdCacheManager.getInstance().clearCache();
         ReflectionHelpers.setField(DeviceIdCacheManager.getInstance(), "initialized", false);
         DeviceIdCacheManager.getInstance().init(app);

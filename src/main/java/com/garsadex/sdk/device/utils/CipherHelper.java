@@ -1,10 +1,11 @@
 package com.garsadex.sdk.device.utils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -17,6 +18,7 @@ public class CipherHelper {
 
     Cipher encryptCipher;
     Cipher decryptCipher;
+    SecretKey secretKey;
 
     byte[] buffer = new byte[1024];
 
@@ -32,22 +34,14 @@ public class CipherHelper {
     }
 
     private void init(SecretKey secretKey) {
-        // IV
-        byte[] iv = { 0, 1, 2, 3, 4, 5, 6, 7,
-                8, 9, 10, 11, 12, 13, 14, 15 };
-        AlgorithmParameterSpec paramSpec = new IvParameterSpec(iv);
+        // 每次加密用新的随机 IV，写在密文之前
+        this.secretKey = secretKey;
         try {
 
             encryptCipher = Cipher.getInstance(
                     "AES/CBC/PKCS5Padding");
             decryptCipher = Cipher.getInstance(
                     "AES/CBC/PKCS5Padding");
-            encryptCipher
-                    .init(Cipher.ENCRYPT_MODE, secretKey,
-                            paramSpec);
-            decryptCipher
-                    .init(Cipher.DECRYPT_MODE, secretKey,
-                            paramSpec);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,6 +88,8 @@ public class CipherHelper {
      */
     public void encryptStream(InputStream fis, OutputStream fos) {
         try {
+            encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey);
+            fos.write(encryptCipher.getIV());
             CipherOutputStream out = new CipherOutputStream(fos,
                     encryptCipher);
             int n;
@@ -101,7 +97,7 @@ public class CipherHelper {
                 out.write(buffer, 0, n);
             }
             out.close();
-        } catch (IOException ioe) {
+        } catch (Exception ioe) {
             ioe.printStackTrace();
         }
     }
@@ -114,7 +110,8 @@ public class CipherHelper {
      */
     public String encryptString(String plainText) {
         try {
-            return toHex(encryptCipher.doFinal(
+            encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey);
+            return toHex(encryptCipher.getIV()) + toHex(encryptCipher.doFinal(
                     plainText.getBytes("UTF-8")));
         } catch (Exception e) {
         }
@@ -130,6 +127,9 @@ public class CipherHelper {
      */
     public void decryptStream(InputStream fis, OutputStream fos) {
         try {
+            byte[] iv = new byte[16];
+            new DataInputStream(fis).readFully(iv);
+            decryptCipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
             CipherInputStream in = new CipherInputStream(fis,
                     decryptCipher);
             int noOfBytesRead = 0;
@@ -137,7 +137,8 @@ public class CipherHelper {
                 fos.write(buffer, 0, noOfBytesRead);
             }
             fos.close();
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("decryptStream failed", e);
         }
     }
 
@@ -150,7 +151,8 @@ public class CipherHelper {
     public String decryptString(String cipherText) {
         try {
             byte[] data = hexToBytes(cipherText);
-            return new String(decryptCipher.doFinal(data),
+            decryptCipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(data, 0, 16));
+            return new String(decryptCipher.doFinal(data, 16, data.length - 16),
                     "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,6 +41,7 @@ public class ControlExtraData {
             extra.clickEventType = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "clickEventType", "");
         } catch (JSONException jsonException) {
             SFLogN.error("SSO-SSOControlExtraData", "parse SSOControlExtraData failed!", jsonException);
+            return null;
         }
         return extra;
     }

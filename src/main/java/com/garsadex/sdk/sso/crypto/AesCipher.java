@@ -143,6 +143,7 @@ public class AesCipher {
             }
             out.close();
         } catch (IOException e) {
+            throw new IllegalStateException("decryptStream failed", e);
         }
     }
 
