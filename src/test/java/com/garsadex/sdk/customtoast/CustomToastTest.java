@@ -14,6 +14,7 @@ import static com.garsadex.sdk.Views.find;
 
 import com.garsadex.sdk.SFMobileSecuritySDK;
 import com.garsadex.sdk.base.SFSDKMode;
+import com.garsadex.sdk.customtoast.Garsadex_a.PopupToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,20 @@ public class CustomToastTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(second.isShowing());
         assertTrue(manager.showToast("Again", "", 3000, false));
+    }
+
+    @Test
+    public void toastShowsAgainAfterItsClose() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupToast toast = new PopupToast(activity, "Saved", "", 3000, true);
+        toast.show();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(popup.getContentView(), ImageView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(popup.isShowing());
+
+        toast.show();
+        assertTrue(popup.isShowing());
+        toast.dismiss();
     }
 }

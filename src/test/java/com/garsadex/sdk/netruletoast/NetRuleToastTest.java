@@ -1,6 +1,7 @@
 package com.garsadex.sdk.netruletoast;
 
 import static com.garsadex.sdk.Views.byText;
+import static com.garsadex.sdk.Views.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.garsadex.sdk.SFMobileSecuritySDK;
 import com.garsadex.sdk.base.SFSDKMode;
+import com.garsadex.sdk.netruletoast.bean.NetForbidInfo;
+import com.garsadex.sdk.netruletoast.view.NetRuleToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +47,22 @@ public class NetRuleToastTest {
         assertEquals("jdit.store.sdklog", share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getAuthority());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void showsAgainAfterItsClose() {
+        Application app = RuntimeEnvironment.getApplication();
+        SFMobileSecuritySDK.getInstance().initSDK(app, SFSDKMode.MODE_VPN, 0x8000, new HashMap<>());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NetRuleToast toast = new NetRuleToast(activity, new NetForbidInfo("intranet.example", 8443));
+        toast.show();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        find(popup.getContentView(), ImageView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(popup.isShowing());
+
+        toast.show();
+        assertTrue(popup.isShowing());
+        popup.dismiss();
     }
 }

@@ -77,9 +77,11 @@ public class PopupToast {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Stops a pending auto-hide task from firing after the window is gone.
+                // Stops a pending auto-hide task from firing after the window is gone; a cancelled
+                // Timer takes no more tasks, so the next show() creates a new one.
                 if (timer != null) {
                     timer.cancel();
+                    timer = null;
                 }
                 // Only dismissals that went through the fade-out (timer or close icon) set
                 // `hiding`, so a plain dismiss() before that does not notify the listener.

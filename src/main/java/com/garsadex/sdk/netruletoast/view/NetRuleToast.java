@@ -61,8 +61,8 @@ public class NetRuleToast {
      */
     private int dismissDelay = 4000;
     /**
-     * Created lazily by show() and reused on later calls; it is cancelled whenever the popup is
-     * dismissed.
+     * Created lazily by show() and reused on later calls; it is cancelled and dropped whenever the
+     * popup is dismissed, so the next show() creates a new one.
      */
     private Timer dismissTimer = null;
     /**
@@ -116,6 +116,7 @@ public class NetRuleToast {
                 // already gone, for example after the close button was tapped.
                 if (dismissTimer != null) {
                     dismissTimer.cancel();
+                    dismissTimer = null;
                 }
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
@@ -237,7 +238,8 @@ public class NetRuleToast {
 
         showAnimator.start();
 
-        // The same Timer is reused across calls, so each show() adds one more one-shot task to it.
+        // The same Timer is reused until the popup is dismissed, so each show() before then adds one
+        // more one-shot task to it.
         if (dismissTimer == null) {
             dismissTimer = new Timer();
         }
