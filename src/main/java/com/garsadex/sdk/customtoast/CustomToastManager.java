@@ -29,8 +29,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
     private static final String TAG = "CustomToastManager";
     /**
-     * Set before the popup is posted and cleared by the dismiss listener or a restore; while it is
-     * true, every new showToast call is refused.
+     * Set before the popup is posted and cleared by the dismiss listener, a restore or a failed
+     * popup; while it is true, every new showToast call is refused.
      */
     private AtomicBoolean mToastIsShowing = new AtomicBoolean(false);
     /**
@@ -255,7 +255,8 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
                     return;
                 }
 
-                // Runs later through decorView.post; any exception is only logged.
+                // Runs later through decorView.post; an exception is logged and clears the flag and
+                // the activity as a dismissal does, so a later showToast is not refused.
                 try {
                     com.garsadex.sdk.customtoast.Garsadex_a.PopupToast popupToast = new com.garsadex.sdk.customtoast.Garsadex_a.PopupToast(topActivity, msg, subMsg, duration, autoDismiss);
                     popupToast.setDismissListener(new com.garsadex.sdk.customtoast.Garsadex_a.PopupToast.DismissListener() {
@@ -277,6 +278,8 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
                     mPopupToast = popupToast;
                 } catch (Exception e) {
                     SFLogN.warn(TAG, "showToast Exception", e);
+                    mToastIsShowing.set(false);
+                    mTopActivity = null;
                 }
             }
         });

@@ -47,6 +47,8 @@ public class PopupToast {
 
     private Timer timer = null;
 
+    private View.OnLayoutChangeListener layoutListener = null;
+
     private ObjectAnimator hideAnimator = null;
     private ObjectAnimator showAnimator = null;
 
@@ -83,6 +85,7 @@ public class PopupToast {
                     timer.cancel();
                     timer = null;
                 }
+                ((Activity) contentView.getContext()).getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
                 // Only dismissals that went through the fade-out (timer or close icon) set
                 // `hiding`, so a plain dismiss() before that does not notify the listener.
                 if (dismissListener != null && hiding) {
@@ -114,6 +117,8 @@ public class PopupToast {
     }
 
     public void show() {
+        // Puts back the width listener that a dismissal removed; the decor view keeps one copy.
+        ((Activity) contentView.getContext()).getWindow().getDecorView().addOnLayoutChangeListener(layoutListener);
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, Garsadex_b.Garsadex_a(10));
         showAnimator.start();
 
@@ -151,11 +156,12 @@ public class PopupToast {
     }
 
     /**
-     * On every decor view layout change, switches the toast width between the fixed
-     * Garsadex_b.Garsadex_a(532) and MATCH_PARENT. This uses the same threshold as initViews.
+     * On every decor view layout change until the toast is dismissed, switches the toast width
+     * between the fixed Garsadex_b.Garsadex_a(532) and MATCH_PARENT. This uses the same threshold
+     * as initViews.
      */
     private void addLayoutListener(Context context) {
-        ((Activity)context).getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        ((Activity)context).getWindow().getDecorView().addOnLayoutChangeListener(layoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int w = v.getWidth();

@@ -5,7 +5,7 @@
  * fades the popup in and starts a timer that fades it out after dismissDelay. When the fade-out
  * ends, the popup is dismissed, which cancels the timer and notifies the DismissListener. A
  * listener on the Activity's decor view switches the content width between a fixed value and full
- * width as the screen width changes.
+ * width as the screen width changes, until the popup is dismissed.
  */
 package com.garsadex.sdk.netruletoast.view;
 
@@ -65,6 +65,7 @@ public class NetRuleToast {
      * popup is dismissed, so the next show() creates a new one.
      */
     private Timer dismissTimer = null;
+    private View.OnLayoutChangeListener layoutListener = null;
     /**
      * Fade from opaque to transparent; its end is the only place in this class that dismisses the
      * popup.
@@ -118,6 +119,7 @@ public class NetRuleToast {
                     dismissTimer.cancel();
                     dismissTimer = null;
                 }
+                ((Activity) contentView.getContext()).getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -165,13 +167,13 @@ public class NetRuleToast {
     }
 
     /**
-     * Runs on every layout pass of the decor view. Each branch changes the width only when it
-     * differs from the target, so the relayout caused by setLayoutParams finds nothing left to
-     * change and ends.
+     * Runs on every layout pass of the decor view until the popup is dismissed. Each branch
+     * changes the width only when it differs from the target, so the relayout caused by
+     * setLayoutParams finds nothing left to change and ends.
      */
     private void addLayoutListener(Context context) {
         final Context finalContext = context;
-        ((Activity) finalContext).getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        ((Activity) finalContext).getWindow().getDecorView().addOnLayoutChangeListener(layoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 final int width = v.getWidth();
@@ -224,6 +226,8 @@ public class NetRuleToast {
     }
 
     public void show() {
+        // Puts back the width listener that a dismissal removed; the decor view keeps one copy.
+        ((Activity) contentView.getContext()).getWindow().getDecorView().addOnLayoutChangeListener(layoutListener);
         // shareLogLayout is only created by buildInjectView, so this check can only hide it in
         // that layout. It is hidden for the unknown type when there is no share-log manager to
         // share through.

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -127,7 +128,8 @@ public class GarsadexRandCodeCircleView extends RelativeLayout {
 
         @Override
         public int getOpacity() {
-            return fillPaint.getAlpha();
+            // The circle leaves the corners of its bounds uncovered.
+            return PixelFormat.TRANSLUCENT;
         }
     }
     protected void initView() {
