@@ -2,12 +2,18 @@ package com.garsadex.sdk.sandbox;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import uts.sdk.modules.sanforAtrust.SanforAtrustTest;
 
@@ -18,9 +24,24 @@ import uts.sdk.modules.sanforAtrust.SanforAtrustTest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SandboxTest {
+    private static final String CLIP = "service activity broadcastIntentWithFeature [null,null,{\"$intent\":{\"action\":\"com.garsadex.action.";
+
     @Test
     public void clipboardAndShareRulesAfterSignIn() throws Exception {
-        String out = SanforAtrustTest.runAll(Files.readAllLines(Path.of("stubs/start/sandbox.txt")));
+        List<String> lines = new ArrayList<>(Files.readAllLines(Path.of("stubs/start/sandbox.txt")));
+        lines.addAll(List.of(
+                // 32-34: an app outside the secure apps asks for the secure clip, and says it copied
+                CLIP + "ACTION_REQUEST_SECURE_CLIPBOARD_DATA\",\"extras\":{\"extra_respond_action\":\"com.other.app.CLIP\"}}}]",
+                CLIP + "ACTION_SECURE_CLIPBOARD_CHANGED\",\"extras\":{\"extra_packagename\":\"com.other.app\"}}}]",
+                "service clipboard getPrimaryClip [\"jdit.store\"]",
+                // 35-40: another app's copy on the system clipboard while pasting from it is off (mode 4), no clip of the app's own
+                "native com.garsadex.sdk.sandbox.business.ConfigManager.updatePolicy [\"{\\\"clipboard\\\":{\\\"enable\\\":false}}\"]",
+                "service clipboard setPrimaryClip [{\"$clip\":\"other\"},\"com.other.app\"]",
+                "native com.garsadex.sdk.sandbox.business.ConfigManager.updatePolicy [\"{\\\"clipboard\\\":{\\\"enable\\\":true,\\\"mode\\\":4}}\"]",
+                CLIP + "ACTION_SECURE_CLIPBOARD_SWITCH_TO_H5\"}}]",
+                "service clipboard getPrimaryClipDescription [\"jdit.store\"]",
+                "service clipboard getPrimaryClip [\"jdit.store\"]"));
+        String out = SanforAtrustTest.runAll(lines);
         for (String part : new String[]{
                 // copy cut to 5 characters, the app's own clip pasted, the secure apps told and answered
                 "system clipboard <- hello\n", "10: clip \"hello world\"", "sent broadcast com.garsadex.action.ACTION_SECURE_CLIPBOARD_CHANGED",
@@ -30,8 +51,16 @@ public class SandboxTest {
                 // opened by a disallowed caller finished, by the secure app not
                 "20: \"finished\"", "21: \"open\"",
                 // after the policy change: copy unfiltered, share and callers open; mode 12 pastes the placeholder
-                "system clipboard <- hello world", "26: 0", "27: \"open\"", "31: clip \"N1\""}) {
+                "system clipboard <- hello world", "26: 0", "27: \"open\"", "31: clip \"N1\"",
+                // another app's word is not the secure clip; the system's clip is not pasted while that is off
+                "34: clip \"N1\"", "system clipboard <- other\n", "39: null", "40: null"}) {
             assertTrue(out, out.contains(part));
+        }
+        // the secure clip and its answers go to the policy's secure apps (and the app itself), not to whoever asks
+        for (Intent i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (i.getAction().endsWith(".CLIP") || "jdit.store".equals(i.getStringExtra("extra_packagename"))) {
+                assertTrue(i.toString(), List.of("com.secure.app", "jdit.store").contains(i.getPackage()));
+            }
         }
     }
 }

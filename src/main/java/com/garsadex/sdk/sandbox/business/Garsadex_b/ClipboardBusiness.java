@@ -29,9 +29,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * 剪贴板拦截处理
@@ -117,7 +119,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 putClipDataIntoIntent(response, clipDatas[1]);
                 putPackageNameIntoIntent(response, copiedSecureApp); // 记录来源
                 response.putExtra("extra_latest", latestSource);
-                ClipboardBusiness.this.context.sendBroadcast(response);
+                sendToSecureApps(response, false);
             }
         }
     };
@@ -125,6 +127,9 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     private final BroadcastReceiver secureChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!isSecureApp(getPackageNameFromIntent(intent))) {
+                return;
+            }
             com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
                     "Secure Clipboard Changed: " + SandboxManager.getContext().getPackageName());
             clipInitDone = true;
@@ -222,6 +227,27 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         }
     }
 
+    // 安全剪贴板广播只发给EMM白名单中的安全应用(self时也发给本应用)
+    private void sendToSecureApps(Intent intent, boolean self) {
+        Set<String> apps = new LinkedHashSet<>();
+        ArrayList<String> whiteApps = ConfigManager.getEmmWhiteAppList();
+        if (whiteApps != null) {
+            apps.addAll(whiteApps);
+        }
+        if (self) {
+            apps.add(packageName);
+        }
+        for (String app : apps) {
+            context.sendBroadcast(new Intent(intent).setPackage(app));
+        }
+    }
+
+    // 只接受EMM白名单中的安全应用或本应用(所在的安全域应用)的安全剪贴板数据
+    private static boolean isSecureApp(String pkg) {
+        ArrayList<String> whiteApps = ConfigManager.getEmmWhiteAppList();
+        return TextUtils.equals(pkg, ConfigManager.getPackageId()) || (whiteApps != null && whiteApps.contains(pkg));
+    }
+
     private void requestSecureClipboardData() {
         String action = context.getPackageName()
                 + ".action.ACTION_RESPOND_SECURE_CLIPBOARD_DATA";
@@ -304,7 +330,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                     "getPrimaryClipDescription need use system clipData");
             return systemClipdata.getDescription();
         }
-        if (currentClip == null) {
+        if (currentClip == null && (config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 currentClip = getSystemClip();
             }
@@ -848,7 +874,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
             Intent intent = new Intent("com.garsadex.action.ACTION_SECURE_CLIPBOARD_CHANGED");
             putClipDataIntoIntent(intent, clipData);
             putPackageNameIntoIntent(intent, ConfigManager.getPackageId());
-            context.sendBroadcast(intent);
+            sendToSecureApps(intent, true);
             com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
                     "setPrimaryClip sendBroadcast:" + clipData);
         }
@@ -896,7 +922,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                     "callOrihasClipboardText failed, try default method", e);
             try {
                 Object[] defaultArgs = generateDefaultIClipboardArgs("hasClipboardText", null, pkg);
-                callDefaultIClipboardMethod("hasClipboardText", defaultArgs);
+                return Boolean.TRUE.equals(callDefaultIClipboardMethod("hasClipboardText", defaultArgs));
             } catch (Exception ex) {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG,
                         "hasClipboardText try default method Failed", ex);
@@ -923,7 +949,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                     "callOrihasPrimaryClip failed, try default method", e);
             try {
                 Object[] defaultArgs = generateDefaultIClipboardArgs("hasPrimaryClip", null, pkg);
-                callDefaultIClipboardMethod("hasPrimaryClip", defaultArgs);
+                return Boolean.TRUE.equals(callDefaultIClipboardMethod("hasPrimaryClip", defaultArgs));
             } catch (Exception ex) {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG,
                         "getPrimaryClip try default method Failed", ex);

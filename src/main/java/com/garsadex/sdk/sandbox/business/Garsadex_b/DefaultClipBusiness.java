@@ -24,8 +24,10 @@ import com.garsadex.sdk.sandbox.common.utils.IsolateUtils;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     private ClipData[] clips = new ClipData[]{null,null};
@@ -82,7 +84,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
                 putClipDataIntoIntent(respond, clips[1]);
                 putPackageNameIntoIntent(respond, copiedSecureApp);
                 respond.putExtra("extra_latest", latest);
-                DefaultClipBusiness.this.context.sendBroadcast(respond);
+                sendToSecureApps(respond, false);
             }
         }
     };
@@ -90,6 +92,9 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     private final BroadcastReceiver clipChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!isSecureApp(getPackageNameFromIntent(intent))) {
+                return;
+            }
             Garsadex_b.Garsadex_c("DefaultClipBusiness",
                     "Secure Clipboard Changed: " + SandboxManager.getContext().getPackageName());
             initDone = true;
@@ -268,6 +273,27 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
         }
     }
 
+    // 安全剪贴板广播只发给EMM白名单中的安全应用(self时也发给本应用)
+    private void sendToSecureApps(Intent intent, boolean self) {
+        Set<String> apps = new LinkedHashSet<>();
+        ArrayList<String> whiteApps = ConfigManager.getEmmWhiteAppList();
+        if (whiteApps != null) {
+            apps.addAll(whiteApps);
+        }
+        if (self) {
+            apps.add(packageName);
+        }
+        for (String app : apps) {
+            context.sendBroadcast(new Intent(intent).setPackage(app));
+        }
+    }
+
+    // 只接受EMM白名单中的安全应用或本应用(所在的安全域应用)的安全剪贴板数据
+    private static boolean isSecureApp(String pkg) {
+        ArrayList<String> whiteApps = ConfigManager.getEmmWhiteAppList();
+        return TextUtils.equals(pkg, ConfigManager.getPackageId()) || (whiteApps != null && whiteApps.contains(pkg));
+    }
+
     private void registerRespondReceiver() {
         String respond_action = context.getPackageName() + ".action.ACTION_RESPOND_SECURE_CLIPBOARD_DATA";
         IntentFilter respondFilter = new IntentFilter(respond_action);
@@ -442,7 +468,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
             Intent intent = new Intent("com.garsadex.action.ACTION_SECURE_CLIPBOARD_CHANGED");
             putClipDataIntoIntent(intent, clip);
             putPackageNameIntoIntent(intent, ConfigManager.getPackageId());    //设置剪贴板所属的安全域应用
-            context.sendBroadcast(intent);
+            sendToSecureApps(intent, true);
         }
     }
 
