@@ -175,13 +175,18 @@ public class Start {
         throw new NoSuchMethodException(name + "." + method);
     }
 
-    /** JSON to a service call's argument, with the forms {"$intent":{action,package,type,data,category,extras}}, {"$clip":TEXT} and {"$uri":URI}. */
+    /** JSON to a service call's argument, with the forms {"$intent":{action,package,type,data,category,extras}}, {"$clip":TEXT}, {"$uri":URI} and {"$selection":SQL} (a query's arguments). */
     private static Object serviceArg(Object v) throws Exception {
         if (v == JSONObject.NULL) return null;
         if (!(v instanceof JSONObject)) return v;
         JSONObject o = (JSONObject) v;
         if (o.has("$clip")) return android.content.ClipData.newPlainText("text", o.getString("$clip"));
         if (o.has("$uri")) return Uri.parse(o.getString("$uri"));
+        if (o.has("$selection")) {
+            android.os.Bundle queryArgs = new android.os.Bundle();
+            queryArgs.putString(android.content.ContentResolver.QUERY_ARG_SQL_SELECTION, o.getString("$selection"));
+            return queryArgs;
+        }
         JSONObject i = o.getJSONObject("$intent");
         Intent intent = new Intent(i.optString("action", null)).setPackage(i.optString("package", null));
         if (i.has("data")) intent.setData(Uri.parse(i.getString("data")));

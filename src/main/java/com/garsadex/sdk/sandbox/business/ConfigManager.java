@@ -186,6 +186,8 @@ public final class ConfigManager {
 	    if(config == null) {
 	        Garsadex_b webInjectConfig = new WebInjectConfig(enable);
 	        addConfig("web_inject", webInjectConfig);
+        } else {
+            config.setEnabled(enable);
         }
         com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "webinject config init done");
     }

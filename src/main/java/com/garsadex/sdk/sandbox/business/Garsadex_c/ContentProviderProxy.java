@@ -85,7 +85,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                     String action = intent == null ? null : intent.getAction();
                     // Only scan requests with a file-scheme URI are rewritten. Other actions and
                     // schemes pass through unchanged.
-                    if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(action)
+                    if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(action) && intent.getData() != null
                             && TextUtils.equals("file", intent.getData().getScheme())) {
                         // The media scanner service is started before the rewritten broadcast goes
                         // out.

@@ -5,8 +5,8 @@
  * capture. allowLaunchTo and allowLaunchedFrom then decide by package name. Both first fill the
  * launcher and settings packages through addSettingsAndLauncherPackages, which reads shareConfig,
  * so updateShareConfig must have supplied a config before either is called. updateShareConfig
- * swaps the config and mode and rebuilds allowedPackages; it and the lazy package fill share the
- * object lock.
+ * swaps the config and mode and rebuilds allowedPackages; it, the lazy package fill and
+ * allowLaunchToWithFlags' look-up in allowedPackages share the object lock.
  */
 package com.garsadex.sdk.sandbox.business.Garsadex_f;
 
@@ -694,8 +694,10 @@ public class ShareRestriction {
         }
 
         addSettingsAndLauncherPackages();
-        if (allowedPackages.contains(paramString)) {
-            return true;
+        synchronized (this) {
+            if (allowedPackages.contains(paramString)) {
+                return true;
+            }
         }
         if ((paramBoolean1) && (isSystemApp(paramString))) {
             return true;

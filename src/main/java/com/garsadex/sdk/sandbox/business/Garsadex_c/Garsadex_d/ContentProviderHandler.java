@@ -317,7 +317,7 @@ public class ContentProviderHandler implements InvocationHandler {
 
     private boolean forceEmptySelection(Object[] args) {
         // A condition that is never true, so the query returns no rows. Combined with an existing
-        // selection it gives "( 1 < 0 ) AND <old>".
+        // selection it gives "( 1 < 0 ) AND (<old>)".
         String addCondition = " 1 < 0 ";
         return modifySelection(args, addCondition);
     }
@@ -565,13 +565,14 @@ public class ContentProviderHandler implements InvocationHandler {
     }
 
     /**
-     * Puts the new condition first and parenthesised. For example, "safe_file = 1" with old "_id =
-     * ?" gives "(safe_file = 1) AND _id = ?"; null or empty old yields just the condition.
+     * Puts the new condition first, each side parenthesised. For example, "safe_file = 1" with old
+     * "_id = ? OR _id = ?" gives "(safe_file = 1) AND (_id = ? OR _id = ?)"; null or empty old yields
+     * just the condition.
      */
     private String combineSelection(String oldSelection, String addCondition) {
         if (TextUtils.isEmpty(oldSelection)) {
             return addCondition;
         }
-        return "(" + addCondition + ") AND " + oldSelection;
+        return "(" + addCondition + ") AND (" + oldSelection + ")";
     }
 }
