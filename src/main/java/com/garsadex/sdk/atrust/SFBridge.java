@@ -78,6 +78,7 @@ public class SFBridge {
 	public void dispatch(final String module, final String method, final String params, final SFCallback callback) {
 		// Blocks the caller until the native call has finished on the worker. init() must run
 		// first; otherwise the handler is null and the failure is only logged.
+		final boolean[] done = {false};
 		synchronized (mLock) {
 			try {
 				SFLogN.info(TAG, "dispatch called, module: " + module + "  method: " + method);
@@ -92,8 +93,9 @@ public class SFBridge {
 						synchronized (mLock) {
 							try {
 								SFLogN.info(TAG, "mLock notifyAll, method=" + method);
-								// Wakes every thread waiting on mLock, not just this dispatch's
-								// caller.
+								// Wakes every thread waiting on mLock; only this dispatch's caller
+								// finds its done flag set.
+								done[0] = true;
 								mLock.notifyAll();
 							} catch (Throwable e) {
 								SFLogN.error2(TAG, "synchronized lock notify failed!", "notifyAll error", e);
@@ -103,7 +105,9 @@ public class SFBridge {
 				});
 				// wait() releases mLock, so the worker can take it and call notifyAll. An
 				// interrupt is caught and logged.
-				mLock.wait();
+				while (!done[0]) {
+					mLock.wait();
+				}
 				SFLogN.info(TAG, "mLock wait over, method=" + method);
 			} catch (Throwable e) {
 				SFLogN.error2(TAG, "synchronized lock wait failed!", "synchronized lock wait error", e);

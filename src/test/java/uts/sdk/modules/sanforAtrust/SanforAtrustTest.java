@@ -2,6 +2,7 @@ package uts.sdk.modules.sanforAtrust;
 
 import static org.junit.Assert.assertTrue;
 
+import com.garsadex.sdk.SFMobileSecuritySDK;
 import com.garsadex.sdk.SFUemSDK;
 
 import java.io.ByteArrayOutputStream;
@@ -134,6 +135,30 @@ public class SanforAtrustTest {
                         call(5, "\"{\\\"address\\\":\\\"https://127.0.0.1:4433\\\",\\\"seed\\\":\\\"SPA-SEED-0001\\\"}\",{\"$cb\":\"yes\"}"), call(4, GW)),
                 "2: false", "no <- {\"title\":null,\"message\":\"\",\"data\":{\"mErrCode\":4001",
                 "yes <- {\"title\":null,\"message\":\"https://127.0.0.1:4433\",\"data\":{\"mErrCode\":0", "5: true");
+    }
+
+    /** A second caller, waiting while the first call's answer is handled, returns only after its own answer. */
+    @Test
+    public void concurrentDispatchWaitsForItsOwnCall() throws Exception {
+        run();
+        SFMobileSecuritySDK sdk = SFMobileSecuritySDK.getInstance();
+        boolean[] answered = {false, false};
+        Thread second = new Thread(() -> {
+            sdk.dispatch("ConfigService", "version", "{}", args -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException ignored) {
+                }
+                answered[0] = true;
+            });
+            answered[1] = answered[0];
+        });
+        sdk.dispatch("ConfigService", "version", "{}", args -> {
+            second.start();
+            while (second.getState() != Thread.State.WAITING) Thread.yield();
+        });
+        second.join();
+        assertTrue(answered[1]);
     }
 
     @Test
