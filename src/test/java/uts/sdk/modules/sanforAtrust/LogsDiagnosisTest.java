@@ -108,4 +108,29 @@ public class LogsDiagnosisTest {
         assertEquals(20000L, progress.get(progress.size() - 1)[0]);
         assertEquals("[404, HTTP 404, null, null]", java.util.Arrays.toString(results.get(1)));
     }
+
+    /** A cancelled download, cancelled again and then finishing, releases its native request once. */
+    @Test
+    public void cancelTwiceThenTheResult() throws Exception {
+        run();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/f", x -> {
+            x.sendResponseHeaders(200, 20000);
+            try (OutputStream out = x.getResponseBody()) {
+                out.write(new byte[20000]);
+            }
+        });
+        server.start();
+        List<Object[]> results = new ArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        SdpDownloadFileProxy proxy = new SdpDownloadFileProxy("http://localhost:" + server.getAddress().getPort() + "/f",
+                File.createTempFile("download", ".bin").getPath(), r -> { results.add(r); done.countDown(); }, p -> { });
+        proxy.startDownload();
+        proxy.cancel();
+        proxy.cancel();
+        done.await(5, TimeUnit.SECONDS);
+        server.stop(0);
+        assertEquals("[200, cancelled, null, null]", java.util.Arrays.toString(results.get(0)));
+        assertFalse(sdkLog().contains("freed twice"));
+    }
 }

@@ -73,16 +73,18 @@ public class DownloadRequest {
 
 	public void asynStart() {
 		// mResponse is stored before the user callback runs, so getResponse() already works inside
-		// it. The native request is then released.
+		// it. The native request is then released, even if that callback throws.
 		mNativeRequestPtr = download(mParams, new SFCallback() {
 			@Override
 			public void invoke(Object... args) {
 				mResponse = (DownloadResponse)args[0];
-				if (mRequestCallback != null && mResponse != null) {
-					mRequestCallback.invoke(mResponse);
+				try {
+					if (mRequestCallback != null && mResponse != null) {
+						mRequestCallback.invoke(mResponse);
+					}
+				} finally {
+					destroy();
 				}
-
-				destroy();
 			}
 		}, mProgressCallback);
 	}
