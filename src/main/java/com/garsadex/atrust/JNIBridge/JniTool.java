@@ -425,8 +425,9 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     }
 
     public static List<InetAddress> getByCommand() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop");
+            process = Runtime.getRuntime().exec("getprop");
             InputStream inputStream = process.getInputStream();
             LineNumberReader lineNumberReader = new LineNumberReader(new InputStreamReader(inputStream));
             List<InetAddress> dnsServer = new ArrayList<InetAddress>(5);
@@ -438,6 +439,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
                 if (split == -1) continue;
                 String key = line.substring(1, split);
                 String value = line.substring(split + 4, line.length() - 1);
+                if (TextUtils.isEmpty(value)) continue;
                 // Matches keys ending in ".dns" or ".dns1" through ".dns4" under any prefix, so
                 // per-interface entries are included too.
                 if (key.endsWith(".dns") || key.endsWith(".dns1")
@@ -457,6 +459,8 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
             }
         } catch (IOException e) {
             SFLogN.error(TAG, "Exception in findDNSByExec", e);
+        } finally {
+            if (process != null) process.destroy();
         }
 
         return null;
@@ -564,8 +568,9 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     }
 
     public static String getOsArch() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
             InputStreamReader ir;
             ir = new InputStreamReader(process.getInputStream());
             String abi = new BufferedReader(ir).readLine();
@@ -579,6 +584,8 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
                 return "arm64-v8a";
             }
         } catch (Exception ignored) {
+        } finally {
+            if (process != null) process.destroy();
         }
         return "armeabi";
     }
@@ -834,8 +841,10 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
         Context ctx = sContext;
         if(ctx == null) {
             SFLogN.error(TAG, "getAndroidExternalDirPath context is null");
+            return DEFAULT_STRING;
         }
-        return ctx.getExternalFilesDir(null).getAbsolutePath();
+        java.io.File dir = ctx.getExternalFilesDir(null);
+        return dir == null ? DEFAULT_STRING : dir.getAbsolutePath();
     }
 
     public static long getElapsedRealtime() {
