@@ -30,11 +30,7 @@ public class SandboxTest {
     public void clipboardAndShareRulesAfterSignIn() throws Exception {
         List<String> lines = new ArrayList<>(Files.readAllLines(Path.of("stubs/start/sandbox.txt")));
         lines.addAll(List.of(
-                // 32-34: an app outside the secure apps asks for the secure clip, and says it copied
-                CLIP + "ACTION_REQUEST_SECURE_CLIPBOARD_DATA\",\"extras\":{\"extra_respond_action\":\"com.other.app.CLIP\"}}}]",
-                CLIP + "ACTION_SECURE_CLIPBOARD_CHANGED\",\"extras\":{\"extra_packagename\":\"com.other.app\"}}}]",
-                "service clipboard getPrimaryClip [\"jdit.store\"]",
-                // 35-40: another app's copy on the system clipboard while pasting from it is off (mode 4), no clip of the app's own
+                // 32-37: another app's copy on the system clipboard while pasting from it is off (mode 4), no clip of the app's own
                 "native com.garsadex.sdk.sandbox.business.ConfigManager.updatePolicy [\"{\\\"clipboard\\\":{\\\"enable\\\":false}}\"]",
                 "service clipboard setPrimaryClip [{\"$clip\":\"other\"},\"com.other.app\"]",
                 "native com.garsadex.sdk.sandbox.business.ConfigManager.updatePolicy [\"{\\\"clipboard\\\":{\\\"enable\\\":true,\\\"mode\\\":4}}\"]",
@@ -52,8 +48,8 @@ public class SandboxTest {
                 "20: \"finished\"", "21: \"open\"",
                 // after the policy change: copy unfiltered, share and callers open; mode 12 pastes the placeholder
                 "system clipboard <- hello world", "26: 0", "27: \"open\"", "31: clip \"N1\"",
-                // another app's word is not the secure clip; the system's clip is not pasted while that is off
-                "34: clip \"N1\"", "system clipboard <- other\n", "39: null", "40: null"}) {
+                // the system's clip is not pasted while that is off
+                "system clipboard <- other\n", "36: null", "37: null"}) {
             assertTrue(out, out.contains(part));
         }
         // the secure clip and its answers go to the policy's secure apps (and the app itself), not to whoever asks

@@ -119,7 +119,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 putClipDataIntoIntent(response, clipDatas[1]);
                 putPackageNameIntoIntent(response, copiedSecureApp); // 记录来源
                 response.putExtra("extra_latest", latestSource);
-                sendToSecureApps(response, false);
+                sendToSecureApps(ClipboardBusiness.this.context, response, null);
             }
         }
     };
@@ -227,15 +227,15 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         }
     }
 
-    // 安全剪贴板广播只发给EMM白名单中的安全应用(self时也发给本应用)
-    private void sendToSecureApps(Intent intent, boolean self) {
+    // 安全剪贴板广播只发给EMM白名单中的安全应用(self不为空时也发给它)
+    static void sendToSecureApps(Context context, Intent intent, String self) {
         Set<String> apps = new LinkedHashSet<>();
         ArrayList<String> whiteApps = ConfigManager.getEmmWhiteAppList();
         if (whiteApps != null) {
             apps.addAll(whiteApps);
         }
-        if (self) {
-            apps.add(packageName);
+        if (self != null) {
+            apps.add(self);
         }
         for (String app : apps) {
             context.sendBroadcast(new Intent(intent).setPackage(app));
@@ -243,7 +243,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     }
 
     // 只接受EMM白名单中的安全应用或本应用(所在的安全域应用)的安全剪贴板数据
-    private static boolean isSecureApp(String pkg) {
+    static boolean isSecureApp(String pkg) {
         ArrayList<String> whiteApps = ConfigManager.getEmmWhiteAppList();
         return TextUtils.equals(pkg, ConfigManager.getPackageId()) || (whiteApps != null && whiteApps.contains(pkg));
     }
@@ -874,7 +874,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
             Intent intent = new Intent("com.garsadex.action.ACTION_SECURE_CLIPBOARD_CHANGED");
             putClipDataIntoIntent(intent, clipData);
             putPackageNameIntoIntent(intent, ConfigManager.getPackageId());
-            sendToSecureApps(intent, true);
+            sendToSecureApps(context, intent, packageName);
             com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
                     "setPrimaryClip sendBroadcast:" + clipData);
         }

@@ -24,10 +24,8 @@ import com.garsadex.sdk.sandbox.common.utils.IsolateUtils;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     private ClipData[] clips = new ClipData[]{null,null};
@@ -84,7 +82,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
                 putClipDataIntoIntent(respond, clips[1]);
                 putPackageNameIntoIntent(respond, copiedSecureApp);
                 respond.putExtra("extra_latest", latest);
-                sendToSecureApps(respond, false);
+                ClipboardBusiness.sendToSecureApps(DefaultClipBusiness.this.context, respond, null);
             }
         }
     };
@@ -92,7 +90,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     private final BroadcastReceiver clipChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!isSecureApp(getPackageNameFromIntent(intent))) {
+            if (!ClipboardBusiness.isSecureApp(getPackageNameFromIntent(intent))) {
                 return;
             }
             Garsadex_b.Garsadex_c("DefaultClipBusiness",
@@ -273,27 +271,6 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
         }
     }
 
-    // 安全剪贴板广播只发给EMM白名单中的安全应用(self时也发给本应用)
-    private void sendToSecureApps(Intent intent, boolean self) {
-        Set<String> apps = new LinkedHashSet<>();
-        ArrayList<String> whiteApps = ConfigManager.getEmmWhiteAppList();
-        if (whiteApps != null) {
-            apps.addAll(whiteApps);
-        }
-        if (self) {
-            apps.add(packageName);
-        }
-        for (String app : apps) {
-            context.sendBroadcast(new Intent(intent).setPackage(app));
-        }
-    }
-
-    // 只接受EMM白名单中的安全应用或本应用(所在的安全域应用)的安全剪贴板数据
-    private static boolean isSecureApp(String pkg) {
-        ArrayList<String> whiteApps = ConfigManager.getEmmWhiteAppList();
-        return TextUtils.equals(pkg, ConfigManager.getPackageId()) || (whiteApps != null && whiteApps.contains(pkg));
-    }
-
     private void registerRespondReceiver() {
         String respond_action = context.getPackageName() + ".action.ACTION_RESPOND_SECURE_CLIPBOARD_DATA";
         IntentFilter respondFilter = new IntentFilter(respond_action);
@@ -468,7 +445,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
             Intent intent = new Intent("com.garsadex.action.ACTION_SECURE_CLIPBOARD_CHANGED");
             putClipDataIntoIntent(intent, clip);
             putPackageNameIntoIntent(intent, ConfigManager.getPackageId());    //设置剪贴板所属的安全域应用
-            sendToSecureApps(intent, true);
+            ClipboardBusiness.sendToSecureApps(context, intent, packageName);
         }
     }
 
