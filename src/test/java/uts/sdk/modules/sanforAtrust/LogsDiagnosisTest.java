@@ -86,6 +86,7 @@ public class LogsDiagnosisTest {
 
     @Test
     public void sdpDownloadFileProxyDownloadsWithProgress() throws Exception {
+        run();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/f", x -> {
             x.sendResponseHeaders(200, 20000);
@@ -102,35 +103,20 @@ public class LogsDiagnosisTest {
                     r -> { results.add(r); done.countDown(); }, progress::add).startDownload();
             done.await(5, TimeUnit.SECONDS);
         }
+        // cancelled twice, then finishing: the native request is released once
+        CountDownLatch cancelled = new CountDownLatch(1);
+        SdpDownloadFileProxy proxy = new SdpDownloadFileProxy("http://localhost:" + server.getAddress().getPort() + "/f",
+                File.createTempFile("download", ".bin").getPath(), r -> { results.add(r); cancelled.countDown(); }, p -> { });
+        proxy.startDownload();
+        proxy.cancel();
+        proxy.cancel();
+        cancelled.await(5, TimeUnit.SECONDS);
         server.stop(0);
         assertEquals(200, results.get(0)[0]);
         assertEquals(20000, new File((String) results.get(0)[2]).length());
         assertEquals(20000L, progress.get(progress.size() - 1)[0]);
         assertEquals("[404, HTTP 404, null, null]", java.util.Arrays.toString(results.get(1)));
-    }
-
-    /** A cancelled download, cancelled again and then finishing, releases its native request once. */
-    @Test
-    public void cancelTwiceThenTheResult() throws Exception {
-        run();
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/f", x -> {
-            x.sendResponseHeaders(200, 20000);
-            try (OutputStream out = x.getResponseBody()) {
-                out.write(new byte[20000]);
-            }
-        });
-        server.start();
-        List<Object[]> results = new ArrayList<>();
-        CountDownLatch done = new CountDownLatch(1);
-        SdpDownloadFileProxy proxy = new SdpDownloadFileProxy("http://localhost:" + server.getAddress().getPort() + "/f",
-                File.createTempFile("download", ".bin").getPath(), r -> { results.add(r); done.countDown(); }, p -> { });
-        proxy.startDownload();
-        proxy.cancel();
-        proxy.cancel();
-        done.await(5, TimeUnit.SECONDS);
-        server.stop(0);
-        assertEquals("[200, cancelled, null, null]", java.util.Arrays.toString(results.get(0)));
+        assertEquals("[200, cancelled, null, null]", java.util.Arrays.toString(results.get(2)));
         assertFalse(sdkLog().contains("freed twice"));
     }
 }
