@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
+import android.graphics.Paint;
 import android.os.Process;
 import android.webkit.RoboCookieManager;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCookieManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
@@ -98,5 +100,29 @@ public class HostModulesTest extends ModuleTest {
         assertTrue(view.getPaint().getShader() instanceof LinearGradient);
         run("gradient-text 4 [{'$ref':1}]");
         assertEquals("7: null\n", run("gradient-text 3 [{'$ref':1}]"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void conicGradientWithLocationsStartsAtTheTopAsCssDoes() throws Exception {
+        run("gradient-text 0 [{'$element':'c','tag':'native-view'}]");
+        run("gradient-text 2 [{'$ref':1},{'text':'Hi','type':'conic','deg':0,'colors':['#ff0000','#00ff00','#0000ff','#ffffff'],"
+                + "'locations':[0,0.25,0.5,0.75],'fontSize':28,'fontFamily':'','fontWeight':'normal','textAlign':'left','direction':'auto','maxLines':0}]");
+        GradientTextView view = (GradientTextView) activity.getPage().querySelector("#c").getAndroidView();
+        view.layout(0, 0, 200, 60);
+        Bitmap bitmap = Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        Paint paint = new Paint();
+        paint.setShader(view.getPaint().getShader());
+        canvas.drawPaint(paint);
+        // clockwise from the top: red, then green on the right, blue below, white on the left
+        assertEquals("f00 0f0 00f fff", rgb(bitmap.getPixel(100, 5)) + " " + rgb(bitmap.getPixel(195, 30)) + " "
+                + rgb(bitmap.getPixel(100, 55)) + " " + rgb(bitmap.getPixel(5, 30)));
+    }
+
+    /** Each channel as f (above half) or 0. */
+    private static String rgb(int c) {
+        return (((c >> 16) & 0xff) > 127 ? "f" : "0") + (((c >> 8) & 0xff) > 127 ? "f" : "0") + ((c & 0xff) > 127 ? "f" : "0");
     }
 }

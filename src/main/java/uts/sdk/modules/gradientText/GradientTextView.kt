@@ -150,6 +150,7 @@ class GradientTextView @JvmOverloads constructor(
       TYPE_CONIC -> {
         val n = colors.size
         // 将色环（及对应位置）循环平移 n/4 个元素
+        // Each position less the new first one's, plus 1 where it wraps, so they still increase.
         val shift = n / 4
         if (shift > 0) {
           val rotated = IntArray(n)
@@ -158,7 +159,7 @@ class GradientTextView @JvmOverloads constructor(
             val src = (i + shift) % n
             rotated[i] = colors[src]
             if (locations != null && rotLoc != null) {
-              rotLoc[i] = locations[src]
+              rotLoc[i] = locations[src] - locations[shift] + (if (src < shift) 1f else 0f)
             }
           }
           SweepGradient(cx, cy, rotated, rotLoc)
