@@ -93,10 +93,10 @@ fun isSpaSeedExist(url: String): Boolean {
 fun setSpaConfig(config: String,
     callback: (MsgOption)->Unit
 ) {
-    SFUemSDK.setSpaConfig(config, SetSpaConfListenner())
-     // The callback is stored after the SDK call starts, so it only receives results delivered
-     // after this assignment. The same order holds in the functions below.
+     // The callback is stored before the SDK call, so it also receives a result delivered before
+     // the call returns. The same order holds in the functions below.
      callbackfun= callback
+    SFUemSDK.setSpaConfig(config, SetSpaConfListenner())
 }
 
 /**
@@ -115,9 +115,9 @@ fun startPasswordAuth(
     // With no uni activity, neither the SDK call nor the callback assignment happens.
     if (UTSAndroid.getUniActivity() !== null) {
        console.log("准备调用！",host,user)
+       callbackfun= callback
        SFUemSDK.getInstance().startPasswordAuth(host,user,psw)
        console.log("主认证接口调用完成！")
-       callbackfun= callback
     }
 }
 
@@ -128,8 +128,8 @@ fun startPasswordAuth(
  */
 fun startPrimarySmsAuth(url:String,phoneNumber:String,
     callback: (MsgOption)->Unit) {
-    SFUemSDK.getInstance().startPrimarySmsAuth(url, phoneNumber)
      callbackfun= callback
+    SFUemSDK.getInstance().startPrimarySmsAuth(url, phoneNumber)
 }
 
 /**
@@ -142,6 +142,8 @@ fun doSecondaryAuth(json:UTSJSONObject,
     // Each branch fills the field names used for that step type. The token variants all share
     // svpn_inputtoken.
     val map = Map<String,String?>();
+     // This runs for every step type, including ones with no matching branch.
+     callbackfun= callback
 	var nextStatus = mNextAuthType.name
 	when (nextStatus) {    
 		"AUTH_TYPE_TOKEN" -> {
@@ -192,7 +194,7 @@ fun doSecondaryAuth(json:UTSJSONObject,
             // 老式的验证码图片
             console.log("老式的验证码图片",SFUemSDK.getInstance().isSDPServce())
 			var isSDP = SFUemSDK.getInstance().isSDPServce(); // 判断是否为SDP服务器
-			// On a non-SDP server nothing is submitted, yet the callback below is still replaced.
+			// On a non-SDP server nothing is submitted, yet the callback above is still replaced.
 			if (isSDP) {
 				// 是直接提交解析的随机数参数
 				val u = json.getString("u");
@@ -213,8 +215,6 @@ fun doSecondaryAuth(json:UTSJSONObject,
             SFUemSDK.getInstance().doSecondaryAuth(mNextAuthType, map as kotlin.collections.Map<String,String>)
         }
 	}
-     // This runs for every step type, including ones with no matching branch.
-     callbackfun= callback
 }
 
 /**
@@ -226,8 +226,8 @@ fun regetSmsCode(
     callback: (MsgOption)->Unit
 ) {
     val sms = RegetSms()
-    SFUemSDK.getInstance().getSFAuth().regetSmsCode(sms)
      callbackfun= callback
+    SFUemSDK.getInstance().getSFAuth().regetSmsCode(sms)
 }
 
 /**
@@ -238,8 +238,8 @@ fun regetRandCode(
     callback: (MsgOption)->Unit
 ) {
     val code = SFRegetRandCode()
-    SFUemSDK.getInstance().getSFAuth().regetRandCode(code)
      callbackfun= callback
+    SFUemSDK.getInstance().getSFAuth().regetRandCode(code)
 }
 
 /**
@@ -254,8 +254,8 @@ fun getAuthStatus(): String {
 fun logout(
     callback: (MsgOption)->Unit
 ) {
-   SFUemSDK.getInstance().logout()
      callbackfun= callback
+   SFUemSDK.getInstance().logout()
 }
 
 fun registerLogoutListener(
@@ -279,8 +279,8 @@ fun getPswStrategy(
     /**
      * 获取最新的修改密码规则，用于检验和重置密码输入的正确性，pswStrategyListener为异步回调
      */
-    SFUemSDK.getInstance().getPswStrategy(pswStrategyListener)
      callbackfun= callback
+    SFUemSDK.getInstance().getPswStrategy(pswStrategyListener)
 }
 
 /**
@@ -291,8 +291,8 @@ fun getPswStrategy(
 fun resetPassword(oldpwd: String, newpwd: String,
 callback: (MsgOption)->Unit) {
     val resetPasswordListener=ResetPasswordListener()
-    SFUemSDK.getInstance().resetPassword(oldpwd, newpwd, resetPasswordListener)
      callbackfun= callback
+    SFUemSDK.getInstance().resetPassword(oldpwd, newpwd, resetPasswordListener)
 }
 
 
