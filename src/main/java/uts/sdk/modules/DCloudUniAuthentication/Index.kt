@@ -331,8 +331,10 @@ open class AndroidFingerprintCallback: FingerprintManager.AuthenticationCallback
     private var options: StartSoterAuthenticationOptions;
     private var authMode: String;
     private var finished: Boolean;
-    constructor(options: StartSoterAuthenticationOptions) {
+    private var signal: CancellationSignal;
+    constructor(options: StartSoterAuthenticationOptions, signal: CancellationSignal) {
         this.options = options;
+        this.signal = signal;
         this.authMode = "fingerPrint";
         this.finished = false;
     }
@@ -355,11 +357,12 @@ open class AndroidFingerprintCallback: FingerprintManager.AuthenticationCallback
         this.finishWithSuccess();
     }
     /**
-     * A single rejected touch ends the request with 61006. Any later callback is dropped because
-     * finished is already set.
+     * A single rejected touch ends the request with 61006 and cancels the scan. Any later callback
+     * is dropped because finished is already set.
      */
     override fun onAuthenticationFailed() {
         this.finishWithError(createStartFailResult(AUTH_ERR_AUTH_FAIL, "startSoterAuthentication:fail fingerprint verification failed"));
+        this.signal.cancel();
     }
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) {
         if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
@@ -635,11 +638,12 @@ val startSoterAuthentication: (StartSoterAuthenticationOptions) -> Unit = fun(op
             return;
         }
         // The arguments are: no crypto object, a flags value of 0, and no handler.
+        val signal = CancellationSignal();
         fingerprintManager.authenticate(
             null,
-            CancellationSignal(),
+            signal,
             0,
-            AndroidFingerprintCallback(options),
+            AndroidFingerprintCallback(options, signal),
             null
         );
     } catch (error: Throwable) {

@@ -31,6 +31,8 @@ open class NativeGradientText {
 
     open fun setErrorCallback(cb: ((msg: String) -> Unit)?) {
         onError = cb
+        // The constructor's error came before any callback could be set, so it is told now.
+        if (view == null && element != null) emitError("getAndroidActivity is null")
     }
 
     private fun emitError(message: String) {
