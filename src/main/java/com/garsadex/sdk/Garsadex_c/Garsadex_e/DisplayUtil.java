@@ -3,7 +3,7 @@ package com.garsadex.sdk.Garsadex_c.Garsadex_e;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.garsadex.sdk.randcodeui.utils.Garsadex_b;
+import com.garsadex.sdk.randcodeui.utils.DensityUtil;
 import com.garsadex.sdk.sso.activity.utils.UIHelper;
 
 /**
@@ -12,7 +12,7 @@ import com.garsadex.sdk.sso.activity.utils.UIHelper;
 public class DisplayUtil {
 
     public static int dp2px(int dp) {
-        return Garsadex_b.Garsadex_a(dp);
+        return DensityUtil.dp2px(dp);
     }
 
     public static boolean isPad(Context context) {

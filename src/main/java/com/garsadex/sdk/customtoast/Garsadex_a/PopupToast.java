@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.garsadex.sdk.randcodeui.utils.Garsadex_b;
+import com.garsadex.sdk.randcodeui.utils.DensityUtil;
 import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.utils.SFLogN;
 
@@ -119,7 +119,7 @@ public class PopupToast {
     public void show() {
         // Puts back the width listener that a dismissal removed; the decor view keeps one copy.
         ((Activity) contentView.getContext()).getWindow().getDecorView().addOnLayoutChangeListener(layoutListener);
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, Garsadex_b.Garsadex_a(10));
+        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, DensityUtil.dp2px(10));
         showAnimator.start();
 
         if (timer == null) {
@@ -157,7 +157,7 @@ public class PopupToast {
 
     /**
      * On every decor view layout change until the toast is dismissed, switches the toast width
-     * between the fixed Garsadex_b.Garsadex_a(532) and MATCH_PARENT. This uses the same threshold
+     * between the fixed DensityUtil.dp2px(532) and MATCH_PARENT. This uses the same threshold
      * as initViews.
      */
     private void addLayoutListener(Context context) {
@@ -168,11 +168,11 @@ public class PopupToast {
                 // Layout changes can arrive before initViews has created toastLayout.
                 if (toastLayout != null) {
                     ViewGroup.LayoutParams lp = toastLayout.getLayoutParams();
-                    if (w <= Garsadex_b.Garsadex_a(532)) {
+                    if (w <= DensityUtil.dp2px(532)) {
                         // Params are reapplied only when the width actually changes.
                         // setLayoutParams requests another layout, and that layout fires this
                         // listener again.
-                        if (lp.width == Garsadex_b.Garsadex_a(532)) {
+                        if (lp.width == DensityUtil.dp2px(532)) {
                             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
                             toastLayout.setLayoutParams(lp);
                             if (popupWindow != null) {
@@ -181,8 +181,8 @@ public class PopupToast {
                             }
                         }
                     } else {
-                        if (lp.width != Garsadex_b.Garsadex_a(532)) {
-                            lp.width = Garsadex_b.Garsadex_a(532);
+                        if (lp.width != DensityUtil.dp2px(532)) {
+                            lp.width = DensityUtil.dp2px(532);
                             toastLayout.setLayoutParams(lp);
                             if (popupWindow != null) {
                                 popupWindow.update();
@@ -238,24 +238,24 @@ public class PopupToast {
         LinearLayout.LayoutParams toastParams;
         // Same threshold as the layout listener: wider displays get the fixed width, others
         // stretch between the 16-unit side margins.
-        if (displayMetrics.widthPixels > Garsadex_b.Garsadex_a(532)) {
-            int width = Garsadex_b.Garsadex_a(532);
-            int height = Garsadex_b.Garsadex_a(53);
+        if (displayMetrics.widthPixels > DensityUtil.dp2px(532)) {
+            int width = DensityUtil.dp2px(532);
+            int height = DensityUtil.dp2px(53);
             toastParams = new LinearLayout.LayoutParams(width, height);
         }
         else {
-            int height = Garsadex_b.Garsadex_a(53);
+            int height = DensityUtil.dp2px(53);
             toastParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
-        toastParams.rightMargin = Garsadex_b.Garsadex_a(16);
-        toastParams.leftMargin = Garsadex_b.Garsadex_a(16);
+        toastParams.rightMargin = DensityUtil.dp2px(16);
+        toastParams.leftMargin = DensityUtil.dp2px(16);
 
         toastLayout.setLayoutParams(toastParams);
         toastLayout.setOrientation(LinearLayout.HORIZONTAL);
         toastLayout.setGravity(Gravity.CENTER);
         // 设置背景和透明度
         GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(Garsadex_b.Garsadex_a(4));
+        gd.setCornerRadius(DensityUtil.dp2px(4));
         gd.setColor(Color.parseColor(backgroundColor));
         gd.setAlpha(229); // Sets 90% opacity (0.9 * 255 = 229.5, rounded down to 229)
         toastLayout.setBackground(gd);
@@ -268,15 +268,15 @@ public class PopupToast {
         backLayout.setGravity(Gravity.CENTER);
 
         ImageView backImageView = new ImageView(context);
-        LinearLayout.LayoutParams backImageParams1 = new LinearLayout.LayoutParams(Garsadex_b.Garsadex_a(18), Garsadex_b.Garsadex_a(18));
-        backImageParams1.setMargins(Garsadex_b.Garsadex_a(8), 0, Garsadex_b.Garsadex_a(10), 0);
+        LinearLayout.LayoutParams backImageParams1 = new LinearLayout.LayoutParams(DensityUtil.dp2px(18), DensityUtil.dp2px(18));
+        backImageParams1.setMargins(DensityUtil.dp2px(8), 0, DensityUtil.dp2px(10), 0);
         backImageView.setLayoutParams(backImageParams1);
         Bitmap bitmapBack = loadAssetBitmap(context, "toast_cancel3x.png");
         backImageView.setImageBitmap(bitmapBack);
 
         RelativeLayout textLayout = new RelativeLayout(context);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 5);
-        layoutParams3.setMargins(Garsadex_b.Garsadex_a(10), 0, 0, 0);
+        layoutParams3.setMargins(DensityUtil.dp2px(10), 0, 0, 0);
         textLayout.setLayoutParams(layoutParams3);
         Garsadex_a textView = new Garsadex_a(context);
         // 居中TextView

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.garsadex.sdk.randcodeui.utils.Garsadex_b;
+import com.garsadex.sdk.randcodeui.utils.DensityUtil;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class GarsadexRandCodeLayout extends LinearLayout {
         for (final Item item : items) {
             GarsadexRandCodeCircleView view = new GarsadexRandCodeCircleView(context, item, isCircle);
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lp.setMargins(Garsadex_b.Garsadex_a(8), 0, Garsadex_b.Garsadex_a(8), 0);
+            lp.setMargins(DensityUtil.dp2px(8), 0, DensityUtil.dp2px(8), 0);
             addView(view, lp);
             view.setOnClickListener(new OnClickListener() {
                 @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_c_2;
+import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormSizes;
 
 /**
  * ImageView that shows one of two bundled images and starts unchecked. The image loader is called
@@ -17,7 +17,7 @@ public class Garsadex_a extends ImageView {
     public Garsadex_a(Context context) {
         super(context);
 
-        setLayoutParams(new LinearLayout.LayoutParams(Garsadex_c_2.Garsadex_g,Garsadex_c_2.Garsadex_g));
+        setLayoutParams(new LinearLayout.LayoutParams(FormSizes.CHECKBOX_SIZE,FormSizes.CHECKBOX_SIZE));
         setImageBitmap(com.garsadex.sdk.sso.activity.utils.UIHelper.loadBitmapFromAssets(context, uncheckedImage));
         setScaleType(ImageView.ScaleType.FIT_CENTER);
     }

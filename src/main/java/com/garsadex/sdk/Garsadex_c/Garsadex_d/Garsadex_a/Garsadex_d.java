@@ -12,7 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_c_2;
+import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormColors;
+import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormSizes;
 
 /**
  * EditText on a rounded white background whose stroke colour follows focus. Scrolled text keeps
@@ -23,10 +24,10 @@ public class Garsadex_d extends EditText implements View.OnFocusChangeListener {
     public Garsadex_d(Context context, String hint,int topMargin,boolean ispwd) {
         super(context);
         setHint(hint);
-        setHintTextColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.e);
+        setHintTextColor(FormColors.HINT_TEXT);
         setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
         setTextColor(Color.BLACK);
-        setPadding(Garsadex_c_2.Garsadex_h,0,0,0);
+        setPadding(FormSizes.EDIT_PADDING_LEFT,0,0,0);
 
         // The password variation masks the typed characters; otherwise the field takes plain text.
         if (ispwd) {setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);}
@@ -35,13 +36,13 @@ public class Garsadex_d extends EditText implements View.OnFocusChangeListener {
 
         GradientDrawable edittextgradientDrawable = new GradientDrawable();
         edittextgradientDrawable.setColor(Color.WHITE);
-        edittextgradientDrawable.setCornerRadius(Garsadex_c_2.Garsadex_a);
-        edittextgradientDrawable.setStroke(Garsadex_c_2.Garsadex_e, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_g8);
+        edittextgradientDrawable.setCornerRadius(FormSizes.EDIT_CORNER_RADIUS);
+        edittextgradientDrawable.setStroke(FormSizes.STROKE_WIDTH, FormColors.EDIT_STROKE);
 
         setBackground(edittextgradientDrawable);
 
-        LinearLayout.LayoutParams editparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,Garsadex_c_2.Garsadex_o);
-        editparams.setMargins(Garsadex_c_2.Garsadex_k,topMargin,Garsadex_c_2.Garsadex_k,0);
+        LinearLayout.LayoutParams editparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,FormSizes.EDIT_HEIGHT);
+        editparams.setMargins(FormSizes.SIDE_MARGIN,topMargin,FormSizes.SIDE_MARGIN,0);
         editparams.gravity= Gravity.CENTER;
         setLayoutParams(editparams);
 
@@ -75,9 +76,9 @@ public class Garsadex_d extends EditText implements View.OnFocusChangeListener {
         // match the constructor so that only the stroke colour changes.
         GradientDrawable edittextgradientDrawable = new GradientDrawable();
         edittextgradientDrawable.setColor(Color.WHITE);
-        edittextgradientDrawable.setCornerRadius(Garsadex_c_2.Garsadex_a);
-        if (hasFocus){edittextgradientDrawable.setStroke(Garsadex_c_2.Garsadex_e, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.d);}
-        else {edittextgradientDrawable.setStroke(Garsadex_c_2.Garsadex_e, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_g8);}
+        edittextgradientDrawable.setCornerRadius(FormSizes.EDIT_CORNER_RADIUS);
+        if (hasFocus){edittextgradientDrawable.setStroke(FormSizes.STROKE_WIDTH, FormColors.EDIT_STROKE_FOCUSED);}
+        else {edittextgradientDrawable.setStroke(FormSizes.STROKE_WIDTH, FormColors.EDIT_STROKE);}
 
         // The listener is registered only on this view, so v is this field.
         v.setBackground(edittextgradientDrawable);

@@ -6,7 +6,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_c_2;
+import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormColors;
+import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormSizes;
 
 /**
  * Filled button. Its state changes recolour the Garsadex_b_3 drawable in place, and that drawable
@@ -17,14 +18,14 @@ public class Garsadex_g extends Garsadex_b {
     public Garsadex_g(Context context) {
         super(context);
 
-        LinearLayout.LayoutParams buttonparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Garsadex_c_2.Garsadex_l);
-        buttonparams.setMargins(Garsadex_c_2.Garsadex_k,Garsadex_c_2.Garsadex_j,Garsadex_c_2.Garsadex_k,Garsadex_c_2.Garsadex_i);
+        LinearLayout.LayoutParams buttonparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FormSizes.BUTTON_HEIGHT);
+        buttonparams.setMargins(FormSizes.SIDE_MARGIN,FormSizes.BUTTON_MARGIN_TOP,FormSizes.SIDE_MARGIN,FormSizes.BUTTON_MARGIN_BOTTOM);
         setLayoutParams(buttonparams);
         // The overrides below recolour this object without a null check, so it must be assigned
         // here, after super().
         Garsadex_b_3 = new GradientDrawable();
-        Garsadex_b_3.setColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_d4);//设置填充颜色
-        Garsadex_b_3.setCornerRadius(Garsadex_c_2.Garsadex_d_3);//设置圆角
+        Garsadex_b_3.setColor(FormColors.BUTTON_FILL);//设置填充颜色
+        Garsadex_b_3.setCornerRadius(FormSizes.BUTTON_CORNER_RADIUS);//设置圆角
         setBackground(Garsadex_b_3);
         setTextColor(Color.WHITE);
         setTextSize(16);
@@ -36,16 +37,16 @@ public class Garsadex_g extends Garsadex_b {
         // Enabling restores exactly the constructor's fill and white text.
         setEnabled(isenable);
         if(isenable){
-            Garsadex_b_3.setColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_d4);
+            Garsadex_b_3.setColor(FormColors.BUTTON_FILL);
             setTextColor(Color.WHITE);
         }else {
-            Garsadex_b_3.setColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_d6);
-            setTextColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_f7);
+            Garsadex_b_3.setColor(FormColors.BUTTON_FILL_DISABLED);
+            setTextColor(FormColors.BUTTON_TEXT_DISABLED);
         }
     }
     @Override
     void Garsadex_a() {
-        Garsadex_b_3.setColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_e5);
+        Garsadex_b_3.setColor(FormColors.BUTTON_PRESSED);
         setTextColor(Color.WHITE);
     }
 }

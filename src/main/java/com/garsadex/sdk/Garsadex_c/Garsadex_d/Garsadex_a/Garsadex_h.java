@@ -6,7 +6,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_c_2;
+import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormColors;
+import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormSizes;
 
 /**
  * Outlined button: a white fill with a stroke. Like the filled variant, it recolours Garsadex_b_3
@@ -18,23 +19,23 @@ public class Garsadex_h extends Garsadex_b {
           * One width is shared by every setStroke call, because each call sets width and colour
           * together.
           */
-         private final int strokeWidth= Garsadex_c_2.Garsadex_e;
+         private final int strokeWidth= FormSizes.STROKE_WIDTH;
 
          public Garsadex_h(Context context) {
             super(context);
 
-            LinearLayout.LayoutParams buttonparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Garsadex_c_2.Garsadex_l);
+            LinearLayout.LayoutParams buttonparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FormSizes.BUTTON_HEIGHT);
             // The top margin is 0, where the filled button uses Garsadex_j, so this button can sit
             // directly below another.
-            buttonparams.setMargins(Garsadex_c_2.Garsadex_k,0,Garsadex_c_2.Garsadex_k,Garsadex_c_2.Garsadex_i);
+            buttonparams.setMargins(FormSizes.SIDE_MARGIN,0,FormSizes.SIDE_MARGIN,FormSizes.BUTTON_MARGIN_BOTTOM);
             setLayoutParams(buttonparams);
 
              Garsadex_b_3 = new GradientDrawable();
              Garsadex_b_3.setColor(Color.WHITE);//设置填充颜色
-             Garsadex_b_3.setStroke(strokeWidth, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_i0);
-             Garsadex_b_3.setCornerRadius(Garsadex_c_2.Garsadex_d_3);//设置圆角
+             Garsadex_b_3.setStroke(strokeWidth, FormColors.OUTLINED_BUTTON_STROKE);
+             Garsadex_b_3.setCornerRadius(FormSizes.BUTTON_CORNER_RADIUS);//设置圆角
              setBackground(Garsadex_b_3);
-             setTextColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_h9);
+             setTextColor(FormColors.OUTLINED_BUTTON_TEXT);
              setTextSize(16);
              setGravity(Gravity.CENTER);
         }
@@ -46,20 +47,20 @@ public class Garsadex_h extends Garsadex_b {
                  // disabled differ only in fill and text colour.
                  if(isenable){
                      Garsadex_b_3.setColor(Color.WHITE);
-                     Garsadex_b_3.setStroke(strokeWidth, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_i0);
-                     setTextColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_h9);
+                     Garsadex_b_3.setStroke(strokeWidth, FormColors.OUTLINED_BUTTON_STROKE);
+                     setTextColor(FormColors.OUTLINED_BUTTON_TEXT);
                  }else {
-                     Garsadex_b_3.setColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_d6);
-                     Garsadex_b_3.setStroke(strokeWidth, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_i0);
-                     setTextColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_f7);
+                     Garsadex_b_3.setColor(FormColors.BUTTON_FILL_DISABLED);
+                     Garsadex_b_3.setStroke(strokeWidth, FormColors.OUTLINED_BUTTON_STROKE);
+                     setTextColor(FormColors.BUTTON_TEXT_DISABLED);
                  }
              }
 
              @Override
              void Garsadex_a() {
                  Garsadex_b_3.setColor(Color.WHITE);
-                 Garsadex_b_3.setStroke(strokeWidth, com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_e5);
-                 setTextColor(com.garsadex.sdk.Garsadex_c.Garsadex_c.Garsadex_b.Garsadex_e5);
+                 Garsadex_b_3.setStroke(strokeWidth, FormColors.BUTTON_PRESSED);
+                 setTextColor(FormColors.BUTTON_PRESSED);
              }
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garsadex.sdk.randcodeui.utils.Garsadex_b;
+import com.garsadex.sdk.randcodeui.utils.DensityUtil;
 
 /**
  * Content of the SDK's message dialogs, top to bottom: title, message, a line (topDivider), and a
@@ -27,7 +27,7 @@ public class CustomDialogLayout extends LinearLayout {
     public CustomDialogLayout(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        int side = Garsadex_b.Garsadex_a(24);
+        int side = DensityUtil.dp2px(24);
 
         title = new TextView(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -43,7 +43,7 @@ public class CustomDialogLayout extends LinearLayout {
         message.setTextColor(0xFF4B505A);
         message.setGravity(Gravity.CENTER);
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp.setMargins(side, Garsadex_b.Garsadex_a(12), side, side);
+        lp.setMargins(side, DensityUtil.dp2px(12), side, side);
         addView(message, lp);
 
         topDivider = new View(context);
@@ -58,7 +58,7 @@ public class CustomDialogLayout extends LinearLayout {
         buttons.addView(buttonDivider, new LayoutParams(1, LayoutParams.MATCH_PARENT));
         positiveButton = button(context, 0xFF2D6CF6);
         buttons.addView(positiveButton, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, Garsadex_b.Garsadex_a(48)));
+        addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(48)));
     }
 
     private static TextView button(Context context, int color) {

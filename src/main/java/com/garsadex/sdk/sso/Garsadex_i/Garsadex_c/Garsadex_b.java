@@ -41,7 +41,7 @@ public class Garsadex_b extends CustomDialogLayout {
         Garsadex_b_3.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(com.garsadex.sdk.randcodeui.utils.Garsadex_b.Garsadex_a(24), 0, com.garsadex.sdk.randcodeui.utils.Garsadex_b.Garsadex_a(24), com.garsadex.sdk.randcodeui.utils.Garsadex_b.Garsadex_a(16));
+        lp.setMargins(com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(24), 0, com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(24), com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(16));
         addView(Garsadex_b_3, indexOfChild(message) + 1, lp);
     }
 }

@@ -33,7 +33,7 @@ public class Garsadex_b extends CustomDialogLayout {
         Garsadex_e = buttonDivider;
 
         Garsadex_b_3 = new Garsadex_d(context, "", 0, false);
-        ((LinearLayout.LayoutParams) Garsadex_b_3.getLayoutParams()).bottomMargin = com.garsadex.sdk.randcodeui.utils.Garsadex_b.Garsadex_a(24);
+        ((LinearLayout.LayoutParams) Garsadex_b_3.getLayoutParams()).bottomMargin = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(24);
         addView(Garsadex_b_3, indexOfChild(message) + 1);
     }
 }

@@ -5,13 +5,13 @@ import android.content.res.Resources;
 /**
  * dp and sp to pixels on the default display, without a context.
  */
-public class Garsadex_b {
+public class DensityUtil {
 
-    public static int Garsadex_a(float dp) {
+    public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static float Garsadex_c(float sp) {
+    public static float sp2px(float sp) {
         return sp * Resources.getSystem().getDisplayMetrics().scaledDensity;
     }
 }
