@@ -4,10 +4,10 @@ import android.webkit.CookieManager
 
 val getWebViewCookie = fun(options: GetWebViewCookieOptions) {
 	try {
-		val webView = CookieManager.getInstance();
-		webView.flush();
+		val cookieManager = CookieManager.getInstance();
+		cookieManager.flush();
 		// Returns null when no cookie is stored for the URL.
-		val cookie = webView.getCookie(options.url);
+		val cookie = cookieManager.getCookie(options.url);
 		val cookieInfo = GetWebViewCookieSuccess(cookie ?: "");
 		options.success?.invoke(cookieInfo);
 		options.complete?.invoke(cookieInfo);

@@ -17,8 +17,8 @@ import io.dcloud.uts.substring
  * 内部会根据 domain / secure 自动构造合法 URL，并将 Cookie 写入 WebView 的 CookieManager。
  */
 val setWebViewCookie: (options: SetWebViewCookieOptions) -> Unit = fun(options: SetWebViewCookieOptions) {
-	val https_PROTOCOL = "https://"
-	val http_PROTOCOL = "http://"
+	val httpsPrefix = "https://"
+	val httpPrefix = "http://"
 	try {
 		val domain = options.domain.trim()
 		val cookies = options.cookies.trim()
@@ -34,8 +34,8 @@ val setWebViewCookie: (options: SetWebViewCookieOptions) -> Unit = fun(options: 
 		if (!path.startsWith("/")) {
 			throw UTSError("path 必须以 / 开头")
 		}
-		if (domain.startsWith(http_PROTOCOL) ||
-			domain.startsWith(https_PROTOCOL) ||
+		if (domain.startsWith(httpPrefix) ||
+			domain.startsWith(httpsPrefix) ||
 			domain.indexOf("/") >= 0
 		) {
 			throw UTSError("domain 只能填写域名，不能填写完整 URL")
@@ -51,7 +51,7 @@ val setWebViewCookie: (options: SetWebViewCookieOptions) -> Unit = fun(options: 
 		}
 
 		// secure defaults to true, so the scheme is https unless secure is explicitly false.
-		val pageUrl = (if (secure) https_PROTOCOL else http_PROTOCOL) + normalizedDomain + "/"
+		val pageUrl = (if (secure) httpsPrefix else httpPrefix) + normalizedDomain + "/"
 		val items = UTSArray<CookiePair>()
 		// Empty segments from "a=1;;b=2" or a trailing ";" are skipped rather than rejected.
 		val parts = cookies.split(";")
@@ -95,17 +95,17 @@ val setWebViewCookie: (options: SetWebViewCookieOptions) -> Unit = fun(options: 
 		var itemIndex: Number = 0
 		while (itemIndex < items.length) {
 			val item = items[itemIndex]
-			var value = item.name + "=" + item.value + "; Path=" + path
+			var cookie = item.name + "=" + item.value + "; Path=" + path
 			// 仅当调用方显式以 "." 开头时才带上 Domain 属性
 			if (domain.startsWith(".")) {
 				// The Domain attribute keeps the caller's leading dots, unlike pageUrl.
-				value += "; Domain=" + domain
+				cookie += "; Domain=" + domain
 			}
 			if (secure) {
-				value += "; Secure"
+				cookie += "; Secure"
 			}
 			// Each pair is written separately with the same Path, Domain and Secure attributes.
-			cookieManager.setCookie(pageUrl, value)
+			cookieManager.setCookie(pageUrl, cookie)
 			itemIndex++
 		}
 		cookieManager.flush()
