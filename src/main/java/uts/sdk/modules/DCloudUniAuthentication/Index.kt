@@ -155,13 +155,13 @@ fun getBiometricPromptCancelText(locale: String): String {
 }
 val LEGACY_USE_FINGERPRINT_PERMISSION = "android.permission.USE_FINGERPRINT"
 fun createStartFailResult(code: Number, errMsg: String): IStartSoterAuthenticationFail {
-    return createStartSoterAuthenticationFail(code, errMsg) as IStartSoterAuthenticationFail
+    return createStartSoterAuthenticationFail(code, errMsg)
 }
 fun createSupportFailResult(code: Number, errMsg: String): ICheckIsSupportSoterAuthenticationFail {
-    return createCheckIsSupportSoterAuthenticationFail(code, errMsg) as ICheckIsSupportSoterAuthenticationFail
+    return createCheckIsSupportSoterAuthenticationFail(code, errMsg)
 }
 fun createEnrollFailResult(code: Number, errMsg: String): ICheckIsSoterEnrolledInDeviceFail {
-    return createCheckIsSoterEnrolledInDeviceFail(code, errMsg) as ICheckIsSoterEnrolledInDeviceFail
+    return createCheckIsSoterEnrolledInDeviceFail(code, errMsg)
 }
 fun getCurrentLocale(): String {
     // toLanguageTag uses hyphen separators, for example "en-US", which is what the prefix checks
@@ -225,7 +225,7 @@ fun hasFingerprintHardware(): Boolean {
     }
     // FingerprintManager is used only from API 23, so older devices report no fingerprint
     // hardware.
-    if (!isAndroidVersionAtLeast(23)) {
+    if (!isAndroidVersionAtLeast(Build.VERSION_CODES.M)) {
         return false;
     }
     return activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_FINGERPRINT);
@@ -236,7 +236,7 @@ fun hasFaceHardware(): Boolean {
         return false;
     }
     // Face support is only looked for from API 29. Earlier devices report no face hardware.
-    if (!isAndroidVersionAtLeast(29)) {
+    if (!isAndroidVersionAtLeast(Build.VERSION_CODES.Q)) {
         return false;
     }
     return activity.getPackageManager().hasSystemFeature("android.hardware.biometrics.face");
@@ -250,7 +250,7 @@ fun getBiometricManager(): BiometricManager? {
     if (activity == null) {
         return null;
     }
-    if (!isAndroidVersionAtLeast(29)) {
+    if (!isAndroidVersionAtLeast(Build.VERSION_CODES.Q)) {
         return null;
     }
     return activity.getSystemService("biometric") as BiometricManager;
@@ -260,7 +260,7 @@ fun getFingerprintManager(): FingerprintManager? {
     if (activity == null) {
         return null;
     }
-    if (!isAndroidVersionAtLeast(23)) {
+    if (!isAndroidVersionAtLeast(Build.VERSION_CODES.M)) {
         return null;
     }
     return activity.getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager;
@@ -282,7 +282,7 @@ fun hasPermission(permission: String): Boolean {
 fun hasBiometricPermission(): Boolean {
     // USE_BIOMETRIC exists from API 28. Older devices are checked against the legacy fingerprint
     // permission string.
-    if (isAndroidVersionAtLeast(28)) {
+    if (isAndroidVersionAtLeast(Build.VERSION_CODES.P)) {
         return hasPermission(Manifest.permission.USE_BIOMETRIC);
     }
     return hasPermission(LEGACY_USE_FINGERPRINT_PERMISSION);
@@ -432,7 +432,7 @@ fun startBiometricPrompt(options: StartSoterAuthenticationOptions, authMode: Str
     if (activity == null) {
         return false;
     }
-    if (!isAndroidVersionAtLeast(28)) {
+    if (!isAndroidVersionAtLeast(Build.VERSION_CODES.P)) {
         return false;
     }
     val executor = activity.getMainExecutor();
@@ -517,7 +517,7 @@ val checkIsSoterEnrolledInDevice: (CheckIsSoterEnrolledInDeviceOptions) -> Unit 
         if (options.checkAuthMode == "fingerPrint") {
             // From API 29, enrolment is read from BiometricManager, so any enrolled biometric
             // class counts, provided fingerprint hardware exists.
-            if (isAndroidVersionAtLeast(29)) {
+            if (isAndroidVersionAtLeast(Build.VERSION_CODES.Q)) {
                 resolveEnrollSuccess(
                     options,
                     hasFingerprintHardware() && isGenericBiometricEnrolled()
@@ -616,7 +616,7 @@ val startSoterAuthentication: (StartSoterAuthenticationOptions) -> Unit = fun(op
         }
         // On API 28 and above, fingerprint requests go through the system prompt. The legacy path
         // below is reached only below 28 or when the prompt could not start.
-        if (isAndroidVersionAtLeast(28) && startBiometricPrompt(options, authMode)) {
+        if (isAndroidVersionAtLeast(Build.VERSION_CODES.P) && startBiometricPrompt(options, authMode)) {
             return;
         }
         // Fall back to the legacy fingerprint API when the system prompt is not available
