@@ -29,7 +29,7 @@ import java.security.PrivateKey
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 
-val STATUS_NETWORK_SUGGESTIONS_SUCCESS = 0
+val STATUS_NETWORK_SUGGESTIONS_SUCCESS = WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS
 val ERR_INVALID_PARAM: Number = 810001
 val ERR_CONFIG_FAILED: Number = 810002
 val ERR_PERMISSION_DENIED: Number = 810003
@@ -104,12 +104,12 @@ fun dispatchRemoveFail(options: RemoveEnterpriseWifiOptions, error: EnterpriseWi
 }
 
 fun requiredWifiPermissions(): UTSArray<String>? {
-	if (Build.VERSION.SDK_INT >= 33) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 		return _uA(
 			PERM_NEARBY_WIFI_DEVICES
 		)
 	}
-	if (Build.VERSION.SDK_INT >= 29) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		return _uA(
 			PERM_ACCESS_FINE_LOCATION
 		)
@@ -120,13 +120,13 @@ fun requiredWifiPermissions(): UTSArray<String>? {
 fun requiredSsidReadPermissions(): UTSArray<String>? {
 	// On API 33+ SSID reads request both permissions, while connect requests only
 	// NEARBY_WIFI_DEVICES.
-	if (Build.VERSION.SDK_INT >= 33) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 		return _uA(
 			PERM_NEARBY_WIFI_DEVICES,
 			PERM_ACCESS_FINE_LOCATION
 		)
 	}
-	if (Build.VERSION.SDK_INT >= 29) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		return _uA(
 			PERM_ACCESS_FINE_LOCATION
 		)
@@ -203,7 +203,7 @@ fun buildEnterpriseConfig(item: EnterpriseWifiItem): WifiEnterpriseConfig {
 	// 二选一，均未提供时报错：
 	//   1. 域名后缀 trustedServerName
 	//   2. 备用主题 serverAltName：如 "dns:xxx" / "IPADDRESS:1.2.3.4"
-	if (Build.VERSION.SDK_INT >= 24) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 		// trustedServerName wins when both values are given. Below API 24 neither is applied and
 		// no error is raised, so server identity is checked against the CA only.
 		if (trustedServerName.length > 0) {
@@ -286,7 +286,7 @@ fun doConnectEnterpriseWifi(wifiManager: WifiManager, options: ConnectEnterprise
 			val enterpriseConfig = buildEnterpriseConfig(item)
 			// 未显式设置或设为 true 时，走旧版 API 通道（WifiConfiguration）；Android 10 以下始终走旧通道
 			val useLegacy = item.useLegacyAddNetwork == null || item.useLegacyAddNetwork == true
-			if (Build.VERSION.SDK_INT >= 29 && !useLegacy) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !useLegacy) {
 				addNetworkSuggestion(wifiManager, item, enterpriseConfig)
 			} else {
 				// 旧通道失败且系统版本允许时，兜底走建议网络，异常仍由外层 catch 处理
@@ -299,7 +299,7 @@ fun doConnectEnterpriseWifi(wifiManager: WifiManager, options: ConnectEnterprise
 					legacyError = if (error.message == null) "未知错误" else error.message!!
 				}
 				if (!legacyOk) {
-					if (Build.VERSION.SDK_INT < 29) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 						throw UTSError(legacyError)
 					}
 					addNetworkSuggestion(wifiManager, item, enterpriseConfig)
@@ -453,24 +453,23 @@ val removeEnterpriseWifi: (options: RemoveEnterpriseWifiOptions?) -> Unit = fun(
 	val successSsids: UTSArray<String> = UTSArray()
 	val failSsids: UTSArray<String> = UTSArray()
 
-	for (ssid in options.ssids as UTSArray<String>) {
-		val value = ssid as String
-		if (value.trim().length == 0) {
-			failSsids.push(value)
+	for (ssid in options.ssids) {
+		if (ssid.trim().length == 0) {
+			failSsids.push(ssid)
 			continue
 		}
 		try {
 			// The path depends on the SDK, not on how the SSID was added. On API 29+ an SSID saved
 			// through addLegacyNetwork is absent from addedSuggestions and ends up in failSsids.
-			if (Build.VERSION.SDK_INT >= 29) {
-				removeNetworkSuggestion(wifiManager, value)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+				removeNetworkSuggestion(wifiManager, ssid)
 			} else {
-				removeLegacyNetwork(wifiManager, value)
+				removeLegacyNetwork(wifiManager, ssid)
 			}
-			successSsids.push(value)
+			successSsids.push(ssid)
 		} catch (error: Throwable) {
-			failSsids.push(value)
-			console.error("jdjr-enterprise-wifi 删除失败:", value, error.message)
+			failSsids.push(ssid)
+			console.error("jdjr-enterprise-wifi 删除失败:", ssid, error.message)
 		}
 	}
 

@@ -15,37 +15,37 @@ open class UniUTSMethodRegister {
       // wifiList is required: a missing or null value fails this cast and throws before any
       // callback is built. Each element is converted on its own.
       return ConnectEnterpriseWifiOptions(wifiList = UTSArray.from(options["wifiList"] as UTSArray<UTSJSONObject>, fun(item, _): EnterpriseWifiItem {
-          return createUTSEnterpriseWifiItem(item as UTSJSONObject)
+          return createUTSEnterpriseWifiItem(item)
       }), autoConnect = options["autoConnect"] as Boolean?, success = if (options.hasOwnProperty("success") && options["success"] != null) {
         // The Kotlin wrapper is cached on the JS callback so it is created only once
         var fnJS = (options["success"] as UTSCallback).fnJS
         if (fnJS == null) {
-          fnJS = fun(arg0: ConnectEnterpriseWifiResult) {
-            (options["success"] as UTSCallback).invoke(arg0)
+          fnJS = fun(result: ConnectEnterpriseWifiResult) {
+            (options["success"] as UTSCallback).invoke(result)
           }
           (options["success"] as UTSCallback).fnJS = fnJS
         }
         // fnJS is untyped, so the cached wrapper is cast back to the typed function this option
         // expects.
-        fnJS as ((arg0: ConnectEnterpriseWifiResult) -> Unit)
+        fnJS as ((result: ConnectEnterpriseWifiResult) -> Unit)
       } else null, fail = if (options.hasOwnProperty("fail") && options["fail"] != null) {
         var fnJS = (options["fail"] as UTSCallback).fnJS
         if (fnJS == null) {
-          fnJS = fun(arg0: EnterpriseWifiError) {
-            (options["fail"] as UTSCallback).invoke(arg0)
+          fnJS = fun(error: EnterpriseWifiError) {
+            (options["fail"] as UTSCallback).invoke(error)
           }
           (options["fail"] as UTSCallback).fnJS = fnJS
         }
-        fnJS as ((arg0: EnterpriseWifiError) -> Unit)
+        fnJS as ((error: EnterpriseWifiError) -> Unit)
       } else null, complete = if (options.hasOwnProperty("complete") && options["complete"] != null) {
         var fnJS = (options["complete"] as UTSCallback).fnJS
         if (fnJS == null) {
-          fnJS = fun(arg0: UTSObject) {
-            (options["complete"] as UTSCallback).invoke(arg0)
+          fnJS = fun(res: UTSObject) {
+            (options["complete"] as UTSCallback).invoke(res)
           }
           (options["complete"] as UTSCallback).fnJS = fnJS
         }
-        fnJS as ((arg0: UTSObject) -> Unit)
+        fnJS as ((res: UTSObject) -> Unit)
       } else null)
     }
     fun createUTSEnterpriseWifiItem(options: UTSJSONObject): EnterpriseWifiItem {
@@ -57,32 +57,32 @@ open class UniUTSMethodRegister {
       return GetConnectedWifiOptions(ssid = options["ssid"] as String?, silent = options["silent"] as Boolean?, success = if (options.hasOwnProperty("success") && options["success"] != null) {
         var fnJS = (options["success"] as UTSCallback).fnJS
         if (fnJS == null) {
-          fnJS = fun(arg0: ConnectedWifiResult) {
-            (options["success"] as UTSCallback).invoke(arg0)
+          fnJS = fun(result: ConnectedWifiResult) {
+            (options["success"] as UTSCallback).invoke(result)
           }
           (options["success"] as UTSCallback).fnJS = fnJS
         }
-        fnJS as ((arg0: ConnectedWifiResult) -> Unit)
+        fnJS as ((result: ConnectedWifiResult) -> Unit)
       } else null, fail = if (options.hasOwnProperty("fail") && options["fail"] != null) {
         var fnJS = (options["fail"] as UTSCallback).fnJS
         if (fnJS == null) {
-          fnJS = fun(arg0: EnterpriseWifiError) {
-            (options["fail"] as UTSCallback).invoke(arg0)
+          fnJS = fun(error: EnterpriseWifiError) {
+            (options["fail"] as UTSCallback).invoke(error)
           }
           (options["fail"] as UTSCallback).fnJS = fnJS
         }
-        fnJS as ((arg0: EnterpriseWifiError) -> Unit)
+        fnJS as ((error: EnterpriseWifiError) -> Unit)
       } else null, complete = if (options.hasOwnProperty("complete") && options["complete"] != null) {
         var fnJS = (options["complete"] as UTSCallback).fnJS
         if (fnJS == null) {
           // Unlike the other option builders, complete here receives the same ConnectedWifiResult
           // as success, not a UTSObject.
-          fnJS = fun(arg0: ConnectedWifiResult) {
-            (options["complete"] as UTSCallback).invoke(arg0)
+          fnJS = fun(res: ConnectedWifiResult) {
+            (options["complete"] as UTSCallback).invoke(res)
           }
           (options["complete"] as UTSCallback).fnJS = fnJS
         }
-        fnJS as ((arg0: ConnectedWifiResult) -> Unit)
+        fnJS as ((res: ConnectedWifiResult) -> Unit)
       } else null)
     }
     fun createUTSRemoveEnterpriseWifiOptions(options: UTSJSONObject): RemoveEnterpriseWifiOptions {
@@ -90,30 +90,30 @@ open class UniUTSMethodRegister {
       return RemoveEnterpriseWifiOptions(ssids = options["ssids"] as UTSArray<String>, success = if (options.hasOwnProperty("success") && options["success"] != null) {
         var fnJS = (options["success"] as UTSCallback).fnJS
         if (fnJS == null) {
-          fnJS = fun(arg0: RemoveEnterpriseWifiResult) {
-            (options["success"] as UTSCallback).invoke(arg0)
+          fnJS = fun(result: RemoveEnterpriseWifiResult) {
+            (options["success"] as UTSCallback).invoke(result)
           }
           (options["success"] as UTSCallback).fnJS = fnJS
         }
-        fnJS as ((arg0: RemoveEnterpriseWifiResult) -> Unit)
+        fnJS as ((result: RemoveEnterpriseWifiResult) -> Unit)
       } else null, fail = if (options.hasOwnProperty("fail") && options["fail"] != null) {
         var fnJS = (options["fail"] as UTSCallback).fnJS
         if (fnJS == null) {
-          fnJS = fun(arg0: EnterpriseWifiError) {
-            (options["fail"] as UTSCallback).invoke(arg0)
+          fnJS = fun(error: EnterpriseWifiError) {
+            (options["fail"] as UTSCallback).invoke(error)
           }
           (options["fail"] as UTSCallback).fnJS = fnJS
         }
-        fnJS as ((arg0: EnterpriseWifiError) -> Unit)
+        fnJS as ((error: EnterpriseWifiError) -> Unit)
       } else null, complete = if (options.hasOwnProperty("complete") && options["complete"] != null) {
         var fnJS = (options["complete"] as UTSCallback).fnJS
         if (fnJS == null) {
-          fnJS = fun(arg0: UTSObject) {
-            (options["complete"] as UTSCallback).invoke(arg0)
+          fnJS = fun(res: UTSObject) {
+            (options["complete"] as UTSCallback).invoke(res)
           }
           (options["complete"] as UTSCallback).fnJS = fnJS
         }
-        fnJS as ((arg0: UTSObject) -> Unit)
+        fnJS as ((res: UTSObject) -> Unit)
       } else null)
     }
     fun registerUTSMethod() {
