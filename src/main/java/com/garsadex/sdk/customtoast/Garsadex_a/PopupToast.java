@@ -221,7 +221,7 @@ public class PopupToast {
         } catch (IOException ioe) {
             SFLogN.warn2("PopupToast", "getImageFromAssetsFile is fail", "open error:" + filename, ioe);
         } finally {
-            com.garsadex.sdk.sso.Garsadex_o.Garsadex_b.Garsadex_a(input);
+            com.garsadex.sdk.sso.Garsadex_o.IoUtils.closeQuietly(input);
         }
         return bitmap;
     }

@@ -500,7 +500,7 @@ public class NetRuleToast {
         } catch (IOException ex) {
             SFLogN.warn2("PopupToast", "getImageFromAssetsFile is fail", "open error:" + name, ex);
         } finally {
-            com.garsadex.sdk.sso.Garsadex_o.Garsadex_b.Garsadex_a(is);
+            com.garsadex.sdk.sso.Garsadex_o.IoUtils.closeQuietly(is);
         }
 
         return image;

@@ -18,7 +18,7 @@ import android.util.TypedValue;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.garsadex.sdk.sso.Garsadex_o.Garsadex_b;
+import com.garsadex.sdk.sso.Garsadex_o.IoUtils;
 import com.garsadex.sdk.utils.SFLogN;
 
 import java.io.InputStream;
@@ -162,7 +162,7 @@ public class UIHelper {
         } catch (Exception e) {
             SFLogN.error(TAG, "load Assets failed: " + assetsFileName, e);
         } finally {
-            Garsadex_b.Garsadex_a(is);
+            IoUtils.closeQuietly(is);
         }
         return bitmap;
     }

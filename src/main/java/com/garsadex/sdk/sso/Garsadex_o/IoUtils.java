@@ -3,10 +3,10 @@ package com.garsadex.sdk.sso.Garsadex_o;
 import java.io.Closeable;
 import java.io.IOException;
 
-public class Garsadex_b {
+public class IoUtils {
 
     /** Closes quietly; null is allowed. */
-    public static void Garsadex_a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
