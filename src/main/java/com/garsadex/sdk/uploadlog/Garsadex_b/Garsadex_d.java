@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.Garsadex_a;
+import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.RoundRectDrawable;
 import com.garsadex.sdk.sso.Garsadex_l.Garsadex_f;
 import com.garsadex.sdk.sso.activity.utils.UIHelper;
 
@@ -46,7 +46,7 @@ public class Garsadex_d extends LinearLayout {
         setOrientation(VERTICAL);
         int pad = UIHelper.dp2px(context, 16);
         setPadding(pad, pad, pad, 0);
-        setBackground(new Garsadex_a(Color.WHITE, UIHelper.dp2px(context, 8)));
+        setBackground(new RoundRectDrawable(Color.WHITE, UIHelper.dp2px(context, 8)));
 
         status = new TextView(context);
         status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

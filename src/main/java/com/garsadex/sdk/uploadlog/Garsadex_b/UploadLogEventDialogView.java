@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.Garsadex_a;
+import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.RoundRectDrawable;
 import com.garsadex.sdk.sso.Garsadex_l.Garsadex_f;
 import com.garsadex.sdk.sso.activity.utils.UIHelper;
 import com.garsadex.sdk.utils.SFLogN;
@@ -85,7 +85,7 @@ public class UploadLogEventDialogView extends LinearLayout {
             Bitmap ori = UIHelper.loadBitmapFromAssets(context, imageName);
             imageView.setImageDrawable(new BitmapDrawable(getResources(), ori));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setBackground(new Garsadex_a(Color.WHITE,
+            imageView.setBackground(new RoundRectDrawable(Color.WHITE,
                     UIHelper.dp2px(context, 8), UIHelper.dp2px(context, 8), 0, 0));
             // The fixed 142.5dp height replaces the wrap-content params only when the bitmap
             // loaded. FIT_XY stretches the bitmap to fill this box without keeping its aspect
@@ -129,7 +129,7 @@ public class UploadLogEventDialogView extends LinearLayout {
         scrollView.setScrollBarSize(UIHelper.dp2px(context, 8));
         // Below SDK 30 the default thumb is kept, and only the 8dp bar size set above applies.
         if(Build.VERSION.SDK_INT >= 30){
-            Drawable drawable = new Garsadex_a(
+            Drawable drawable = new RoundRectDrawable(
                     Garsadex_f.Garsadex_b.Garsadex_e5, UIHelper.dp2px(context, 10));
             scrollView.setVerticalScrollbarThumbDrawable(drawable);
         }
@@ -179,7 +179,7 @@ public class UploadLogEventDialogView extends LinearLayout {
 
         //----------------------ButtonContainer---------------------------------
         LinearLayout buttonsContainer = new LinearLayout(context); // 按钮
-        Drawable bg = new Garsadex_a(
+        Drawable bg = new RoundRectDrawable(
                 Color.TRANSPARENT, 0, 0, UIHelper.dp2px(context, 8), UIHelper.dp2px(context, 8));
         buttonsContainer.setBackground(bg);
         this.addView(buttonsContainer);
@@ -205,7 +205,7 @@ public class UploadLogEventDialogView extends LinearLayout {
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         // This background replaces the transparent colour set above; the last setBackground call
         // wins.
-        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.Garsadex_d(Garsadex_f.Garsadex_b.Garsadex_xN, 0,0, 0, UIHelper.dp2px(context, 8));
+        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable(Garsadex_f.Garsadex_b.Garsadex_xN, 0,0, 0, UIHelper.dp2px(context, 8));
         cancelButton.setBackground(bg);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class UploadLogEventDialogView extends LinearLayout {
         allowButton.setTextColor(Garsadex_f.Garsadex_b.Garsadex_rH);
         allowButton.setText(Garsadex_f.Garsadex_c.K2);
         allowButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.Garsadex_d(Garsadex_f.Garsadex_b.Garsadex_xN,
+        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable(Garsadex_f.Garsadex_b.Garsadex_xN,
                 0, 0,  UIHelper.dp2px(context, 8), 0);
         allowButton.setBackground(bg);
         allowButton.setOnClickListener(new View.OnClickListener() {

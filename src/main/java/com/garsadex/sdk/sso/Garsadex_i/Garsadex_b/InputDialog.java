@@ -13,22 +13,22 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_d.Garsadex_b;
-import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.Garsadex_a;
-import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.Garsadex_d;
+import com.garsadex.sdk.sso.Garsadex_i.Garsadex_b.Garsadex_d.InputDialogLayout;
+import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.RoundRectDrawable;
+import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable;
 import com.garsadex.sdk.sso.activity.utils.UIHelper;
 
 public class InputDialog extends Dialog {
     /**
      * Set by the builder. Until it is set, getText returns an empty string.
      */
-    private Garsadex_b contentView;
+    private InputDialogLayout contentView;
 
     public InputDialog(Context context) {
         super(context);
     }
 
-    public void setView(Garsadex_b view) {
+    public void setView(InputDialogLayout view) {
         this.contentView = view;
     }
 
@@ -37,7 +37,7 @@ public class InputDialog extends Dialog {
 
         // Without a view the result stays an empty string.
         if (contentView != null) {
-            result = contentView.Garsadex_b_3.Garsadex_a().toString();
+            result = contentView.inputField.Garsadex_a().toString();
         }
 
         return result;
@@ -52,7 +52,7 @@ public class InputDialog extends Dialog {
         /**
          * 对话框的内容View
          */
-        private Garsadex_b contentView;
+        private InputDialogLayout contentView;
 
         /**
          * 对话框的消息内容
@@ -182,8 +182,8 @@ public class InputDialog extends Dialog {
             inputDialog.setCanceledOnTouchOutside(false);
 
             // This is held per builder, unlike the static view in MessageDialog.
-            contentView = new Garsadex_b(context);
-            contentView.setBackground(new Garsadex_a(Color.WHITE, 35));
+            contentView = new InputDialogLayout(context);
+            contentView.setBackground(new RoundRectDrawable(Color.WHITE, 35));
             // setView links the view so getText can read the entered text.
             inputDialog.setView(contentView);
             // This must precede addContentView, because window features cannot be requested once
@@ -194,20 +194,20 @@ public class InputDialog extends Dialog {
 
             // A null or empty label hides the button, even if a listener was given.
             if (TextUtils.isEmpty(positiveText)) {
-                contentView.Garsadex_d.setVisibility(View.GONE);
+                contentView.positiveButtonView.setVisibility(View.GONE);
             } else {
-                contentView.Garsadex_d.setVisibility(View.VISIBLE);
-                contentView.Garsadex_d.setText(positiveText);
+                contentView.positiveButtonView.setVisibility(View.VISIBLE);
+                contentView.positiveButtonView.setText(positiveText);
 
                 // -1 leaves the default color. Color.WHITE is also -1, so it cannot be chosen this
                 // way.
                 if (positiveColor != -1)
-                    contentView.Garsadex_d.setTextColor(positiveColor);
+                    contentView.positiveButtonView.setTextColor(positiveColor);
 
                 // Without a listener a tap does nothing. The listener must dismiss the dialog
                 // itself, and it can call getText on the dialog it receives before doing so.
                 if (positiveListener != null) {
-                    contentView.Garsadex_d.setOnClickListener(new View.OnClickListener() {
+                    contentView.positiveButtonView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             positiveListener.onClick(inputDialog, DialogInterface.BUTTON_POSITIVE);
@@ -217,16 +217,16 @@ public class InputDialog extends Dialog {
             }
 
             if (TextUtils.isEmpty(negativeText)) {
-                contentView.Garsadex_c.setVisibility(View.GONE);
+                contentView.negativeButtonView.setVisibility(View.GONE);
             } else {
-                contentView.Garsadex_c.setVisibility(View.VISIBLE);
-                contentView.Garsadex_c.setText(negativeText);
+                contentView.negativeButtonView.setVisibility(View.VISIBLE);
+                contentView.negativeButtonView.setText(negativeText);
 
                 if (negativeColor != -1)
-                    contentView.Garsadex_c.setTextColor(negativeColor);
+                    contentView.negativeButtonView.setTextColor(negativeColor);
 
                 if (negativeListener != null) {
-                    contentView.Garsadex_c.setOnClickListener(new View.OnClickListener() {
+                    contentView.negativeButtonView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             negativeListener.onClick(inputDialog, DialogInterface.BUTTON_NEGATIVE);
@@ -235,32 +235,32 @@ public class InputDialog extends Dialog {
                 }
             }
 
-            boolean isPositive = contentView.Garsadex_d.getVisibility() == View.VISIBLE;
-            boolean isNegative = contentView.Garsadex_c.getVisibility() == View.VISIBLE;
+            boolean isPositive = contentView.positiveButtonView.getVisibility() == View.VISIBLE;
+            boolean isNegative = contentView.negativeButtonView.getVisibility() == View.VISIBLE;
             // With two buttons, each gets 35 in a different one of the last two arguments. A lone
-            // button gets 35 in both, and Garsadex_e is hidden.
+            // button gets 35 in both, and buttonDividerView is hidden.
             if (isPositive && isNegative) {
-                contentView.Garsadex_d.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 0));
-                contentView.Garsadex_c.setBackground(new Garsadex_d(0xfefefe, 0, 0, 0, 35));
+                contentView.positiveButtonView.setBackground(new ButtonBackgroundDrawable(0xfefefe, 0, 0, 35, 0));
+                contentView.negativeButtonView.setBackground(new ButtonBackgroundDrawable(0xfefefe, 0, 0, 0, 35));
             } else {
-                contentView.Garsadex_e.setVisibility(View.GONE);
+                contentView.buttonDividerView.setVisibility(View.GONE);
                 if (isPositive) {
-                    contentView.Garsadex_d.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 35));
+                    contentView.positiveButtonView.setBackground(new ButtonBackgroundDrawable(0xfefefe, 0, 0, 35, 35));
                 } else if (isNegative) {
-                    contentView.Garsadex_c.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 35));
+                    contentView.negativeButtonView.setBackground(new ButtonBackgroundDrawable(0xfefefe, 0, 0, 35, 35));
                 }
             }
 
             // With no message, the text size and gravity settings are skipped. Sizes are in sp,
             // and values of 0 or below keep the defaults.
             if (!TextUtils.isEmpty(message)) {
-                contentView.Garsadex_a.setText(message);
+                contentView.messageView.setText(message);
                 if (textSize > 0) {
-                    contentView.Garsadex_a.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                    contentView.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 }
 
                 if (gravity > 0) {
-                    contentView.Garsadex_a.setGravity(gravity);
+                    contentView.messageView.setGravity(gravity);
                 }
             }
 
@@ -275,7 +275,7 @@ public class InputDialog extends Dialog {
             inputDialog.setContentView(contentView);
             // Focus is requested after setContentView so the input field of the final content
             // receives it.
-            contentView.Garsadex_b_3.requestFocus();
+            contentView.inputField.requestFocus();
 
             final Window window = inputDialog.getWindow();
             if (window != null) {

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.Garsadex_a;
-import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.Garsadex_b;
-import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.Garsadex_d;
+import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.RoundRectDrawable;
+import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.MessageDialogLayout;
+import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable;
 import com.garsadex.sdk.sso.activity.utils.UIHelper;
 
 public class MessageDialog extends Dialog {
@@ -24,7 +24,7 @@ public class MessageDialog extends Dialog {
      * This is static, so each create() replaces it. It refers to the view of the last dialog built
      * by any Builder.
      */
-    private static Garsadex_b contentView;
+    private static MessageDialogLayout contentView;
 
     public MessageDialog(Context context) {
         super(context);
@@ -198,8 +198,8 @@ public class MessageDialog extends Dialog {
 
             messageDialog.setCanceledOnTouchOutside(false);
 
-            contentView = new Garsadex_b(context);
-            contentView.setBackground(new Garsadex_a(Color.WHITE, 35));
+            contentView = new MessageDialogLayout(context);
+            contentView.setBackground(new RoundRectDrawable(Color.WHITE, 35));
             // Window features must be requested before any content is added, otherwise Android
             // throws. Keep this above addContentView.
             messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -207,33 +207,33 @@ public class MessageDialog extends Dialog {
             messageDialog.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // showTitle defaults to false, so the title view stays hidden unless the flag is set.
             if (!this.showTitle) {
-                contentView.Garsadex_f_2.setVisibility(View.GONE);
+                contentView.titleView.setVisibility(View.GONE);
             }
 
             // extraText is shown only when setExtra was called with true; otherwise its view is
             // removed from the layout.
             if (!this.showExtra) {
-                contentView.Garsadex_b_3.setVisibility(View.GONE);
+                contentView.extraTextView.setVisibility(View.GONE);
             } else {
-                contentView.Garsadex_b_3.setText(extraText);
+                contentView.extraTextView.setText(extraText);
             }
 
             // A null or empty label hides the button entirely, whatever listener was given.
             if (TextUtils.isEmpty(positiveText)) {
-                contentView.Garsadex_d.setVisibility(View.GONE);
+                contentView.positiveButtonView.setVisibility(View.GONE);
             } else {
-                contentView.Garsadex_d.setVisibility(View.VISIBLE);
-                contentView.Garsadex_d.setText(positiveText);
+                contentView.positiveButtonView.setVisibility(View.VISIBLE);
+                contentView.positiveButtonView.setText(positiveText);
 
                 // -1 means keep the default color. Color.WHITE is also -1, so opaque white cannot
                 // be chosen this way.
                 if (positiveColor != -1)
-                    contentView.Garsadex_d.setTextColor(positiveColor);
+                    contentView.positiveButtonView.setTextColor(positiveColor);
 
                 // Without a listener the button shows but a tap does nothing. The listener also
                 // has to dismiss the dialog itself, since no code here does.
                 if (positiveListener != null) {
-                    contentView.Garsadex_d.setOnClickListener(new View.OnClickListener() {
+                    contentView.positiveButtonView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             positiveListener.onClick(messageDialog, DialogInterface.BUTTON_POSITIVE);
@@ -243,18 +243,16 @@ public class MessageDialog extends Dialog {
             }
 
             if (TextUtils.isEmpty(negativeText)) {
-                // The negative button is reached through this qualified name, not through
-                // contentView.
-                contentView.Garsadex_c.setVisibility(View.GONE);
+                contentView.negativeButtonView.setVisibility(View.GONE);
             } else {
-                contentView.Garsadex_c.setVisibility(View.VISIBLE);
-                contentView.Garsadex_c.setText(negativeText);
+                contentView.negativeButtonView.setVisibility(View.VISIBLE);
+                contentView.negativeButtonView.setText(negativeText);
 
                 if (negativeColor != -1)
-                    contentView.Garsadex_c.setTextColor(negativeColor);
+                    contentView.negativeButtonView.setTextColor(negativeColor);
 
                 if (negativeListener != null) {
-                    contentView.Garsadex_c.setOnClickListener(new View.OnClickListener() {
+                    contentView.negativeButtonView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             negativeListener.onClick(messageDialog, DialogInterface.BUTTON_NEGATIVE);
@@ -264,42 +262,42 @@ public class MessageDialog extends Dialog {
             }
 
             // Visibility was set just above, so these flags mirror which labels were non-empty.
-            boolean isPositive = contentView.Garsadex_d.getVisibility() == View.VISIBLE;
-            boolean isNegative = contentView.Garsadex_c.getVisibility() == View.VISIBLE;
+            boolean isPositive = contentView.positiveButtonView.getVisibility() == View.VISIBLE;
+            boolean isNegative = contentView.negativeButtonView.getVisibility() == View.VISIBLE;
             // With two buttons, each gets 35 in a different one of the last two arguments. A lone
-            // button gets 35 in both, and Garsadex_e is hidden.
+            // button gets 35 in both, and buttonDividerView is hidden.
             if (isPositive && isNegative) {
 
-                contentView.Garsadex_d.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 0));
-                contentView.Garsadex_c.setBackground(new Garsadex_d(0xfefefe, 0, 0, 0, 35));
+                contentView.positiveButtonView.setBackground(new ButtonBackgroundDrawable(0xfefefe, 0, 0, 35, 0));
+                contentView.negativeButtonView.setBackground(new ButtonBackgroundDrawable(0xfefefe, 0, 0, 0, 35));
             } else {
-                contentView.Garsadex_e.setVisibility(View.GONE);
+                contentView.buttonDividerView.setVisibility(View.GONE);
                 if (isPositive) {
-                    contentView.Garsadex_d.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 35));
+                    contentView.positiveButtonView.setBackground(new ButtonBackgroundDrawable(0xfefefe, 0, 0, 35, 35));
                 } else if (isNegative) {
-                    contentView.Garsadex_c.setBackground(new Garsadex_d(0xfefefe, 0, 0, 35, 35));
+                    contentView.negativeButtonView.setBackground(new ButtonBackgroundDrawable(0xfefefe, 0, 0, 35, 35));
                 }
             }
 
             // With no message, the text size, gravity and scrolling settings are all skipped.
             if (!TextUtils.isEmpty(message)) {
-                contentView.Garsadex_a.setText(message);
+                contentView.messageView.setText(message);
                 // The size is taken in sp. Values of -1 or 0 keep the view's default.
                 if (textSize > 0) {
-                    contentView.Garsadex_a.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                    contentView.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 }
 
                 // 0 is Gravity.NO_GRAVITY and, like -1, leaves the view's gravity unchanged.
                 if (gravity > 0) {
-                    contentView.Garsadex_a.setGravity(gravity);
+                    contentView.messageView.setGravity(gravity);
                 }
 
                 // Scrolling needs both the movement method and a line cap. The scrollbar is kept
                 // from fading so the reader can see there is more text.
                 if (scrollable) {
-                    contentView.Garsadex_a.setMovementMethod(ScrollingMovementMethod.getInstance());
-                    contentView.Garsadex_a.setMaxLines(maxLines);
-                    contentView.Garsadex_a.setScrollbarFadingEnabled(false);
+                    contentView.messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
+                    contentView.messageView.setMaxLines(maxLines);
+                    contentView.messageView.setScrollbarFadingEnabled(false);
                 }
             }
 

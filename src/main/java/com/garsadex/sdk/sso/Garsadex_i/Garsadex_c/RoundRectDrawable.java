@@ -6,14 +6,14 @@ import android.graphics.drawable.GradientDrawable;
  * A filled rectangle with one radius for every corner, or one per corner in the order top-left,
  * top-right, bottom-right, bottom-left (pixels).
  */
-public class Garsadex_a extends GradientDrawable {
+public class RoundRectDrawable extends GradientDrawable {
 
-    public Garsadex_a(int color, int radius) {
+    public RoundRectDrawable(int color, int radius) {
         setColor(color);
         setCornerRadius(radius);
     }
 
-    public Garsadex_a(int color, int topLeft, int topRight, int bottomRight, int bottomLeft) {
+    public RoundRectDrawable(int color, int topLeft, int topRight, int bottomRight, int bottomLeft) {
         setColor(color);
         setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
                 bottomRight, bottomRight, bottomLeft, bottomLeft});

@@ -11,37 +11,37 @@ import com.garsadex.sdk.common.ui.Garsadex_a.CustomDialogLayout;
 
 /**
  * MessageDialog's content: CustomDialogLayout under MessageDialog's names, with an extra line of
- * text (Garsadex_b_3) below the message.
+ * text (extraTextView) below the message.
  */
-public class Garsadex_b extends CustomDialogLayout {
+public class MessageDialogLayout extends CustomDialogLayout {
     /** title */
-    public TextView Garsadex_f_2;
+    public TextView titleView;
     /** message */
-    public TextView Garsadex_a;
+    public TextView messageView;
     /** extra text */
-    public TextView Garsadex_b_3;
+    public TextView extraTextView;
     /** negative button */
-    public TextView Garsadex_c;
+    public TextView negativeButtonView;
     /** positive button */
-    public TextView Garsadex_d;
+    public TextView positiveButtonView;
     /** line between the buttons */
-    public View Garsadex_e;
+    public View buttonDividerView;
 
-    public Garsadex_b(Context context) {
+    public MessageDialogLayout(Context context) {
         super(context);
-        Garsadex_f_2 = title;
-        Garsadex_a = message;
-        Garsadex_c = negativeButton;
-        Garsadex_d = positiveButton;
-        Garsadex_e = buttonDivider;
+        titleView = title;
+        messageView = message;
+        negativeButtonView = negativeButton;
+        positiveButtonView = positiveButton;
+        buttonDividerView = buttonDivider;
 
-        Garsadex_b_3 = new TextView(context);
-        Garsadex_b_3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        Garsadex_b_3.setTextColor(0xFF8A8F99);
-        Garsadex_b_3.setGravity(Gravity.CENTER);
+        extraTextView = new TextView(context);
+        extraTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        extraTextView.setTextColor(0xFF8A8F99);
+        extraTextView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(24), 0, com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(24), com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(16));
-        addView(Garsadex_b_3, indexOfChild(message) + 1, lp);
+        addView(extraTextView, indexOfChild(message) + 1, lp);
     }
 }
