@@ -4,10 +4,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.garsadex.sdk.sandbox.SandboxManager;
-import com.garsadex.sdk.sandbox.config.Garsadex_b;
-import com.garsadex.sdk.sandbox.config.Garsadex_c;
-import com.garsadex.sdk.sandbox.config.Garsadex_d;
-import com.garsadex.sdk.sandbox.config.Garsadex_e;
+import com.garsadex.sdk.sandbox.config.BaseConfig;
+import com.garsadex.sdk.sandbox.config.FileConfig;
+import com.garsadex.sdk.sandbox.config.WaterMarkSettings;
+import com.garsadex.sdk.sandbox.config.WaterMarkConfig;
 import com.garsadex.sdk.sandbox.config.ShareConfig;
 import com.garsadex.sdk.sandbox.config.WebInjectConfig;
 
@@ -24,16 +24,16 @@ public final class ConfigManager {
 	 * Keys are fixed feature names such as "clipboard" or "water_mark"; each feature holds one
 	 * config object that later calls update in place.
 	 */
-	private final Map<String, Garsadex_b> mConfigMaps;
+	private final Map<String, BaseConfig> mConfigMaps;
     private static final boolean DEFAULT_CONFIG_ON_OFF = true;
 
     private static String mPackageId;
 
     private ConfigManager() {
-		mConfigMaps = new HashMap<String, Garsadex_b>(13);
+		mConfigMaps = new HashMap<String, BaseConfig>(13);
 	}
 
-	private static void addConfig(String name, Garsadex_b config) {
+	private static void addConfig(String name, BaseConfig config) {
 	    // A null config is logged and dropped. An empty name is logged with a stack trace and
 	    // dropped. Nothing is ever stored under a null or empty key.
 	    if (null == config) {
@@ -67,7 +67,7 @@ public final class ConfigManager {
 	 * Returns null for an unknown name. Callers cast the result to a specific config type, so each
 	 * key must always be registered with the same type.
 	 */
-	public static Garsadex_b getConfig(String name) {
+	public static BaseConfig getConfig(String name) {
 		return get().mConfigMaps.get(name);
 	}
     /**
@@ -131,24 +131,24 @@ public final class ConfigManager {
     }
 
     public static synchronized void setShareRestrictionConfig(boolean enable, int shareMode, Set<String> fromPacketNames, Set<String> toPackageNames) {
-        Garsadex_b config = getConfig("share_restriction");
+        BaseConfig config = getConfig("share_restriction");
         if(config == null) {
             config = new ShareConfig(enable);
             // The hooked method names are registered only when the config is first created; later
             // calls change only the enabled state, mode and package lists.
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "newActivity"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "callActivityOnCreate"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "startActivity"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "startActivityAsUser"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "startActivityAsCaller"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "startActivityAndWait"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "startActivityWithConfig"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "queryIntentActivities"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "resolveIntent"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "handleLaunchActivity"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "execStartActivity"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "getIntentSenderWithFeature"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "sendIntentSender"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "newActivity"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "callActivityOnCreate"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "startActivity"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "startActivityAsUser"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "startActivityAsCaller"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "startActivityAndWait"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "startActivityWithConfig"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "queryIntentActivities"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "resolveIntent"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "handleLaunchActivity"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "execStartActivity"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "getIntentSenderWithFeature"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "sendIntentSender"));
 
             addConfig("share_restriction", config);
         }
@@ -182,9 +182,9 @@ public final class ConfigManager {
     }
 
     public static synchronized void setWebInjecConfig(boolean enable) {
-	    Garsadex_b config = getConfig("web_inject");
+	    BaseConfig config = getConfig("web_inject");
 	    if(config == null) {
-	        Garsadex_b webInjectConfig = new WebInjectConfig(enable);
+	        BaseConfig webInjectConfig = new WebInjectConfig(enable);
 	        addConfig("web_inject", webInjectConfig);
         } else {
             config.setEnabled(enable);
@@ -194,16 +194,16 @@ public final class ConfigManager {
 
     public static synchronized void setOtherAppClipboardConfig(boolean enable, int mode, int cacheTime) {
         com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "setOtherAppClipboardConfig mode:" + mode);
-        com.garsadex.sdk.sandbox.config.Garsadex_a config = (com.garsadex.sdk.sandbox.config.Garsadex_a)getConfig("other_app_clipboard");
+        com.garsadex.sdk.sandbox.config.ClipConfig config = (com.garsadex.sdk.sandbox.config.ClipConfig)getConfig("other_app_clipboard");
         if(config == null) {
             com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "setOtherAppClipboardConfig new ClipConfig");
-            config = new com.garsadex.sdk.sandbox.config.Garsadex_a();
+            config = new com.garsadex.sdk.sandbox.config.ClipConfig();
             addConfig("other_app_clipboard", config);
         }
         config.setEnabled(enable);
         config.setMode(mode);
         // cacheTime is applied on every call, together with enabled and mode.
-        config.Garsadex_a(cacheTime);
+        config.setCopyLength(cacheTime);
 
         // mode flags: 1 copy to system, 2 paste from system, 4 copy to secure, 8 paste from secure clipboard
         if((mode & 2) != 0) {
@@ -225,19 +225,19 @@ public final class ConfigManager {
 
     public static synchronized void setClipboardConfig(boolean enable, int mode,int cacheTime) {
 	    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "setClipboardConfig mode:" + mode);
-		com.garsadex.sdk.sandbox.config.Garsadex_a config = (com.garsadex.sdk.sandbox.config.Garsadex_a)getConfig("clipboard");
+		com.garsadex.sdk.sandbox.config.ClipConfig config = (com.garsadex.sdk.sandbox.config.ClipConfig)getConfig("clipboard");
 		if(config == null) {
 			com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "setClipboardConfig new ClipConfig");
-			config = new com.garsadex.sdk.sandbox.config.Garsadex_a();
+			config = new com.garsadex.sdk.sandbox.config.ClipConfig();
 			// Only this clipboard config gets a hook_all entry; the other-app clipboard config is
 			// created with no entries.
-			config.addEntry(new Garsadex_b.Garsadex_a(true, "hook_all"));
+			config.addEntry(new BaseConfig.MethodEntry(true, "hook_all"));
 			com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "setClipboardConfig config is null");
 			addConfig("clipboard", config);
 		}
 		config.setEnabled(enable);
 		config.setMode(mode);
-		config.Garsadex_a(cacheTime);
+		config.setCopyLength(cacheTime);
 		
 		// The mode uses the same bits as the other-app clipboard. For example, 10 (2 | 8) allows
 		// pasting from both the system and the secure clipboard.
@@ -260,29 +260,29 @@ public final class ConfigManager {
 	}
 
 	public static synchronized void setShortcutConfig(boolean enable) {
-		Garsadex_b config = getConfig("shortcut");
+		BaseConfig config = getConfig("shortcut");
 		if(config == null) {
-			config = new com.garsadex.sdk.sandbox.config.Garsadex_a();
-			((com.garsadex.sdk.sandbox.config.Garsadex_a)config).setMode(2);
-			config.addEntry(new Garsadex_b.Garsadex_a(true, "broadcastIntent"));
+			config = new com.garsadex.sdk.sandbox.config.ClipConfig();
+			((com.garsadex.sdk.sandbox.config.ClipConfig)config).setMode(2);
+			config.addEntry(new BaseConfig.MethodEntry(true, "broadcastIntent"));
 			addConfig("shortcut", config);
 		}
         config.setEnabled(enable);
         com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "shortcut config init done " + config.toString());
 	}
 
-	public static synchronized void setWaterMarkConfig(boolean enable, Garsadex_d settings) {
-		Garsadex_e config = (Garsadex_e)getConfig("water_mark");
+	public static synchronized void setWaterMarkConfig(boolean enable, WaterMarkSettings settings) {
+		WaterMarkConfig config = (WaterMarkConfig)getConfig("water_mark");
 		if(config == null) {
-			config = new Garsadex_e();
-			config.addEntry(new Garsadex_b.Garsadex_a(true, "add"));
-			config.addEntry(new Garsadex_b.Garsadex_a(true, "addToDisplay"));
+			config = new WaterMarkConfig();
+			config.addEntry(new BaseConfig.MethodEntry(true, "add"));
+			config.addEntry(new BaseConfig.MethodEntry(true, "addToDisplay"));
 			// The addToDisplayAsUser entry is registered only on Android R (API 30) and later;
 			// older devices get the other three entries.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			    config.addEntry(new Garsadex_b.Garsadex_a(true, "addToDisplayAsUser"));
+			    config.addEntry(new BaseConfig.MethodEntry(true, "addToDisplayAsUser"));
             }
-			config.addEntry(new Garsadex_b.Garsadex_a(true, "addToDisplayForTranslate"));
+			config.addEntry(new BaseConfig.MethodEntry(true, "addToDisplayForTranslate"));
 			addConfig("water_mark", config);
 		}
 		com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "setWaterMarkConfig enable:  "+enable);
@@ -309,45 +309,45 @@ public final class ConfigManager {
             config.Garsadex_p = settings.Garsadex_d();
             config.Garsadex_n = settings.Garsadex_g();
             config.Garsadex_o = settings.Garsadex_i();
-            if(settings.Garsadex_k() != null) {
-                config.Garsadex_q = new ArrayList<>(settings.Garsadex_k());
+            if(settings.getLines() != null) {
+                config.lines = new ArrayList<>(settings.getLines());
             }
 
             config.Garsadex_r = settings.Garsadex_t();
 
             // display flags: 2 username, 4 timestamp, 8 display username, 16 phone number
-            if(settings.Garsadex_p() == true) {
+            if(settings.isShowUsername() == true) {
                 // Each display flag is either added or cleared on every call, so a flag set by an
                 // earlier call is removed when its setting is now false.
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "water mark flag add FLAG_SHOW_USERNAME");
-                config.Garsadex_a(2);
+                config.addFlag(2);
             }else {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "water mark flag remove FLAG_SHOW_USERNAME");
-                config.Garsadex_b(2);
+                config.removeFlag(2);
             }
 
-            if(settings.Garsadex_q() == true) {
+            if(settings.isShowTimestamp() == true) {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "water mark flag add FLAG_SHOW_TIMESTAMP");
-                config.Garsadex_a(4);
+                config.addFlag(4);
             }else {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "water mark flag remove FLAG_SHOW_TIMESTAMP");
-                config.Garsadex_b(4);
+                config.removeFlag(4);
             }
 
-            if(settings.Garsadex_r() == true) {
+            if(settings.isShowDisplayUsername() == true) {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "water mark flag add FLAG_SHOW_DISPLAY_USERNAME");
-                config.Garsadex_a(8);
+                config.addFlag(8);
             }else {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "water mark flag remove FLAG_SHOW_DISPLAY_USERNAME");
-                config.Garsadex_b(8);
+                config.removeFlag(8);
             }
 
-            if(settings.Garsadex_s() == true) {
+            if(settings.isShowPhoneNumber() == true) {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "water mark flag add FLAG_SHOW_PHONENUMBER");
-                config.Garsadex_a(16);
+                config.addFlag(16);
             }else {
                 com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "water mark flag remove FLAG_SHOW_PHONENUMBER");
-                config.Garsadex_b(16);
+                config.removeFlag(16);
             }
 			config.setEnabled(enable);
 		}
@@ -357,27 +357,27 @@ public final class ConfigManager {
 	public static synchronized void setFileOperationConfig(boolean enable, boolean mode, Set<String> whiteList) {
 		// whiteList is used only when the config is first created; later calls change the enabled
 		// state and the mode.
-		Garsadex_c config = (Garsadex_c) getConfig("file_operation");
+		FileConfig config = (FileConfig) getConfig("file_operation");
 		if(config == null) {
-		    config = new Garsadex_c(enable);
-			config.addEntry(new Garsadex_b.Garsadex_a(true, "getContentProvider"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "getIntentSender"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "broadcastIntent"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "broadcastIntentWithFeature"));
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "hook_all"));
-            config.Garsadex_a(whiteList);
+		    config = new FileConfig(enable);
+			config.addEntry(new BaseConfig.MethodEntry(true, "getContentProvider"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "getIntentSender"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "broadcastIntent"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "broadcastIntentWithFeature"));
+            config.addEntry(new BaseConfig.MethodEntry(true, "hook_all"));
+            config.addWhiteList(whiteList);
 			addConfig("file_operation", config);
 		}
-		config.Garsadex_a(mode);
+		config.setDenyPersonalMedia(mode);
 		config.setEnabled(enable);
         com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "file config done " + config.toString());
 	}
 
 	public static synchronized void setCaptureScreenConfig(boolean enable) {
-	    Garsadex_b config = getConfig("capture_screen");
+	    BaseConfig config = getConfig("capture_screen");
 		if(config == null) {
-			config = new Garsadex_b();
-			config.addEntry(new Garsadex_b.Garsadex_a(true, "hook_all"));
+			config = new BaseConfig();
+			config.addEntry(new BaseConfig.MethodEntry(true, "hook_all"));
 			addConfig("capture_screen", config);
 		}
         config.setEnabled(enable);
@@ -390,10 +390,10 @@ public final class ConfigManager {
      * with the hook_all entry.
      */
     public static synchronized void setCaptureScreenOuterConfig(boolean enable) {
-        Garsadex_b config = getConfig("capture_screen");
+        BaseConfig config = getConfig("capture_screen");
         if(config == null) {
-            config = new Garsadex_b();
-            config.addEntry(new Garsadex_b.Garsadex_a(true, "hook_all"));
+            config = new BaseConfig();
+            config.addEntry(new BaseConfig.MethodEntry(true, "hook_all"));
             addConfig("capture_screen", config);
         }
         config.setForceEnabled(enable);

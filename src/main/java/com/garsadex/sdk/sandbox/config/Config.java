@@ -5,7 +5,7 @@ import java.util.Map;
 
 /** A policy config: on/off (or forced on), a mode, and the hooked methods it covers, each on/off. */
 public class Config {
-    private final Map<String, Garsadex_b.Garsadex_a> mEntries = new LinkedHashMap<>();
+    private final Map<String, BaseConfig.MethodEntry> mEntries = new LinkedHashMap<>();
     private boolean mEnabled;
     private boolean mForceEnabled;
     private int mMode;
@@ -17,11 +17,11 @@ public class Config {
         mEnabled = enabled;
     }
 
-    public void addEntry(Garsadex_b.Garsadex_a entry) {
-        mEntries.put(entry.Garsadex_b(), entry);
+    public void addEntry(BaseConfig.MethodEntry entry) {
+        mEntries.put(entry.getMethod(), entry);
     }
 
-    public Garsadex_b.Garsadex_a getEntry(String method) {
+    public BaseConfig.MethodEntry getEntry(String method) {
         return mEntries.get(method);
     }
 
@@ -47,8 +47,8 @@ public class Config {
 
     /** A method is hooked while the config is on and its entry is. */
     public boolean isMethodEnable(String method) {
-        Garsadex_b.Garsadex_a entry = mEntries.get(method);
-        return isEnabled() && entry != null && entry.Garsadex_c();
+        BaseConfig.MethodEntry entry = mEntries.get(method);
+        return isEnabled() && entry != null && entry.isEnabled();
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** The share-restriction config: mode bits and the apps shares may come from and go to. */
-public class ShareConfig extends Garsadex_b {
+public class ShareConfig extends BaseConfig {
     private final Set<String> mFrom = new HashSet<>();
     private final Set<String> mTo = new HashSet<>();
 

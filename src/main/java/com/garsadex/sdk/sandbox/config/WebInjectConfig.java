@@ -1,7 +1,7 @@
 package com.garsadex.sdk.sandbox.config;
 
 /** The web-inject config. */
-public class WebInjectConfig extends Garsadex_b {
+public class WebInjectConfig extends BaseConfig {
 
     public WebInjectConfig(boolean enabled) {
         super(enabled);

@@ -46,8 +46,8 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     private static final int TRANSITION_CLIPBOARD_BROADCAST = 4;
     private static final int SECURE_CLIPBOARD = 8;
 
-    private com.garsadex.sdk.sandbox.config.Garsadex_a config =
-            (com.garsadex.sdk.sandbox.config.Garsadex_a) ConfigManager.getConfig("clipboard");
+    private com.garsadex.sdk.sandbox.config.ClipConfig config =
+            (com.garsadex.sdk.sandbox.config.ClipConfig) ConfigManager.getConfig("clipboard");
     private Context context;
     private String packageName;
     private String attributionTag;
@@ -650,8 +650,8 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         }
         CharSequence text = getTextOf(clipData);
         synchronized (this) {
-            if (config.Garsadex_a() > 0 && text != null && text.length() > config.Garsadex_a()) {
-                text = text.subSequence(0, config.Garsadex_a());
+            if (config.getCopyLength() > 0 && text != null && text.length() > config.getCopyLength()) {
+                text = text.subSequence(0, config.getCopyLength());
             }
         }
         Intent intent = new Intent();
@@ -859,9 +859,9 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
             com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
                     "setPrimaryClip FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD:");
             callOriSetPrimaryClip(markAsSecureLatest(clipData), pkg);    // 写入系统剪贴板 标记为从App加密剪贴板中获取
-        } else if (config.Garsadex_a() > 0) {// 是否截断
+        } else if (config.getCopyLength() > 0) {// 是否截断
             com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
-                    "setPrimaryClip mPermittedCopyLen:" + config.Garsadex_a());
+                    "setPrimaryClip mPermittedCopyLen:" + config.getCopyLength());
             callOriSetPrimaryClip(interceptClipData(clipData), pkg);// 截断后写入系统剪贴板
         } else {// 拒绝复制 系统剪贴板保留原内容并重新标记
             ClipData systemClip = getSystemClip();
@@ -890,7 +890,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         if ((config.getMode() & FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD) != 0) {
             return clipData;
         }
-        if (config.Garsadex_a() > 0) {// 是否截断指定长度
+        if (config.getCopyLength() > 0) {// 是否截断指定长度
             intercepted = interceptClipData(clipData);
         }
         return intercepted;

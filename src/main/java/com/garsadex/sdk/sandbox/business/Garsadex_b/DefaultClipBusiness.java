@@ -31,7 +31,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     private ClipData[] clips = new ClipData[]{null,null};
     private int latest = 0;
     private ClipData currentClip = null;
-    private com.garsadex.sdk.sandbox.config.Garsadex_a config;
+    private com.garsadex.sdk.sandbox.config.ClipConfig config;
     private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookManager;
     private Context context;
     private final List<IOnPrimaryClipChangedListener> listeners
@@ -171,7 +171,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     }
 
     private DefaultClipBusiness(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookManager) {
-        this.config = (com.garsadex.sdk.sandbox.config.Garsadex_a) ConfigManager.getConfig("clipboard");
+        this.config = (com.garsadex.sdk.sandbox.config.ClipConfig) ConfigManager.getConfig("clipboard");
         this.hookManager = hookManager;
         init();
     }
@@ -412,7 +412,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
 
         if((config.getMode() & 0x1) == 0){
             synchronized (this){
-                if(config.Garsadex_a() > 0){
+                if(config.getCopyLength() > 0){
                     ClipData interceptedClip = interceptClipData(clip);
                     try{
                         if (clipboardCSupported) {
@@ -463,7 +463,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
 
     public ClipData filterClipData(ClipData data){
         if((config.getMode() & 0x1) == 0){
-            if(config.Garsadex_a() > 0){
+            if(config.getCopyLength() > 0){
                 return interceptClipData(data);
             }
             return null;
@@ -501,9 +501,9 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
 
         CharSequence originalText = getTextFromClip(inputClipData);
         synchronized (this){
-            if(config.Garsadex_a() > 0){
-                if(originalText != null && originalText.length()>config.Garsadex_a()) {
-                    originalText = originalText.subSequence(0,config.Garsadex_a());
+            if(config.getCopyLength() > 0){
+                if(originalText != null && originalText.length()>config.getCopyLength()) {
+                    originalText = originalText.subSequence(0,config.getCopyLength());
                 }
             }
         }

@@ -24,14 +24,14 @@ import java.lang.reflect.Proxy;
 class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
 
     private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a activityManagerHook;
-    private com.garsadex.sdk.sandbox.config.Garsadex_c config;
+    private com.garsadex.sdk.sandbox.config.FileConfig config;
     private String packageName;
 
     private com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a mode;
 
     public ContentProviderProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a toplevelActivityHook) {
         activityManagerHook = toplevelActivityHook;
-        config = (com.garsadex.sdk.sandbox.config.Garsadex_c) ConfigManager.getConfig("file_operation");
+        config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
         // The mode is set once from the running package name and never recomputed.
         initPackageMode();
     }

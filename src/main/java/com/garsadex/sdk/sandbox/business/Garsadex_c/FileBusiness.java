@@ -16,7 +16,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     private static FileBusiness instance = null;
     private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a activityManagerHook;
     private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a storageVolumeHook;
-    private com.garsadex.sdk.sandbox.config.Garsadex_c config;
+    private com.garsadex.sdk.sandbox.config.FileConfig config;
 
     private FileBusiness() {
     }
@@ -109,7 +109,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     public void Garsadex_a() {
         // Order matters: config must load before initHook, and initHook assigns the hooks the
         // proxies receive.
-        config = (com.garsadex.sdk.sandbox.config.Garsadex_c) ConfigManager.getConfig("file_operation");
+        config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
         initHook();
         new ContentProviderProxy(activityManagerHook).Garsadex_a();
         new StorageVolumeProxy(storageVolumeHook).Garsadex_a();

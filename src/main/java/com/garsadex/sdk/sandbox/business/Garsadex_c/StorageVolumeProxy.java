@@ -14,11 +14,11 @@ import java.util.ArrayList;
 public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
 
     private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a storageVolumeStub;
-    private com.garsadex.sdk.sandbox.config.Garsadex_c config;
+    private com.garsadex.sdk.sandbox.config.FileConfig config;
 
     public StorageVolumeProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a toplevelActivityHook) {
         storageVolumeStub = toplevelActivityHook;
-        config = (com.garsadex.sdk.sandbox.config.Garsadex_c) ConfigManager.getConfig("file_operation");
+        config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
     }
 
     @Override

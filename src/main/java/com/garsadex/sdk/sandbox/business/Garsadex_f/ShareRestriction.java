@@ -107,8 +107,8 @@ public class ShareRestriction {
         // Saves the queryIntentActivities entry's flag, passes false while the home and settings
         // lookups below run, then passes the saved value back, so the lookups are not affected by
         // that entry.
-        boolean bool = shareConfig.getEntry("queryIntentActivities").Garsadex_c();
-        shareConfig.getEntry("queryIntentActivities").Garsadex_a(false);
+        boolean bool = shareConfig.getEntry("queryIntentActivities").isEnabled();
+        shareConfig.getEntry("queryIntentActivities").setEnabled(false);
         String launcherPackage = getHomePackage();
         // A launcher or settings app that can't be resolved is simply left out; no error is
         // raised.
@@ -125,7 +125,7 @@ public class ShareRestriction {
         }
 
         allowedPackages.addAll(defaultPackages);
-        shareConfig.getEntry("queryIntentActivities").Garsadex_a(bool);
+        shareConfig.getEntry("queryIntentActivities").setEnabled(bool);
         // Set only after a complete run, so an exception above would let the next call try again.
         packagesAdded = true;
     }

@@ -32,7 +32,7 @@ import com.garsadex.sdk.sandbox.common.LanguageConfig;
 import com.garsadex.sdk.sandbox.common.Garsadex_i.Garsadex_d;
 import com.garsadex.sdk.sandbox.common.utils.Garsadex_e;
 import com.garsadex.sdk.sandbox.common.utils.Garsadex_l;
-import com.garsadex.sdk.sandbox.config.Garsadex_c;
+import com.garsadex.sdk.sandbox.config.FileConfig;
 import com.garsadex.sdk.utils.SFLogN;
 
 import java.io.FileDescriptor;
@@ -101,8 +101,8 @@ public class ContentProviderHandler implements InvocationHandler {
      * is usable; the file_operation check returns false first, overriding every later rule.
      */
     private boolean allowPersonalMediaAccess(String method) {
-        Garsadex_c cfg = (Garsadex_c) ConfigManager.getConfig("file_operation");
-        if (cfg.Garsadex_b()) {
+        FileConfig cfg = (FileConfig) ConfigManager.getConfig("file_operation");
+        if (cfg.isDenyPersonalMedia()) {
             return false;
         }
 

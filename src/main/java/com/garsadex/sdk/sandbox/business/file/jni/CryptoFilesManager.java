@@ -27,11 +27,11 @@ public class CryptoFilesManager {
         return mEnableDomainFile;
     }
 
-    public void installFileHook(Context context, com.garsadex.sdk.sandbox.config.Garsadex_c config) {
+    public void installFileHook(Context context, com.garsadex.sdk.sandbox.config.FileConfig config) {
         onPolicyUpdated(config);
     }
 
-    public void onPolicyUpdated(com.garsadex.sdk.sandbox.config.Garsadex_c config) {
+    public void onPolicyUpdated(com.garsadex.sdk.sandbox.config.FileConfig config) {
         mEnabled = config.isEnabled();
     }
 

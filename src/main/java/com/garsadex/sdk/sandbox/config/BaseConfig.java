@@ -1,34 +1,34 @@
 package com.garsadex.sdk.sandbox.config;
 
 /** The base config (Config) as ConfigManager names it, with its method entry. */
-public class Garsadex_b extends Config {
+public class BaseConfig extends Config {
 
-    public Garsadex_b() {
+    public BaseConfig() {
     }
 
-    public Garsadex_b(boolean enabled) {
+    public BaseConfig(boolean enabled) {
         super(enabled);
     }
 
     /** One hooked method of a config, on or off. */
-    public static class Garsadex_a {
+    public static class MethodEntry {
         private boolean mEnabled;
         private final String mMethod;
 
-        public Garsadex_a(boolean enabled, String method) {
+        public MethodEntry(boolean enabled, String method) {
             mEnabled = enabled;
             mMethod = method;
         }
 
-        public String Garsadex_b() {
+        public String getMethod() {
             return mMethod;
         }
 
-        public boolean Garsadex_c() {
+        public boolean isEnabled() {
             return mEnabled;
         }
 
-        public void Garsadex_a(boolean enabled) {
+        public void setEnabled(boolean enabled) {
             mEnabled = enabled;
         }
     }

@@ -2,8 +2,8 @@ package com.garsadex.sdk.sandbox.config;
 
 import java.util.Collection;
 
-/** The watermark settings from the policy: values a..t (k the extra text lines; p, q, r, s show username, timestamp, display name, phone). */
-public class Garsadex_d {
+/** The watermark settings from the policy: values a..t, the extra text lines, and whether username, timestamp, display name and phone show. */
+public class WaterMarkSettings {
     public final int[] values = new int[20];
     public boolean[] shows = new boolean[4];
     public Collection<String> lines;
@@ -68,23 +68,23 @@ public class Garsadex_d {
         return values[14];
     }
 
-    public boolean Garsadex_p() {
+    public boolean isShowUsername() {
         return shows[0];
     }
 
-    public boolean Garsadex_q() {
+    public boolean isShowTimestamp() {
         return shows[1];
     }
 
-    public boolean Garsadex_r() {
+    public boolean isShowDisplayUsername() {
         return shows[2];
     }
 
-    public boolean Garsadex_s() {
+    public boolean isShowPhoneNumber() {
         return shows[3];
     }
 
-    public Collection<String> Garsadex_k() {
+    public Collection<String> getLines() {
         return lines;
     }
 }

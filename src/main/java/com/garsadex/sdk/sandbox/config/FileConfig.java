@@ -4,25 +4,25 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** The file-operation config: its white list and whether personal media access is denied (mode). */
-public class Garsadex_c extends Garsadex_b {
+public class FileConfig extends BaseConfig {
     private final Set<String> mWhiteList = new HashSet<>();
     private boolean mDenyPersonalMedia;
 
-    public Garsadex_c(boolean enabled) {
+    public FileConfig(boolean enabled) {
         super(enabled);
     }
 
-    public void Garsadex_a(Set<String> whiteList) {
+    public void addWhiteList(Set<String> whiteList) {
         if (whiteList != null) {
             mWhiteList.addAll(whiteList);
         }
     }
 
-    public void Garsadex_a(boolean mode) {
+    public void setDenyPersonalMedia(boolean mode) {
         mDenyPersonalMedia = mode;
     }
 
-    public boolean Garsadex_b() {
+    public boolean isDenyPersonalMedia() {
         return mDenyPersonalMedia;
     }
 
