@@ -4,20 +4,20 @@ import com.garsadex.sdk.base.SFCallback
 
 import io.dcloud.uts.toString
 
-open class DiagnosisCallback(private val cb: (msg:String) -> Unit):SFCallback{
+open class DiagnosisCallback(private val callback: (msg:String) -> Unit):SFCallback{
 
     /**
-     * Non-null arguments are joined with no separator; with none or all null, cb receives an empty
-     * string.
+     * Non-null arguments are joined with no separator; with none or all null, callback receives an
+     * empty string.
      */
-    open override fun invoke(vararg spreadArgs: Any?) {
-        var strs: String ="";
-        for(arg in  spreadArgs){
+    open override fun invoke(vararg args: Any?) {
+        var text: String ="";
+        for(arg in  args){
             if(arg!= null){
-                strs += arg.toString(10)
+                text += arg.toString(10)
             }
         }
-        cb(strs)
+        callback(text)
     }
     
 }

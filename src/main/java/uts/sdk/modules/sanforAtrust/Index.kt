@@ -2,7 +2,6 @@ package uts.sdk.modules.sanforAtrust
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Parcelable
 
 import com.garsadex.sdk.SFLog
 import com.garsadex.sdk.SFUemSDK
@@ -54,15 +53,15 @@ var mNextAuthType: SFAuthType = SFAuthType.AUTH_TYPE_NONE
      val context  = UTSAndroid.getAppContext()
     // Without an app context no listener is registered, and nothing reports it.
     if (context != null) {
-        val mLogoutListener = LogoutListener()
+        val logoutListener = LogoutListener()
         /*
          * 注册登出广播监听事件
          */
-        SFUemSDK.getInstance().registerLogoutListener(mLogoutListener)
+        SFUemSDK.getInstance().registerLogoutListener(logoutListener)
         // 设置主认证回调监听器（登录成功后的下一步认证回调，有可能是二次认证或者重置密码）
-        val mSFAuthResultListener = AuthResultListener()
+        val authResultListener = AuthResultListener()
         SFUemSDK.getInstance().setAuthResultListener(
-            mSFAuthResultListener
+            authResultListener
         )
         console.log("设置监听完成！")
     }
@@ -152,10 +151,10 @@ fun doSecondaryAuth(json:UTSJSONObject,
             SFUemSDK.getInstance().doSecondaryAuth(mNextAuthType, map as kotlin.collections.Map<String,String>)
 		}
 		"AUTH_TYPE_PASSWORD" -> {
-			var mUserName = json.getString("mUserName")
-			var mUserPassword = json.getString("mUserPassword")
-			map.set("svpn_name",mUserName)
-			map.set("svpn_password",mUserPassword)
+			var userName = json.getString("mUserName")
+			var userPassword = json.getString("mUserPassword")
+			map.set("svpn_name",userName)
+			map.set("svpn_password",userPassword)
             SFUemSDK.getInstance().doSecondaryAuth(mNextAuthType, map as kotlin.collections.Map<String,String>)
 		}
 		"AUTH_TYPE_SMS" -> {
@@ -197,11 +196,11 @@ fun doSecondaryAuth(json:UTSJSONObject,
 			// On a non-SDP server nothing is submitted, yet the callback above is still replaced.
 			if (isSDP) {
 				// 是直接提交解析的随机数参数
-				val u = json.getString("u");
-				val p = json.getString("p");
+				val userName = json.getString("u");
+				val password = json.getString("p");
 				val randCode = json.getString("randCode");
-				map.set("svpn_name", u);
-				map.set("svpn_password", p);
+				map.set("svpn_name", userName);
+				map.set("svpn_password", password);
 				map.set("svpn_rand_code", randCode);
                 SFUemSDK.getInstance().doSecondaryAuth(mNextAuthType, map as kotlin.collections.Map<String,String>)
 			} else {
@@ -321,24 +320,23 @@ fun getCsrfToken(webUrl: String): String {
  */
 fun setLogLevel(level: Number) {
     // Any value other than exactly 1, 3, 4 or 5 maps to 2. For example, 0, 6 and 1.5 all give 2.
-    var typeAlls = 2
+    var sdkLevel = 2
     when {
-        numberEquals(level, 1) -> typeAlls = 1
-        numberEquals(level, 3) -> typeAlls = 3
-        numberEquals(level, 4) -> typeAlls = 4
-        numberEquals(level, 5) -> typeAlls = 5
-        else -> typeAlls = 2
+        numberEquals(level, 1) -> sdkLevel = 1
+        numberEquals(level, 3) -> sdkLevel = 3
+        numberEquals(level, 4) -> sdkLevel = 4
+        numberEquals(level, 5) -> sdkLevel = 5
+        else -> sdkLevel = 2
     }
     // 设置日志级别
-    SFUemSDK.getInstance().getSFLog().setLogLevel(typeAlls)
+    SFUemSDK.getInstance().getSFLog().setLogLevel(sdkLevel)
 }
 
 /**
  * SDK获取日志路径方法
  **/
 fun getSDKLogDir(): String {
-    var logStr = SFLog.getSDKLogDir()
-    return logStr
+    return SFLog.getSDKLogDir()
 }
 
 /**
@@ -356,7 +354,7 @@ fun shareLogFile(zipPath: String) {
         val fileUri:Uri = UTSAndroid.getFileProviderUri(file)
         val intent:Intent = Intent(Intent.ACTION_SEND)
         intent.setType("*/*")
-        intent.putExtra(Intent.EXTRA_STREAM, fileUri as Parcelable)
+        intent.putExtra(Intent.EXTRA_STREAM, fileUri)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
 
@@ -387,21 +385,20 @@ fun getAppFilesDir(): String {
  * @return String 日志压缩包路径
  **/
 fun packLog(zipPath: String): String {
-    var logDir = zipPath.lastIndexOf("/")
+    var lastSlash = zipPath.lastIndexOf("/")
    // An index above 0 means the path has a parent directory. "/sdcard/logs/a.zip" gives 12 and
    // creates "/sdcard/logs"; "a.zip" (-1) and "/a.zip" (0) skip creation.
-   if (logDir > 0) {
+   if (lastSlash > 0) {
         // 先创建压缩包所在目录
-        val containDir = zipPath.substring(0, logDir)
+        val containDir = zipPath.substring(0, lastSlash)
         val folder = File(containDir)
         if (!folder.exists()) {
             folder.mkdirs()
         }
    }
 
-    var packLogs =  SFLog.packLog(zipPath)
     // A null result becomes "", so callers test for an empty string.
-    return packLogs ?: ""
+    return SFLog.packLog(zipPath) ?: ""
 }
 
 // ================================

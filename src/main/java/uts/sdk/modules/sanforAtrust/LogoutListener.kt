@@ -11,15 +11,15 @@ class LogoutListener: SFLogoutListener{
 		 console.log("注销回调监听!")
 	}
 	override fun onLogout(type: SFLogoutType, message: SFBaseMessage){
-		 console.log("注销回调", type, type!!.name)
+		 console.log("注销回调", type, type.name)
 		var msg = MySFBaseMessage(
-			message!!.mErrCode,
-			message!!.mErrStr,
-			message!!.mServerInfo
+			message.mErrCode,
+			message.mErrStr,
+			message.mServerInfo
 		)
 		// Types not listed here send nothing through callbackfun. Only logoutCallbackfun, when
 		// set, still hears of them.
-		when(type!!.name){
+		when(type.name){
 			"LOGOUT_TYPE_OTHERS"->{
 				var msgOption = MsgOption(
 					message = "其他注销类型!",
@@ -61,7 +61,7 @@ class LogoutListener: SFLogoutListener{
 		val logoutCb = logoutCallbackfun
 		if(logoutCb != null){
 			val msgOption = MsgOption(
-				message = "SDK注销:"+type!!.name,
+				message = "SDK注销:"+type.name,
 				data = msg
 			)
 			logoutCb.invoke(msgOption)

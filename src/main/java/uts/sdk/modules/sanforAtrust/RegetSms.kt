@@ -13,11 +13,11 @@ class RegetSms : SFRegetSmsListener {
 		 console.log("短信获取请求", success, smsMessage)
 		// Built before the branch so both outcomes pass the same SMS details.
 		var smsdata = MySFSmsMessage(
-			smsMessage!!.smsApps,
-			smsMessage!!.countDown,
-			smsMessage!!.isStillValid,
-			smsMessage!!.phoneNum,
-			smsMessage!!.tips
+			smsMessage.smsApps,
+			smsMessage.countDown,
+			smsMessage.isStillValid,
+			smsMessage.phoneNum,
+			smsMessage.tips
 		)
 		// Only the message text differs between success and failure.
 		if(success){

@@ -28,9 +28,9 @@ class ResetPasswordListener: SFResetPasswordListener{
 		 console.log("主动修改密码失败", mode, message)
 		//密码修改失败回调函数
 		var msg = MySFBaseMessage(
-			message!!.mErrCode,
-			message!!.mErrStr,
-			message!!.mServerInfo
+			message.mErrCode,
+			message.mErrStr,
+			message.mServerInfo
 		)
 		var msgOption = MsgOption(
 			message = "主动修改密码失败!",

@@ -16,9 +16,9 @@ class SetSpaConfListenner: SFSetSpaConfigListener {
 		 console.log("设置SPA安全码请求", spins, message)
 		// The spins string goes out as the message text, with the SDK error details in data.
 		var msg = MySFBaseMessage(
-			message!!.mErrCode,
-			message!!.mErrStr,
-			message!!.mServerInfo
+			message.mErrCode,
+			message.mErrStr,
+			message.mServerInfo
 		)
 		//函数 onSetSpaConfig 回调
 		var msgOption = MsgOption(

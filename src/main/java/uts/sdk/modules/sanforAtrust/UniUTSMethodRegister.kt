@@ -58,7 +58,7 @@ class UniUTSMethodRegister {
           if (args.size != 2) {
             throw UTSError("setSpaConfig parameters length error, got ${args.size} parameters")
           }
-          val param0 = args[0] as String
+          val config = args[0] as String
           // The Kotlin wrapper of a JS callback is cached on the callback itself
           var fnJS = (args[1] as UTSCallback).fnJS
           // On first use the JS callback is wrapped and stored. Later calls with the same callback
@@ -69,36 +69,36 @@ class UniUTSMethodRegister {
           }
           // The cast is unchecked because fnJS is stored untyped. Whatever wrapper was cached
           // first is what gets passed.
-          setSpaConfig(param0, fnJS as (MsgOption) -> Unit)
+          setSpaConfig(config, fnJS as (MsgOption) -> Unit)
           return@registerUTSMethod Unit
         }
         if (numberEquals(methodId, 6)) {
           if (args.size != 4) {
             throw UTSError("startPasswordAuth parameters length error, got ${args.size} parameters")
           }
-          val param0 = args[0] as String
-          val param1 = args[1] as String
-          val param2 = args[2] as String
+          val host = args[0] as String
+          val user = args[1] as String
+          val password = args[2] as String
           var fnJS = (args[3] as UTSCallback).fnJS
           if (fnJS == null) {
             fnJS = fun(option: MsgOption) { (args[3] as UTSCallback).invoke(option) }
             (args[3] as UTSCallback).fnJS = fnJS
           }
-          startPasswordAuth(param0, param1, param2, fnJS as (MsgOption) -> Unit)
+          startPasswordAuth(host, user, password, fnJS as (MsgOption) -> Unit)
           return@registerUTSMethod Unit
         }
         if (numberEquals(methodId, 7)) {
           if (args.size != 3) {
             throw UTSError("startPrimarySmsAuth parameters length error, got ${args.size} parameters")
           }
-          val param0 = args[0] as String
-          val param1 = args[1] as String
+          val url = args[0] as String
+          val phoneNumber = args[1] as String
           var fnJS = (args[2] as UTSCallback).fnJS
           if (fnJS == null) {
             fnJS = fun(option: MsgOption) { (args[2] as UTSCallback).invoke(option) }
             (args[2] as UTSCallback).fnJS = fnJS
           }
-          startPrimarySmsAuth(param0, param1, fnJS as (MsgOption) -> Unit)
+          startPrimarySmsAuth(url, phoneNumber, fnJS as (MsgOption) -> Unit)
           return@registerUTSMethod Unit
         }
         if (numberEquals(methodId, 8)) {
@@ -192,14 +192,14 @@ class UniUTSMethodRegister {
           if (args.size != 3) {
             throw UTSError("resetPassword parameters length error, got ${args.size} parameters")
           }
-          val param0 = args[0] as String
-          val param1 = args[1] as String
+          val oldPassword = args[0] as String
+          val newPassword = args[1] as String
           var fnJS = (args[2] as UTSCallback).fnJS
           if (fnJS == null) {
             fnJS = fun(option: MsgOption) { (args[2] as UTSCallback).invoke(option) }
             (args[2] as UTSCallback).fnJS = fnJS
           }
-          resetPassword(param0, param1, fnJS as (MsgOption) -> Unit)
+          resetPassword(oldPassword, newPassword, fnJS as (MsgOption) -> Unit)
           return@registerUTSMethod Unit
         }
         if (numberEquals(methodId, 17)) {
@@ -253,7 +253,7 @@ class UniUTSMethodRegister {
           if (args.size != 2) {
             throw UTSError("diagnosisDomainResolve parameters length error, got ${args.size} parameters")
           }
-          val param0 = args[0] as String
+          val host = args[0] as String
           var fnJS = (args[1] as UTSCallback).fnJS
           if (fnJS == null) {
             // These wrappers take a String result, unlike the MsgOption wrappers above. Both kinds
@@ -261,37 +261,37 @@ class UniUTSMethodRegister {
             fnJS = fun(result: String) { (args[1] as UTSCallback).invoke(result) }
             (args[1] as UTSCallback).fnJS = fnJS
           }
-          diagnosisDomainResolve(param0, fnJS as (String) -> Unit)
+          diagnosisDomainResolve(host, fnJS as (String) -> Unit)
           return@registerUTSMethod Unit
         }
         if (numberEquals(methodId, 25)) {
           if (args.size != 3) {
             throw UTSError("diagnosisResource parameters length error, got ${args.size} parameters")
           }
-          val param0 = args[0] as String
+          val host = args[0] as String
           // The second argument stays a Number. Any conversion to an integer type happens inside
           // diagnosisResource.
-          val param1 = args[1] as Number
+          val port = args[1] as Number
           var fnJS = (args[2] as UTSCallback).fnJS
           if (fnJS == null) {
             fnJS = fun(result: String) { (args[2] as UTSCallback).invoke(result) }
             (args[2] as UTSCallback).fnJS = fnJS
           }
-          diagnosisResource(param0, param1, fnJS as (String) -> Unit)
+          diagnosisResource(host, port, fnJS as (String) -> Unit)
           return@registerUTSMethod Unit
         }
         if (numberEquals(methodId, 26)) {
           if (args.size != 3) {
             throw UTSError("diagnosisProxyLink parameters length error, got ${args.size} parameters")
           }
-          val param0 = args[0] as String
-          val param1 = args[1] as Number
+          val host = args[0] as String
+          val port = args[1] as Number
           var fnJS = (args[2] as UTSCallback).fnJS
           if (fnJS == null) {
             fnJS = fun(result: String) { (args[2] as UTSCallback).invoke(result) }
             (args[2] as UTSCallback).fnJS = fnJS
           }
-          diagnosisProxyLink(param0, param1, fnJS as (String) -> Unit)
+          diagnosisProxyLink(host, port, fnJS as (String) -> Unit)
           return@registerUTSMethod Unit
         }
         // Any id not matched above ends here. toString(10) prints it in decimal, for example
