@@ -18,6 +18,7 @@ import com.garsadex.sdk.sso.proxy.BaseInvocationHandler;
 import com.garsadex.sdk.sso.reflect.ReflectUtils;
 import com.garsadex.sdk.sso.util.SsoStrings;
 import com.garsadex.sdk.sso.web.SSOJavaScriptBridge;
+import com.garsadex.sdk.sso.web.SsoScripts;
 import com.garsadex.sdk.sso.web.WebControlState;
 import com.garsadex.sdk.sso.web.WebElement;
 import com.garsadex.sdk.sso.web.WebPage;
@@ -302,8 +303,7 @@ public class TabWrapper {
 
             pendingCapture = captureTask;
 
-            String ruleArrayTb = token;
-            if (!performAction(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(ruleArrayTb), null)) {
+            if (!performAction(SsoScripts.collectHierarchy(token), null)) {
                 SFLogN.error(TAG, "evaluateJavascript for GetHTMLHierarchy failed");
                 return null;
             }
@@ -348,7 +348,7 @@ public class TabWrapper {
             WebControlState newState) {
         if (newState.enabled) {
             if (!oldState.enabled) {
-                performAction(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_c(), null);
+                performAction(SsoScripts.watch(), null);
             }
         } else {
             if (!oldState.enabled) {
@@ -358,17 +358,17 @@ public class TabWrapper {
 
         if (newState.fill) {
             if (!oldState.fill) {
-                performAction(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(), null);
+                performAction(SsoScripts.startFilling(), null);
             }
         } else {
             if (oldState.fill) {
-                performAction(com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_b(), null);
+                performAction(SsoScripts.stopFilling(), null);
             }
         }
 
         if (!TextUtils.isEmpty(newState.value)) {
             performAction(
-                    com.garsadex.sdk.sso.web.Garsadex_a.Garsadex_a(newState.value, "init"), null);
+                    SsoScripts.setValue(newState.value, "init"), null);
         }
 
     }
