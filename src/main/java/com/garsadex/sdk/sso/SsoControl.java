@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garsadex.sdk.sso.model.ControlInfo;
 import com.garsadex.sdk.sso.model.ExtraInfo;
-import com.garsadex.sdk.sso.web.Garsadex_d;
+import com.garsadex.sdk.sso.web.PageElement;
 import com.garsadex.sdk.sso.web.WebPage;
 import com.garsadex.sdk.sso.util.SsoUtils;
 import com.garsadex.sdk.sso.web.WebElement;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * @function: [用于存储和保存待监控控件的信息]
  *
  */
-public class SsoControl implements Garsadex_f {
+public class SsoControl implements ElementCriteria {
 
     /**
      * 断言检查始终关闭
@@ -732,12 +732,12 @@ public class SsoControl implements Garsadex_f {
     }
 
     @Override
-    public boolean Garsadex_h() {
+    public boolean isUsable() {
         return isValid() && isWebControl();
     }
 
     @Override
-    public boolean Garsadex_a(Garsadex_d element, String url) {
+    public boolean matchesElement(PageElement element, String url) {
         return matchWeb(element, url);
     }
 }

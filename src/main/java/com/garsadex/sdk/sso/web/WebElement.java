@@ -39,17 +39,17 @@ public class WebElement {
     }
 
     /** Tag test (selector type). */
-    public boolean Garsadex_a(String selectorType) {
+    public boolean matchesTag(String selectorType) {
         return TextUtils.isEmpty(selectorType) || selectorType.equalsIgnoreCase(tagName);
     }
 
     /** Name test. */
-    public boolean Garsadex_b(String value) {
+    public boolean matchesName(String value) {
         return TextUtils.equals(value, name);
     }
 
     /** Id test. */
-    public boolean Garsadex_c(String attr) {
+    public boolean matchesId(String attr) {
         return TextUtils.isEmpty(attr) || attr.equals(id);
     }
 

@@ -3,7 +3,7 @@ package com.garsadex.sdk.sso.web;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.garsadex.sdk.sso.Garsadex_f;
+import com.garsadex.sdk.sso.ElementCriteria;
 import com.garsadex.sdk.sso.chromium.TabWrapper;
 import com.garsadex.sdk.sso.util.SsoUtils;
 import com.garsadex.sdk.utils.SFLogN;
@@ -33,13 +33,13 @@ public class WebPage {
      * Holds only the entries that parsed to a non-null element, so it can be shorter than
      * elementCount, which is the raw JSON array length.
      */
-    private ArrayList<Garsadex_d> elements = new ArrayList<>();
+    private ArrayList<PageElement> elements = new ArrayList<>();
 
 
     public WebPage() {
     }
 
-    private void addElement(Garsadex_d element) {
+    private void addElement(PageElement element) {
         elements.add(element);
     }
 
@@ -72,8 +72,8 @@ public class WebPage {
      * @param criteria match criteria
      * @return Element designated
      */
-    public Garsadex_d findElement(Garsadex_f criteria) {
-        if (criteria == null || !criteria.Garsadex_h()) {
+    public PageElement findElement(ElementCriteria criteria) {
+        if (criteria == null || !criteria.isUsable()) {
             return null;
         }
 
@@ -81,8 +81,8 @@ public class WebPage {
             return null;
         }
 
-        for (Garsadex_d element : elements) {
-            if (criteria.Garsadex_a(element, url)) {
+        for (PageElement element : elements) {
+            if (criteria.matchesElement(element, url)) {
                 return element;
             }
         }
@@ -93,7 +93,7 @@ public class WebPage {
     /**
      * Returns the internal list itself, so changes made by callers affect later lookups.
      */
-    public ArrayList<Garsadex_d> getElements() {
+    public ArrayList<PageElement> getElements() {
         return elements;
     }
 
@@ -117,30 +117,30 @@ public class WebPage {
      * @param value         value
      * @return Element designated
      */
-    public Garsadex_d findElement(String selectorsType, String attr, String value) {
-        ArrayList<Garsadex_d> elementList = getElements();
+    public PageElement findElement(String selectorsType, String attr, String value) {
+        ArrayList<PageElement> elementList = getElements();
         if (elementList == null || elementList.size() == 0) {
             return null;
         }
-        for (Garsadex_d elementInfo : elementList) {
+        for (PageElement elementInfo : elementList) {
             if (elementInfo == null) {
                 continue;
             }
 
-            if (!elementInfo.Garsadex_a(selectorsType)) {
+            if (!elementInfo.matchesTag(selectorsType)) {
                 continue;
             }
             // attr
-            if (!elementInfo.Garsadex_c(attr)) {
+            if (!elementInfo.matchesId(attr)) {
                 continue;
             }
             // value
-            boolean bVlaue = true;
-            if (!TextUtils.isEmpty(value) && !elementInfo.Garsadex_b(value)) {
-                bVlaue = false;
+            boolean valueMatches = true;
+            if (!TextUtils.isEmpty(value) && !elementInfo.matchesName(value)) {
+                valueMatches = false;
             }
 
-            if (bVlaue) {
+            if (valueMatches) {
                 return elementInfo;
             }
         }
@@ -165,17 +165,17 @@ public class WebPage {
             JSONObject jsonObject = new JSONObject(json);
             self.id = SsoUtils.getStringOrDefault(jsonObject, "id", "");
             self.url = SsoUtils.getStringOrDefault(jsonObject, "url", "");
-            JSONArray ele_array = jsonObject.getJSONArray("document");
-            self.elementCount = ele_array.length();
+            JSONArray elementArray = jsonObject.getJSONArray("document");
+            self.elementCount = elementArray.length();
 
             SFLogN.debug("SSO-SSOWebPage", "" +
                     " url=" + self.url +
                     " id=" + self.id +
                     "json obj size=" + self.elementCount);
 
-            for (int i = 0; i < ele_array.length(); i++) {
-                JSONObject element_info = (JSONObject) ele_array.get(i);
-                Garsadex_d element = Garsadex_d.Garsadex_a(element_info);
+            for (int i = 0; i < elementArray.length(); i++) {
+                JSONObject elementJson = (JSONObject) elementArray.get(i);
+                PageElement element = PageElement.fromJson(elementJson);
                 if (element != null) {
                     self.addElement(element);
                 }

@@ -3,9 +3,9 @@ package com.garsadex.sdk.sso.web;
 import org.json.JSONObject;
 
 /** A page element parsed from the page script's JSON (a WebElement). */
-public class Garsadex_d extends WebElement {
-    public static Garsadex_d Garsadex_a(JSONObject json) {
-        Garsadex_d e = new Garsadex_d();
+public class PageElement extends WebElement {
+    public static PageElement fromJson(JSONObject json) {
+        PageElement e = new PageElement();
         e.tagName = json.optString("tag");
         e.type = json.optString("type");
         e.id = json.optString("id");
