@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.Garsadex_a;
-import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.Garsadex_d;
-import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.Garsadex_g;
-import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.Garsadex_h;
+import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.CheckImageView;
+import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.FormEditText;
+import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.FilledButton;
+import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.OutlinedButton;
 import com.garsadex.sdk.common.ui.Garsadex_a.CustomDialog;
 import com.garsadex.sdk.customtoast.CustomToastManager;
 import com.garsadex.sdk.lifecyclemonitor.Foreground;
@@ -98,11 +98,11 @@ public class SdkUiExample {
 
         LinearLayout form = new LinearLayout(activity);
         form.setOrientation(LinearLayout.VERTICAL);
-        Garsadex_d account = new Garsadex_d(activity, "Account", 40, false);
-        Garsadex_d password = new Garsadex_d(activity, "Password", 20, true);
-        Garsadex_a remember = new Garsadex_a(activity);
-        Garsadex_g signIn = new Garsadex_g(activity);
-        Garsadex_h cancel = new Garsadex_h(activity);
+        FormEditText account = new FormEditText(activity, "Account", 40, false);
+        FormEditText password = new FormEditText(activity, "Password", 20, true);
+        CheckImageView remember = new CheckImageView(activity);
+        FilledButton signIn = new FilledButton(activity);
+        OutlinedButton cancel = new OutlinedButton(activity);
         signIn.setText("Sign in");
         cancel.setText("Cancel");
         form.addView(account);
@@ -113,13 +113,13 @@ public class SdkUiExample {
         activity.setContentView(form);
         account.setText("alice");
         password.setText("secret");
-        remember.Garsadex_a(true);
-        signIn.setOnClickListener(v -> System.out.println("  sign in: " + account.Garsadex_a() + " / " + password.Garsadex_a().length() + " chars"));
+        remember.showChecked(true);
+        signIn.setOnClickListener(v -> System.out.println("  sign in: " + account.getInputText() + " / " + password.getInputText().length() + " chars"));
         cancel.setOnClickListener(v -> System.out.println("  cancel"));
         show("form-widgets", activity.getWindow().getDecorView());
         tap(form, "Sign in");
         tap(form, "Cancel");
-        signIn.Garsadex_a(false);
+        signIn.setButtonEnabled(false);
         System.out.println("  sign in enabled: " + signIn.isEnabled());
 
         List<GarsadexRandCodeLayout.Item> items = new ArrayList<>();

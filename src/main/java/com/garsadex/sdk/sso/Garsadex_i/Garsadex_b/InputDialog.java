@@ -37,7 +37,7 @@ public class InputDialog extends Dialog {
 
         // Without a view the result stays an empty string.
         if (contentView != null) {
-            result = contentView.inputField.Garsadex_a().toString();
+            result = contentView.inputField.getInputText().toString();
         }
 
         return result;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.Garsadex_d;
+import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.FormEditText;
 import com.garsadex.sdk.common.ui.Garsadex_a.CustomDialogLayout;
 
 /**
@@ -16,7 +16,7 @@ public class InputDialogLayout extends CustomDialogLayout {
     /** message */
     public TextView messageView;
     /** input field */
-    public Garsadex_d inputField;
+    public FormEditText inputField;
     /** negative button */
     public TextView negativeButtonView;
     /** positive button */
@@ -32,7 +32,7 @@ public class InputDialogLayout extends CustomDialogLayout {
         positiveButtonView = positiveButton;
         buttonDividerView = buttonDivider;
 
-        inputField = new Garsadex_d(context, "", 0, false);
+        inputField = new FormEditText(context, "", 0, false);
         ((LinearLayout.LayoutParams) inputField.getLayoutParams()).bottomMargin = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(24);
         addView(inputField, indexOfChild(message) + 1);
     }

@@ -10,11 +10,11 @@ import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormSizes;
  * ImageView that shows one of two bundled images and starts unchecked. The image loader is called
  * again on every toggle; no bitmap is kept.
  */
-public class Garsadex_a extends ImageView {
+public class CheckImageView extends ImageView {
     private final String checkedImage = "checked.png";
     private final String uncheckedImage = "uncheck.png";
 
-    public Garsadex_a(Context context) {
+    public CheckImageView(Context context) {
         super(context);
 
         setLayoutParams(new LinearLayout.LayoutParams(FormSizes.CHECKBOX_SIZE,FormSizes.CHECKBOX_SIZE));
@@ -25,7 +25,7 @@ public class Garsadex_a extends ImageView {
     /**
      * Swaps only the image. No checked flag is stored, so the caller keeps the state.
      */
-    public void Garsadex_a(boolean checked){
+    public void showChecked(boolean checked){
         if(checked){
             setImageBitmap(com.garsadex.sdk.sso.activity.utils.UIHelper.loadBitmapFromAssets(getContext(),checkedImage));
         }else {

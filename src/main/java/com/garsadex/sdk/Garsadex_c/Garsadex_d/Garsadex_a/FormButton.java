@@ -6,29 +6,29 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 /**
- * Base of the form buttons: subclasses set Garsadex_b_3 as their background and recolour it for
- * the pressed state (Garsadex_a()) and the enabled state (Garsadex_a(boolean)).
+ * Base of the form buttons: subclasses set backgroundDrawable as their background and recolour it
+ * for the pressed state (showPressed()) and the enabled state (setButtonEnabled(boolean)).
  */
-public abstract class Garsadex_b extends Button {
-    protected GradientDrawable Garsadex_b_3;
+public abstract class FormButton extends Button {
+    protected GradientDrawable backgroundDrawable;
 
-    public Garsadex_b(Context context) {
+    public FormButton(Context context) {
         super(context);
         setAllCaps(false);
     }
 
-    public abstract void Garsadex_a(boolean enabled);
+    public abstract void setButtonEnabled(boolean enabled);
 
-    abstract void Garsadex_a();
+    abstract void showPressed();
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (isEnabled()) {
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
-                Garsadex_a();
+                showPressed();
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                Garsadex_a(true);
+                setButtonEnabled(true);
             }
         }
         return super.onTouchEvent(event);

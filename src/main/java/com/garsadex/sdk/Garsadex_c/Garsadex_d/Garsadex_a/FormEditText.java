@@ -19,9 +19,9 @@ import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormSizes;
  * EditText on a rounded white background whose stroke colour follows focus. Scrolled text keeps
  * the touch from the parent.
  */
-public class Garsadex_d extends EditText implements View.OnFocusChangeListener {
+public class FormEditText extends EditText implements View.OnFocusChangeListener {
 
-    public Garsadex_d(Context context, String hint,int topMargin,boolean ispwd) {
+    public FormEditText(Context context, String hint,int topMargin,boolean isPassword) {
         super(context);
         setHint(hint);
         setHintTextColor(FormColors.HINT_TEXT);
@@ -30,27 +30,27 @@ public class Garsadex_d extends EditText implements View.OnFocusChangeListener {
         setPadding(FormSizes.EDIT_PADDING_LEFT,0,0,0);
 
         // The password variation masks the typed characters; otherwise the field takes plain text.
-        if (ispwd) {setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);}
+        if (isPassword) {setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);}
         else {setInputType(InputType.TYPE_CLASS_TEXT);}
 
 
-        GradientDrawable edittextgradientDrawable = new GradientDrawable();
-        edittextgradientDrawable.setColor(Color.WHITE);
-        edittextgradientDrawable.setCornerRadius(FormSizes.EDIT_CORNER_RADIUS);
-        edittextgradientDrawable.setStroke(FormSizes.STROKE_WIDTH, FormColors.EDIT_STROKE);
+        GradientDrawable backgroundDrawable = new GradientDrawable();
+        backgroundDrawable.setColor(Color.WHITE);
+        backgroundDrawable.setCornerRadius(FormSizes.EDIT_CORNER_RADIUS);
+        backgroundDrawable.setStroke(FormSizes.STROKE_WIDTH, FormColors.EDIT_STROKE);
 
-        setBackground(edittextgradientDrawable);
+        setBackground(backgroundDrawable);
 
-        LinearLayout.LayoutParams editparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,FormSizes.EDIT_HEIGHT);
-        editparams.setMargins(FormSizes.SIDE_MARGIN,topMargin,FormSizes.SIDE_MARGIN,0);
-        editparams.gravity= Gravity.CENTER;
-        setLayoutParams(editparams);
+        LinearLayout.LayoutParams editParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,FormSizes.EDIT_HEIGHT);
+        editParams.setMargins(FormSizes.SIDE_MARGIN,topMargin,FormSizes.SIDE_MARGIN,0);
+        editParams.gravity= Gravity.CENTER;
+        setLayoutParams(editParams);
 
         setOnFocusChangeListener(this);
     }
 
 
-    public android.text.Editable Garsadex_a() {
+    public android.text.Editable getInputText() {
         return getText();
     }
 
@@ -74,14 +74,14 @@ public class Garsadex_d extends EditText implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // A fresh drawable is built on each focus change. The fill, radius and stroke width must
         // match the constructor so that only the stroke colour changes.
-        GradientDrawable edittextgradientDrawable = new GradientDrawable();
-        edittextgradientDrawable.setColor(Color.WHITE);
-        edittextgradientDrawable.setCornerRadius(FormSizes.EDIT_CORNER_RADIUS);
-        if (hasFocus){edittextgradientDrawable.setStroke(FormSizes.STROKE_WIDTH, FormColors.EDIT_STROKE_FOCUSED);}
-        else {edittextgradientDrawable.setStroke(FormSizes.STROKE_WIDTH, FormColors.EDIT_STROKE);}
+        GradientDrawable backgroundDrawable = new GradientDrawable();
+        backgroundDrawable.setColor(Color.WHITE);
+        backgroundDrawable.setCornerRadius(FormSizes.EDIT_CORNER_RADIUS);
+        if (hasFocus){backgroundDrawable.setStroke(FormSizes.STROKE_WIDTH, FormColors.EDIT_STROKE_FOCUSED);}
+        else {backgroundDrawable.setStroke(FormSizes.STROKE_WIDTH, FormColors.EDIT_STROKE);}
 
         // The listener is registered only on this view, so v is this field.
-        v.setBackground(edittextgradientDrawable);
+        v.setBackground(backgroundDrawable);
     }
 
     @Override
