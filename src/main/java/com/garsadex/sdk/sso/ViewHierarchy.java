@@ -4,5 +4,5 @@ import android.view.View;
 
 /** Collects the native view tree around a web page's content for a capture. */
 public interface ViewHierarchy {
-    Object Garsadex_a(View contentView, View compositorView);
+    Object collect(View contentView, View compositorView);
 }

@@ -56,15 +56,15 @@ public class TabWrapper {
     private String token;
     private WebPage webPage;
 
-    private final SSOJavaScriptBridge.Garsadex_a bridgeListener = new SSOJavaScriptBridge.Garsadex_a() {
+    private final SSOJavaScriptBridge.WebPageEventListener bridgeListener = new SSOJavaScriptBridge.WebPageEventListener() {
         @Override
-        public void Garsadex_a(String newToken) {
+        public void onBegin(String newToken) {
             token = newToken;
             contentBuffer.setLength(0);
         }
 
         @Override
-        public void Garsadex_b(String endToken) {
+        public void onEnd(String endToken) {
             if (!TextUtils.equals(token, endToken)) {
                 SFLogN.error(TAG, "token not same");
                 return;
@@ -74,7 +74,7 @@ public class TabWrapper {
             SFLogN.info(TAG, "scale=" + scale);
             webPage.setScale(scale);
             if (pendingCapture != null) {
-                pendingCapture.Garsadex_a(webPage, endToken);
+                pendingCapture.onPageCaptured(webPage, endToken);
             }
             if (listener != null) {
                 listener.onTabChanged(TabWrapper.this, "init".equals(endToken));
@@ -82,7 +82,7 @@ public class TabWrapper {
         }
 
         @Override
-        public void Garsadex_a(String chunkToken, String chunk) {
+        public void onChunk(String chunkToken, String chunk) {
             if (!TextUtils.equals(token, chunkToken)) {
                 SFLogN.error(TAG, "token not same");
                 return;
@@ -94,7 +94,7 @@ public class TabWrapper {
         }
 
         @Override
-        public void Garsadex_a(String elementTag, String elementId, String elementName, String arg4, String arg5,
+        public void onClick(String elementTag, String elementId, String elementName, String type, String text,
                 String extra) {
             WebPage page = webPage;
             if (page != null) {
@@ -111,7 +111,7 @@ public class TabWrapper {
         }
 
         @Override
-        public void Garsadex_a() {
+        public void onReady() {
             // nothing to do
         }
     };
@@ -241,9 +241,9 @@ public class TabWrapper {
         }
     }
 
-    public WebCaptureTask startCapture(Activity activity, ViewHierarchy pageObserver, Handler mainThreadHandler, CaptureCallback callback) {
+    public WebCaptureTask startCapture(Activity activity, ViewHierarchy viewHierarchy, Handler mainThreadHandler, CaptureCallback callback) {
         if (pendingCapture != null) {
-            pendingCapture.Garsadex_b();
+            pendingCapture.markCancelled();
             pendingCapture = null;
         }
 
@@ -269,25 +269,25 @@ public class TabWrapper {
                 captureTask = new WebCaptureTask(activity, this, token, mainThreadHandler, callback);
         boolean captureHandedOff = false;
         try {
-            captureTask.Garsadex_h.Garsadex_a = compositorView.getId();
-            captureTask.Garsadex_h.Garsadex_b = pageObserver.Garsadex_a(contentView, compositorView);
-            compositorView.getLocationOnScreen(captureTask.Garsadex_h.Garsadex_d);
+            captureTask.capture.compositorViewId = compositorView.getId();
+            captureTask.capture.viewHierarchy = viewHierarchy.collect(contentView, compositorView);
+            compositorView.getLocationOnScreen(captureTask.capture.location);
             Field mCacheViewportField = ReflectUtils.findField(compositorView, "mCacheVisibleViewport");
             Rect mCacheVisibleViewport = (Rect) mCacheViewportField.get(compositorView);
-            captureTask.Garsadex_h.Garsadex_d[0] += mCacheVisibleViewport.left;
-            captureTask.Garsadex_h.Garsadex_d[1] += mCacheVisibleViewport.top;
-            SFLogN.info(TAG, "location={%d, %d}", captureTask.Garsadex_h.Garsadex_d[0],
-                    captureTask.Garsadex_h.Garsadex_d[1]);
+            captureTask.capture.location[0] += mCacheVisibleViewport.left;
+            captureTask.capture.location[1] += mCacheVisibleViewport.top;
+            SFLogN.info(TAG, "location={%d, %d}", captureTask.capture.location[0],
+                    captureTask.capture.location[1]);
 
             Object contentViewCore = getContentViewCore(tab);
             if (contentViewCore == null) {
                 return null;
             }
 
-            captureTask.Garsadex_h.Garsadex_e[0] = getNativeScrollX(contentViewCore);
-            captureTask.Garsadex_h.Garsadex_e[1] = getNativeScrollY(contentViewCore);
-            SFLogN.info(TAG, "scroll={%d, %d}", captureTask.Garsadex_h.Garsadex_e[0],
-                    captureTask.Garsadex_h.Garsadex_e[1]);
+            captureTask.capture.scroll[0] = getNativeScrollX(contentViewCore);
+            captureTask.capture.scroll[1] = getNativeScrollY(contentViewCore);
+            SFLogN.info(TAG, "scroll={%d, %d}", captureTask.capture.scroll[0],
+                    captureTask.capture.scroll[1]);
 
             Method getWebContentsMethod = ReflectUtils.findMethod(tab, "getWebContents", null);
             Object webContents = getWebContentsMethod.invoke(tab, null);
@@ -319,7 +319,7 @@ public class TabWrapper {
             return null;
         } finally {
             if (!captureHandedOff) {
-                captureTask.Garsadex_b();
+                captureTask.markCancelled();
                 pendingCapture = null;
             }
         }
@@ -409,7 +409,7 @@ public class TabWrapper {
             SFLogN.info("ContentBitmapCallback", SsoStrings.describeCall(name, args));
 
             if (name.equals("onFinishGetBitmap")) {
-                capture.Garsadex_a((Bitmap) args[0]);
+                capture.onBitmapCaptured((Bitmap) args[0]);
             }
             return null;
         }

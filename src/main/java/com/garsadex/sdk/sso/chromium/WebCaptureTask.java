@@ -15,13 +15,13 @@ public class WebCaptureTask {
 
     /** Where the captured content sits: compositor view id, native view hierarchy, location, scroll. */
     public static class Capture {
-        public int Garsadex_a;
-        public Object Garsadex_b;
-        public final int[] Garsadex_d = new int[2];
-        public final int[] Garsadex_e = new int[2];
+        public int compositorViewId;
+        public Object viewHierarchy;
+        public final int[] location = new int[2];
+        public final int[] scroll = new int[2];
     }
 
-    public final Capture Garsadex_h = new Capture();
+    public final Capture capture = new Capture();
     private final String token;
     private TabWrapper tab;
     private Handler handler;
@@ -38,7 +38,7 @@ public class WebCaptureTask {
     }
 
     /** The page hierarchy that the page script reported under this task's token. */
-    public synchronized void Garsadex_a(WebPage webPage, String pageToken) {
+    public synchronized void onPageCaptured(WebPage webPage, String pageToken) {
         if (TextUtils.equals(token, pageToken)) {
             page = webPage;
             finishIfReady();
@@ -46,7 +46,7 @@ public class WebCaptureTask {
     }
 
     /** The browser's content bitmap. */
-    public synchronized void Garsadex_a(Bitmap contentBitmap) {
+    public synchronized void onBitmapCaptured(Bitmap contentBitmap) {
         bitmap = contentBitmap;
         finishIfReady();
     }
@@ -62,10 +62,10 @@ public class WebCaptureTask {
     }
 
     public void cancel() {
-        Garsadex_b();
+        markCancelled();
     }
 
-    public synchronized void Garsadex_b() {
+    public synchronized void markCancelled() {
         cancelled = true;
     }
 

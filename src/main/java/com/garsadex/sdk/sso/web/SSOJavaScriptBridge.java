@@ -4,46 +4,46 @@ import android.webkit.JavascriptInterface;
 
 /** The JavaScript interface "garsadexSsoJs" the page scripts report to. */
 public class SSOJavaScriptBridge {
-    public interface Garsadex_a {
-        void Garsadex_a(String token);
+    public interface WebPageEventListener {
+        void onBegin(String token);
 
-        void Garsadex_b(String token);
+        void onEnd(String token);
 
-        void Garsadex_a(String token, String chunk);
+        void onChunk(String token, String chunk);
 
-        void Garsadex_a(String tag, String id, String name, String type, String text, String extra);
+        void onClick(String tag, String id, String name, String type, String text, String extra);
 
-        void Garsadex_a();
+        void onReady();
     }
 
-    private Garsadex_a listener;
+    private WebPageEventListener listener;
 
-    public void setWebPageEventListener(Garsadex_a l) {
+    public void setWebPageEventListener(WebPageEventListener l) {
         listener = l;
     }
 
     @JavascriptInterface
     public void begin(String token) {
-        listener.Garsadex_a(token);
+        listener.onBegin(token);
     }
 
     @JavascriptInterface
     public void chunk(String token, String chunk) {
-        listener.Garsadex_a(token, chunk);
+        listener.onChunk(token, chunk);
     }
 
     @JavascriptInterface
     public void end(String token) {
-        listener.Garsadex_b(token);
+        listener.onEnd(token);
     }
 
     @JavascriptInterface
     public void click(String tag, String id, String name, String type, String text, String extra) {
-        listener.Garsadex_a(tag, id, name, type, text, extra);
+        listener.onClick(tag, id, name, type, text, extra);
     }
 
     @JavascriptInterface
     public void ready() {
-        listener.Garsadex_a();
+        listener.onReady();
     }
 }
