@@ -39,7 +39,7 @@ val createJdWebViewContext = fun (webviewId: String, context: ComponentPublicIns
 	if (webViewEl == null) {
 		return null
 	}
-	return JdWebViewContextImpl(webViewEl as UniWebViewCuElement) as JdWebViewContext
+	return JdWebViewContextImpl(webViewEl as UniWebViewCuElement)
 }
 
 /**
@@ -69,5 +69,5 @@ val createJdWebviewContext = fun (webviewId: String, context: ComponentPublicIns
 	if (webViewEl == null) {
 		return null
 	}
-	return JdWebViewContextImpl(webViewEl as UniWebViewCuElement) as JdWebviewContext
+	return JdWebViewContextImpl(webViewEl as UniWebViewCuElement)
 }

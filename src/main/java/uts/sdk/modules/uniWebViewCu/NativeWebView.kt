@@ -36,19 +36,19 @@ open class NativeWebView {
 		(element as UniWebViewCuElement).setNativeWebView(this)
 		
 		// Find render container
-		var rootContainer = element as UniElement
+		var rootContainer: UniElement = element
 		// Walks up to the nearest BODY ancestor. With no BODY above, it stops at the topmost
 		// ancestor, or at the element itself if it has no parent.
 		while (rootContainer.parentElement != null && rootContainer.tagName != "BODY") {
 			rootContainer = rootContainer.parentElement!!
 		}
-		webViewImpl!!.mRenderContainer = rootContainer.androidView
+		webViewImpl!!.renderContainer = rootContainer.androidView
 		
 		webViewImpl?.setEventCallback(object : EventCallback {
 			override fun onError(errCode: Number, errMsg: String, fullUrl: String) {
 				val url = if (!fullUrl.startsWith("file://")) {
-					val _url = Uri.parse(fullUrl)
-					"${_url.scheme}://${_url.authority}"
+					val uri = Uri.parse(fullUrl)
+					"${uri.scheme}://${uri.authority}"
 				} else {
 					fullUrl
 				}
@@ -60,7 +60,7 @@ open class NativeWebView {
 					"fullUrl" to fullUrl,
 					"src" to fullUrl
 				))
-				(element as UniWebViewCuElement).dispatchEvent("error", event)
+				element.dispatchEvent("error", event)
 			}
 			
 			override fun onLoading(url: String) {
@@ -68,7 +68,7 @@ open class NativeWebView {
 					"url" to url,
 					"src" to url
 				))
-				(element as UniWebViewCuElement).dispatchEvent("loading", event)
+				element.dispatchEvent("loading", event)
 			}
 			
 			override fun onLoad(url: String) {
@@ -77,12 +77,12 @@ open class NativeWebView {
 					"url" to url,
 					"src" to url
 				))
-				(element as UniWebViewCuElement).dispatchEvent("load", event)
+				element.dispatchEvent("load", event)
 				event = UniNativeViewEvent("loaded", _uO(
 					"url" to url,
 					"src" to url
 				))
-				(element as UniWebViewCuElement).dispatchEvent("loaded", event)
+				element.dispatchEvent("loaded", event)
 			}
 			
 			override fun onReceivedTitle(title: String, url: String) {
@@ -90,7 +90,7 @@ open class NativeWebView {
 					"title" to title,
 					"url" to url
 				))
-				(element as UniWebViewCuElement).dispatchEvent("titleUpdated", event)
+				element.dispatchEvent("titleUpdated", event)
 			}
 			
 			override fun onDownload(url: String, userAgent: String, contentDisposition: String, mimetype: String, contentLength: Number) {
@@ -101,25 +101,25 @@ open class NativeWebView {
 					"mimetype" to mimetype,
 					"contentLength" to contentLength
 				))
-				(element as UniWebViewCuElement).dispatchEvent("download", event)
+				element.dispatchEvent("download", event)
 			}
 			
 			override fun onMessage(params: String, type: Number) {
 				// Type 1 takes the "data" field and wraps it in a one-element array. A missing
 				// field or unparsable params gives an empty object.
 				if (numberEquals(type, 1)) {
-					val pre = JSON.parseObject(params)
-					val message = pre?.getJSON("data") ?: _uO()
+					val parsed = JSON.parseObject(params)
+					val message = parsed?.getJSON("data") ?: _uO()
 					val event = UniNativeViewEvent("message", _uO(
 						"data" to UTSArray.of(message)
 					))
-					(element as UniWebViewCuElement).dispatchEvent("message", event)
+					element.dispatchEvent("message", event)
 				} else if (numberEquals(type, 2)) {
 					val message = JSON.parseObject(params)
 					val event = UniNativeViewEvent("onWebViewServiceMessage", _uO(
 						"data" to message
 					))
-					(element as UniWebViewCuElement).dispatchEvent("onWebViewServiceMessage", event)
+					element.dispatchEvent("onWebViewServiceMessage", event)
 				}
 			}
 			
@@ -127,7 +127,7 @@ open class NativeWebView {
 				val event = UniNativeViewEvent("contentheightchange", _uO(
 					"height" to height
 				))
-				(element as UniWebViewCuElement).dispatchEvent("contentheightchange", event)
+				element.dispatchEvent("contentheightchange", event)
 			}
 			
 			override fun onConsoleMessage(message: String, lineNumber: Number, sourceId: String) {

@@ -35,7 +35,7 @@ import io.dcloud.uts.Map
  */
 open class NativeWebViewImpl(private val activity: Activity) : FrameLayout(activity) {
 	/** The page's root view; a page's full-screen video is shown in it. */
-	var mRenderContainer: View? = null
+	var renderContainer: View? = null
 
 	val webView = WebView(activity)
 	private val progressBar = ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal)
@@ -122,11 +122,11 @@ open class NativeWebViewImpl(private val activity: Activity) : FrameLayout(activ
 
 			override fun onShowCustomView(view: View, callback: CustomViewCallback) {
 				customView = view
-				(mRenderContainer as? ViewGroup)?.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+				(renderContainer as? ViewGroup)?.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 			}
 
 			override fun onHideCustomView() {
-				(mRenderContainer as? ViewGroup)?.removeView(customView)
+				(renderContainer as? ViewGroup)?.removeView(customView)
 				customView = null
 			}
 		}

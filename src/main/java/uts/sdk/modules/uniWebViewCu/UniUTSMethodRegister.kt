@@ -79,10 +79,10 @@ open class UniUTSMethodRegister {
                     // null is allowed.
                     if (args.size == 1) {
                         val thisArg = args[0] as UniWebViewCuElement;
-                        return (thisArg!!.setNativeWebView(null as NativeWebView?));
+                        return (thisArg.setNativeWebView(null));
                     } else if (args.size == 2) {
                         val thisArg = args[0] as UniWebViewCuElement;
-                        return (thisArg!!.setNativeWebView(args[1] as NativeWebView?));
+                        return (thisArg.setNativeWebView(args[1] as NativeWebView?));
                     } else {
                         // Counts exclude the receiver. For example, 3 entries in args are reported
                         // as "got 2 parameters".
@@ -96,28 +96,28 @@ open class UniUTSMethodRegister {
                         throw UTSError("UniWebViewCuElement.back parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as UniWebViewCuElement;
-                    return thisArg!!.back();
+                    return thisArg.back();
                 }
                 if (numberEquals(methodId, 6)) {
                     if (args.size != 1) {
                         throw UTSError("UniWebViewCuElement.forward parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as UniWebViewCuElement;
-                    return thisArg!!.forward();
+                    return thisArg.forward();
                 }
                 if (numberEquals(methodId, 7)) {
                     if (args.size != 1) {
                         throw UTSError("UniWebViewCuElement.reload parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as UniWebViewCuElement;
-                    return thisArg!!.reload();
+                    return thisArg.reload();
                 }
                 if (numberEquals(methodId, 8)) {
                     if (args.size != 1) {
                         throw UTSError("UniWebViewCuElement.stop parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as UniWebViewCuElement;
-                    return thisArg!!.stop();
+                    return thisArg.stop();
                 }
                 if (numberEquals(methodId, 9)) {
                     // A one-argument instance method needs the receiver plus the value, so
@@ -126,21 +126,21 @@ open class UniUTSMethodRegister {
                         throw UTSError("UniWebViewCuElement.evalJS parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as UniWebViewCuElement;
-                    return (thisArg!!.evalJS(args[1] as String));
+                    return (thisArg.evalJS(args[1] as String));
                 }
                 if (numberEquals(methodId, 10)) {
                     if (args.size != 1) {
                         throw UTSError("UniWebViewCuElement.getContentHeight parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as UniWebViewCuElement;
-                    return thisArg!!.getContentHeight();
+                    return thisArg.getContentHeight();
                 }
                 if (numberEquals(methodId, 11)) {
                     if (args.size != 2) {
                         throw UTSError("UniWebViewCuElement.loadData parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as UniWebViewCuElement;
-                    return (thisArg!!.loadData(createUTSJdWebViewElementLoadDataOptions(args[1] as UTSJSONObject)));
+                    return (thisArg.loadData(createUTSJdWebViewElementLoadDataOptions(args[1] as UTSJSONObject)));
                 }
                 if (numberEquals(methodId, 12)) {
                     // This is a static call with no receiver. Any entry at all in args is
@@ -174,10 +174,10 @@ open class UniUTSMethodRegister {
                 if (numberEquals(methodId, 16)) {
                     if (args.size == 1) {
                         val thisArg = args[0] as NativeWebView;
-                        return (thisArg!!.setSrc(null as String?));
+                        return (thisArg.setSrc(null));
                     } else if (args.size == 2) {
                         val thisArg = args[0] as NativeWebView;
-                        return (thisArg!!.setSrc(args[1] as String?));
+                        return (thisArg.setSrc(args[1] as String?));
                     } else {
                         throw UTSError("NativeWebView.setSrc parameters length error, got ${args.size - 1} parameters");
                     }
@@ -186,10 +186,10 @@ open class UniUTSMethodRegister {
                 if (numberEquals(methodId, 17)) {
                     if (args.size == 1) {
                         val thisArg = args[0] as NativeWebView;
-                        return (thisArg!!.setHeaders(null as UTSJSONObject?));
+                        return (thisArg.setHeaders(null));
                     } else if (args.size == 2) {
                         val thisArg = args[0] as NativeWebView;
-                        return (thisArg!!.setHeaders(args[1] as UTSJSONObject?));
+                        return (thisArg.setHeaders(args[1] as UTSJSONObject?));
                     } else {
                         throw UTSError("NativeWebView.setHeaders parameters length error, got ${args.size - 1} parameters");
                     }
@@ -201,56 +201,56 @@ open class UniUTSMethodRegister {
                     val thisArg = args[0] as NativeWebView;
                     // The styles value is only checked for being non-null. Its shape is left to
                     // setWebViewStyles.
-                    return (thisArg!!.setWebViewStyles(args[1] as Any));
+                    return (thisArg.setWebViewStyles(args[1] as Any));
                 }
                 if (numberEquals(methodId, 19)) {
                     if (args.size != 2) {
                         throw UTSError("NativeWebView.setHorizontalScrollBarAccess parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return (thisArg!!.setHorizontalScrollBarAccess(args[1] as Boolean));
+                    return (thisArg.setHorizontalScrollBarAccess(args[1] as Boolean));
                 }
                 if (numberEquals(methodId, 20)) {
                     if (args.size != 2) {
                         throw UTSError("NativeWebView.setVerticalScrollBarAccess parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return (thisArg!!.setVerticalScrollBarAccess(args[1] as Boolean));
+                    return (thisArg.setVerticalScrollBarAccess(args[1] as Boolean));
                 }
                 if (numberEquals(methodId, 21)) {
                     if (args.size != 2) {
                         throw UTSError("NativeWebView.setBounces parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return (thisArg!!.setBounces(args[1] as Boolean));
+                    return (thisArg.setBounces(args[1] as Boolean));
                 }
                 if (numberEquals(methodId, 22)) {
                     if (args.size != 2) {
                         throw UTSError("NativeWebView.setNestedScroll parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return (thisArg!!.setNestedScroll(args[1] as String));
+                    return (thisArg.setNestedScroll(args[1] as String));
                 }
                 if (numberEquals(methodId, 23)) {
                     if (args.size != 2) {
                         throw UTSError("NativeWebView.setDarkMode parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return (thisArg!!.setDarkMode(args[1] as Boolean));
+                    return (thisArg.setDarkMode(args[1] as Boolean));
                 }
                 if (numberEquals(methodId, 24)) {
                     if (args.size != 2) {
                         throw UTSError("NativeWebView.setDisableUserSelectMenu parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return (thisArg!!.setDisableUserSelectMenu(args[1] as Boolean));
+                    return (thisArg.setDisableUserSelectMenu(args[1] as Boolean));
                 }
                 if (numberEquals(methodId, 25)) {
                     if (args.size != 2) {
                         throw UTSError("NativeWebView.setDesktopMode parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return (thisArg!!.setDesktopMode(args[1] as Boolean));
+                    return (thisArg.setDesktopMode(args[1] as Boolean));
                 }
                 if (numberEquals(methodId, 26)) {
                     if (args.size != 2) {
@@ -259,42 +259,42 @@ open class UniUTSMethodRegister {
                     val thisArg = args[0] as NativeWebView;
                     // The scale is taken as any Number, so integer and floating values both pass
                     // the cast.
-                    return (thisArg!!.setDesktopScale(args[1] as Number));
+                    return (thisArg.setDesktopScale(args[1] as Number));
                 }
                 if (numberEquals(methodId, 27)) {
                     if (args.size != 1) {
                         throw UTSError("NativeWebView.back parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return thisArg!!.back();
+                    return thisArg.back();
                 }
                 if (numberEquals(methodId, 28)) {
                     if (args.size != 1) {
                         throw UTSError("NativeWebView.forward parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return thisArg!!.forward();
+                    return thisArg.forward();
                 }
                 if (numberEquals(methodId, 29)) {
                     if (args.size != 1) {
                         throw UTSError("NativeWebView.reload parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return thisArg!!.reload();
+                    return thisArg.reload();
                 }
                 if (numberEquals(methodId, 30)) {
                     if (args.size != 1) {
                         throw UTSError("NativeWebView.stop parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return thisArg!!.stop();
+                    return thisArg.stop();
                 }
                 if (numberEquals(methodId, 31)) {
                     if (args.size != 2) {
                         throw UTSError("NativeWebView.evalJS parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return (thisArg!!.evalJS(args[1] as String));
+                    return (thisArg.evalJS(args[1] as String));
                 }
                 if (numberEquals(methodId, 32)) {
                     if (args.size != 2) {
@@ -303,21 +303,21 @@ open class UniUTSMethodRegister {
                     val thisArg = args[0] as NativeWebView;
                     // This uses the element options builder, so its field rules match ids 11 and
                     // 22 rather than the context ids 43 and 50.
-                    return (thisArg!!.loadData(createUTSJdWebViewElementLoadDataOptions(args[1] as UTSJSONObject)));
+                    return (thisArg.loadData(createUTSJdWebViewElementLoadDataOptions(args[1] as UTSJSONObject)));
                 }
                 if (numberEquals(methodId, 33)) {
                     if (args.size != 1) {
                         throw UTSError("NativeWebView.getContentHeight parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return thisArg!!.getContentHeight();
+                    return thisArg.getContentHeight();
                 }
                 if (numberEquals(methodId, 34)) {
                     if (args.size != 1) {
                         throw UTSError("NativeWebView.destroy parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as NativeWebView;
-                    return thisArg!!.destroy();
+                    return thisArg.destroy();
                 }
                 // createJdWebViewContext (id 35) and createJdWebviewContext (id 36) differ only in
                 // the case of "View". Each has its own id and is dispatched separately. The
@@ -326,7 +326,7 @@ open class UniUTSMethodRegister {
                     if (args.size == 1) {
                         // The id string is required. The context object is registered with the
                         // bridge before it is returned.
-                        return UTSBridge.registerJavaScriptClassInstance((createJdWebViewContext(args[0] as String, null as ComponentPublicInstance?)));
+                        return UTSBridge.registerJavaScriptClassInstance((createJdWebViewContext(args[0] as String, null)));
                     } else if (args.size == 2) {
                         return UTSBridge.registerJavaScriptClassInstance((createJdWebViewContext(args[0] as String, args[1] as ComponentPublicInstance?)));
                     } else {
@@ -335,7 +335,7 @@ open class UniUTSMethodRegister {
                 }
                 if (numberEquals(methodId, 36)) {
                     if (args.size == 1) {
-                        return UTSBridge.registerJavaScriptClassInstance((createJdWebviewContext(args[0] as String, null as ComponentPublicInstance?)));
+                        return UTSBridge.registerJavaScriptClassInstance((createJdWebviewContext(args[0] as String, null)));
                     } else if (args.size == 2) {
                         return UTSBridge.registerJavaScriptClassInstance((createJdWebviewContext(args[0] as String, args[1] as ComponentPublicInstance?)));
                     } else {
@@ -350,42 +350,42 @@ open class UniUTSMethodRegister {
                         throw UTSError("JdWebviewContext.forward parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebviewContext;
-                    return thisArg!!.forward();
+                    return thisArg.forward();
                 }
                 if (numberEquals(methodId, 38)) {
                     if (args.size != 1) {
                         throw UTSError("JdWebviewContext.back parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebviewContext;
-                    return thisArg!!.back();
+                    return thisArg.back();
                 }
                 if (numberEquals(methodId, 39)) {
                     if (args.size != 1) {
                         throw UTSError("JdWebviewContext.reload parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebviewContext;
-                    return thisArg!!.reload();
+                    return thisArg.reload();
                 }
                 if (numberEquals(methodId, 40)) {
                     if (args.size != 1) {
                         throw UTSError("JdWebviewContext.stop parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebviewContext;
-                    return thisArg!!.stop();
+                    return thisArg.stop();
                 }
                 if (numberEquals(methodId, 41)) {
                     if (args.size != 2) {
                         throw UTSError("JdWebviewContext.evalJS parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebviewContext;
-                    return (thisArg!!.evalJS(args[1] as String));
+                    return (thisArg.evalJS(args[1] as String));
                 }
                 if (numberEquals(methodId, 42)) {
                     if (args.size != 1) {
                         throw UTSError("JdWebviewContext.getContentHeight parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebviewContext;
-                    return thisArg!!.getContentHeight();
+                    return thisArg.getContentHeight();
                 }
                 if (numberEquals(methodId, 43)) {
                     if (args.size != 2) {
@@ -393,56 +393,56 @@ open class UniUTSMethodRegister {
                     }
                     val thisArg = args[0] as JdWebviewContext;
                     // Both context classes build their loadData options with the context builder.
-                    return (thisArg!!.loadData(createUTSJdWebViewContextLoadDataOptions(args[1] as UTSJSONObject)));
+                    return (thisArg.loadData(createUTSJdWebViewContextLoadDataOptions(args[1] as UTSJSONObject)));
                 }
                 if (numberEquals(methodId, 44)) {
                     if (args.size != 1) {
                         throw UTSError("JdWebViewContext.forward parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebViewContext;
-                    return thisArg!!.forward();
+                    return thisArg.forward();
                 }
                 if (numberEquals(methodId, 45)) {
                     if (args.size != 1) {
                         throw UTSError("JdWebViewContext.back parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebViewContext;
-                    return thisArg!!.back();
+                    return thisArg.back();
                 }
                 if (numberEquals(methodId, 46)) {
                     if (args.size != 1) {
                         throw UTSError("JdWebViewContext.reload parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebViewContext;
-                    return thisArg!!.reload();
+                    return thisArg.reload();
                 }
                 if (numberEquals(methodId, 47)) {
                     if (args.size != 1) {
                         throw UTSError("JdWebViewContext.stop parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebViewContext;
-                    return thisArg!!.stop();
+                    return thisArg.stop();
                 }
                 if (numberEquals(methodId, 48)) {
                     if (args.size != 2) {
                         throw UTSError("JdWebViewContext.evalJS parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebViewContext;
-                    return (thisArg!!.evalJS(args[1] as String));
+                    return (thisArg.evalJS(args[1] as String));
                 }
                 if (numberEquals(methodId, 49)) {
                     if (args.size != 1) {
                         throw UTSError("JdWebViewContext.getContentHeight parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebViewContext;
-                    return thisArg!!.getContentHeight();
+                    return thisArg.getContentHeight();
                 }
                 if (numberEquals(methodId, 50)) {
                     if (args.size != 2) {
                         throw UTSError("JdWebViewContext.loadData parameters length error, got ${args.size - 1} parameters");
                     }
                     val thisArg = args[0] as JdWebViewContext;
-                    return (thisArg!!.loadData(createUTSJdWebViewContextLoadDataOptions(args[1] as UTSJSONObject)));
+                    return (thisArg.loadData(createUTSJdWebViewContextLoadDataOptions(args[1] as UTSJSONObject)));
                 }
                 // Reached only when no id above matched. The id is printed in base 10, for example
                 // "methodId 51 not found in module uni-web-view-cu".
