@@ -1,9 +1,9 @@
 /*
  * Shows one popup message over whichever activity is on top and keeps it visible across activity
  * switches. showToast checks Foreground's top activity against a class-name block list, records
- * the message parameters and a showing flag, then posts creation of a Garsadex_b popup to that
+ * the message parameters and a showing flag, then posts creation of a PopupToast to that
  * activity's decor view. Once init registers this object with Foreground, lifecycle callbacks
- * re-show the saved message when a different allowed activity starts, and call Garsadex_a on the
+ * re-show the saved message when a different allowed activity starts, and call dismiss on the
  * popup when its owning activity is destroyed. The popup's dismiss listener clears the flag and
  * the owning activity, which ends restoring.
  */
@@ -273,8 +273,8 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
                     SFLogN.info(TAG, "showToast show: " + msg);
                     popupToast.show();
 
-                    // Stored after Garsadex_c so that restore and destroy handling can call
-                    // Garsadex_a on it.
+                    // Stored after show() so that restore and destroy handling can call
+                    // dismiss() on it.
                     mPopupToast = popupToast;
                 } catch (Exception e) {
                     SFLogN.warn(TAG, "showToast Exception", e);

@@ -38,7 +38,7 @@ public class PopupToast {
     private int duration;
     private boolean autoDismiss;
 
-    private Garsadex_c popupWindow;
+    private ToastPopupWindow popupWindow;
 
     private LinearLayout toastLayout;
     private LinearLayout spacerLayout;
@@ -228,11 +228,11 @@ public class PopupToast {
 
     private void initViews(Context context){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        LinearLayout frameLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        frameLayout.setLayoutParams(frameParams);
-        frameLayout.setOrientation(LinearLayout.HORIZONTAL);
-        frameLayout.setGravity(Gravity.CENTER);
+        LinearLayout rootLayout = new LinearLayout(context);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rootLayout.setLayoutParams(rootParams);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
+        rootLayout.setGravity(Gravity.CENTER);
 
         toastLayout = new LinearLayout(context);
         LinearLayout.LayoutParams toastParams;
@@ -260,25 +260,25 @@ public class PopupToast {
         gd.setAlpha(229); // Sets 90% opacity (0.9 * 255 = 229.5, rounded down to 229)
         toastLayout.setBackground(gd);
 
-        LinearLayout backLayout = new LinearLayout(context);
+        LinearLayout closeLayout = new LinearLayout(context);
         // Zero width plus weights split the row 5:1 between the text area and the close area.
-        LinearLayout.LayoutParams backImageParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,1);
-        backLayout.setLayoutParams(backImageParams);
-        backLayout.setOrientation(LinearLayout.HORIZONTAL);
-        backLayout.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams closeLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,1);
+        closeLayout.setLayoutParams(closeLayoutParams);
+        closeLayout.setOrientation(LinearLayout.HORIZONTAL);
+        closeLayout.setGravity(Gravity.CENTER);
 
-        ImageView backImageView = new ImageView(context);
-        LinearLayout.LayoutParams backImageParams1 = new LinearLayout.LayoutParams(DensityUtil.dp2px(18), DensityUtil.dp2px(18));
-        backImageParams1.setMargins(DensityUtil.dp2px(8), 0, DensityUtil.dp2px(10), 0);
-        backImageView.setLayoutParams(backImageParams1);
-        Bitmap bitmapBack = loadAssetBitmap(context, "toast_cancel3x.png");
-        backImageView.setImageBitmap(bitmapBack);
+        ImageView closeImageView = new ImageView(context);
+        LinearLayout.LayoutParams closeImageParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(18), DensityUtil.dp2px(18));
+        closeImageParams.setMargins(DensityUtil.dp2px(8), 0, DensityUtil.dp2px(10), 0);
+        closeImageView.setLayoutParams(closeImageParams);
+        Bitmap closeBitmap = loadAssetBitmap(context, "toast_cancel3x.png");
+        closeImageView.setImageBitmap(closeBitmap);
 
         RelativeLayout textLayout = new RelativeLayout(context);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 5);
-        layoutParams3.setMargins(DensityUtil.dp2px(10), 0, 0, 0);
-        textLayout.setLayoutParams(layoutParams3);
-        Garsadex_a textView = new Garsadex_a(context);
+        LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 5);
+        textLayoutParams.setMargins(DensityUtil.dp2px(10), 0, 0, 0);
+        textLayout.setLayoutParams(textLayoutParams);
+        ToastTextView textView = new ToastTextView(context);
         // 居中TextView
         RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         centerParams.addRule(RelativeLayout.CENTER_IN_PARENT); // 将 TextView 居中到父容器
@@ -292,18 +292,18 @@ public class PopupToast {
         spacerLayout.setGravity(Gravity.CENTER);
 
         textLayout.addView(textView);
-        backLayout.addView(backImageView);
+        closeLayout.addView(closeImageView);
         toastLayout.addView(textLayout);
-        toastLayout.addView(backLayout);
+        toastLayout.addView(closeLayout);
 
-        frameLayout.addView(toastLayout);
-        contentView = frameLayout;
+        rootLayout.addView(toastLayout);
+        contentView = rootLayout;
         // WRAP_CONTENT lets the popup take its size from the content built above.
-        popupWindow = new Garsadex_c(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new ToastPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // The close icon starts the same fade-out as the timer and sets `hiding` so the dismiss
         // listener fires.
-        backImageView.setOnClickListener(new View.OnClickListener() {
+        closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hideAnimator != null && !hideAnimator.isRunning()) {

@@ -1,7 +1,7 @@
 /*
  * Shows a short-lived bottom popup telling the user that a network address and port were blocked.
  * The constructor picks a variant from the SDK flags and builds either an inflated layout or a
- * layout made in code, then wraps it in a Garsadex_b popup and prepares the fade animators. show()
+ * layout made in code, then wraps it in a NetRuleToastWindow popup and prepares the fade animators. show()
  * fades the popup in and starts a timer that fades it out after dismissDelay. When the fade-out
  * ends, the popup is dismissed, which cancels the timer and notifies the DismissListener. A
  * listener on the Activity's decor view switches the content width between a fixed value and full
@@ -51,7 +51,7 @@ import java.util.TimerTask;
  */
 public class NetRuleToast {
     private View contentView;
-    private Garsadex_b popupWindow;
+    private NetRuleToastWindow popupWindow;
     private LinearLayout contentLayout;
     private LinearLayout shareLogLayout;
     private NetForbidInfo forbidInfo;
@@ -311,7 +311,7 @@ public class NetRuleToast {
 
         // The popup sizes itself to the inflated content, so contentLayout's width decides how
         // wide it is.
-        popupWindow = new Garsadex_b(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new NetRuleToastWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         close.setOnClickListener(new View.OnClickListener() {
@@ -451,7 +451,7 @@ public class NetRuleToast {
         // popup wraps it.
         contentView = rootLayout;
 
-        popupWindow = new Garsadex_b(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new NetRuleToastWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The share click handler needs the context as an Activity for shareFile; the
         // constructor's cast has already required that.
         final Context finalContext = context;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /** The toasts' popup window: it takes no focus, so the activity below keeps its input. */
-public class Garsadex_c extends PopupWindow {
+public class ToastPopupWindow extends PopupWindow {
 
-    public Garsadex_c(View contentView, int width, int height) {
+    public ToastPopupWindow(View contentView, int width, int height) {
         super(contentView, width, height, false);
     }
 }

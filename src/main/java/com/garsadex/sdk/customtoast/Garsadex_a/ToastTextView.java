@@ -8,9 +8,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /** The toast's label: white 14sp text, centred, at most two lines. */
-public class Garsadex_a extends TextView {
+public class ToastTextView extends TextView {
 
-    public Garsadex_a(Context context) {
+    public ToastTextView(Context context) {
         super(context);
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
