@@ -65,13 +65,13 @@ class GradientTextView @JvmOverloads constructor(
     gradientType = type
     this.gradientDeg = deg.toFloat()
     if (colors != null && colors.size > 0) {
-      val arr = IntArray(colors.size) { i -> parseColorCss(colors[i]) }
+      val parsedColors = IntArray(colors.size) { i -> parseColorCss(colors[i]) }
       // Gradient shaders need at least two colors, so a single color is doubled into a flat fill.
       // Null or empty colors keep the previous colors.
-      gradientColors = if (arr.size == 1) {
-        intArrayOf(arr[0], arr[0])
+      gradientColors = if (parsedColors.size == 1) {
+        intArrayOf(parsedColors[0], parsedColors[0])
       } else {
-        arr
+        parsedColors
       }
     }
     // Locations are used only when their count matches the colors and is above one. Otherwise null
@@ -154,15 +154,15 @@ class GradientTextView @JvmOverloads constructor(
         val shift = n / 4
         if (shift > 0) {
           val rotated = IntArray(n)
-          val rotLoc: FloatArray? = if (locations != null) FloatArray(n) else null
+          val rotatedLocations: FloatArray? = if (locations != null) FloatArray(n) else null
           for (i in 0 until n) {
             val src = (i + shift) % n
             rotated[i] = colors[src]
-            if (locations != null && rotLoc != null) {
-              rotLoc[i] = locations[src] - locations[shift] + (if (src < shift) 1f else 0f)
+            if (locations != null && rotatedLocations != null) {
+              rotatedLocations[i] = locations[src] - locations[shift] + (if (src < shift) 1f else 0f)
             }
           }
-          SweepGradient(cx, cy, rotated, rotLoc)
+          SweepGradient(cx, cy, rotated, rotatedLocations)
         } else {
           SweepGradient(cx, cy, colors, locations)
         }

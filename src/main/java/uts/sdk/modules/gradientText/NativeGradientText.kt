@@ -23,9 +23,9 @@ open class NativeGradientText {
         if (activity == null) {
             emitError("getAndroidActivity is null")
         } else {
-            val v = GradientTextView(activity)
-            this.view = v
-            element.bindAndroidView(v)
+            val textView = GradientTextView(activity)
+            this.view = textView
+            element.bindAndroidView(textView)
         }
     }
 
@@ -40,26 +40,26 @@ open class NativeGradientText {
     }
 
     open fun applyProps(props: NativeGradientProps) {
-        val v = view
-        if (v == null) {
+        val textView = view
+        if (textView == null) {
             emitError("native view is null")
             return
         }
         // Empty arrays become null, so applyGradient keeps the previous colors and drops the
         // locations.
-        val cols: UTSArray<String>? =
+        val colors: UTSArray<String>? =
             if (props.colors.length.compareTo(0) > 0) props.colors else null
-        val locs: UTSArray<Number>? =
+        val locations: UTSArray<Number>? =
             if (props.locations.length.compareTo(0) > 0) props.locations else null
         // Errors such as an unparsable color from Color.parseColor go to the error callback
         // instead of propagating.
         try {
-            v.setText(props.text)
-            v.applyGradient(
+            textView.setText(props.text)
+            textView.applyGradient(
                 props.type ?: "linear",
                 props.deg ?: 90,
-                cols,
-                locs,
+                colors,
+                locations,
                 props.fontSize ?: 28,
                 props.fontFamily ?: "",
                 props.fontWeight ?: "normal",

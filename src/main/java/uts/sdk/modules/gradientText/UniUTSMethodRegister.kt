@@ -57,8 +57,7 @@ open class UniUTSMethodRegister {
                   // 复用回调上缓存的函数对象，首次调用时创建并缓存
                   var fnJS = (args[1] as UTSCallback).fnJS
                   if (fnJS == null) {
-                    val created: (String) -> Unit = { a1: String -> (args[1] as UTSCallback).invoke(a1) }
-                    fnJS = created
+                    fnJS = { message: String -> (args[1] as UTSCallback).invoke(message) }
                     (args[1] as UTSCallback).fnJS = fnJS
                   }
                   @Suppress("UNCHECKED_CAST")
