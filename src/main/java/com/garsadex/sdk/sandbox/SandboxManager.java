@@ -54,7 +54,7 @@ public class SandboxManager {
         try {
             hook.prepare();
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("SandboxManager", "clipboard service not found", e);
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("SandboxManager", "clipboard service not found", e);
         }
         return (IInterface) hook.getBaseObject();
     }

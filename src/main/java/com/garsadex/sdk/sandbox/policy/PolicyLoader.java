@@ -1,6 +1,6 @@
 package com.garsadex.sdk.sandbox.policy;
 
-import com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b;
+import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
 import com.garsadex.sdk.sandbox.business.ConfigManager;
 
 import org.json.JSONArray;
@@ -29,7 +29,7 @@ public class PolicyLoader {
         try {
             p = new JSONObject(policy == null || policy.isEmpty() ? "{}" : policy);
         } catch (JSONException e) {
-            Garsadex_b.Garsadex_b(TAG, "bad policy: " + e.getMessage());
+            BusinessLog.e(TAG, "bad policy: " + e.getMessage());
             return;
         }
         JSONObject clip = p.optJSONObject("clipboard");

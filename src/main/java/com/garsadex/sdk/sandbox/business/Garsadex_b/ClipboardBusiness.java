@@ -81,7 +81,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 clipDatas[1] = getClipDataFromIntent(intent);    // 根据数据更新用户数据缓存
                 copiedSecureApp = getPackageNameFromIntent(intent);
                 latestSource = intent.getIntExtra("extra_latest", latestSource);    // 查看当前最新的剪贴板
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "Clipboard Init Done,mLatest: "
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "Clipboard Init Done,mLatest: "
                         + latestSource + ",mLatestCopiedSecureApp: " + copiedSecureApp);
                 // 更新分身数据
                 if (latestSource == 1 && (config.getMode() & SECURE_CLIPBOARD) != 0) {
@@ -94,7 +94,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     private final BroadcastReceiver switchToH5Receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "onReceive: switch to H5 app ");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "onReceive: switch to H5 app ");
             if ((config.getMode() & SECURE_CLIPBOARD) != 0) {
                 updateClipDataForIsolateEvent(copiedSecureApp, true);
             } else {
@@ -130,7 +130,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
             if (!isSecureApp(getPackageNameFromIntent(intent))) {
                 return;
             }
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "Secure Clipboard Changed: " + SandboxManager.getContext().getPackageName());
             clipInitDone = true;
             clipDatas[1] = getClipDataFromIntent(intent);
@@ -147,7 +147,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "System Clipboard Changed");
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "System Clipboard Changed");
                 clipDatas[0] = getSystemClip();
                 latestSource = 0;
                 if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
@@ -171,21 +171,21 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                     return IClipboard.IClipboardE.getPrimaryClip.call(clipboardService,
                             packageName, attributionTag, userId, deviceId);
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "IClipboardE getPrimaryClip Failed", e);
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "IClipboardE getPrimaryClip Failed", e);
                 }
             }
             if (useClipboardD) {
                 try {
                     return IClipboard.IClipboardD.getPrimaryClip.call(clipboardService, packageName, attributionTag, userId);
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "IClipboardD getPrimaryClip Failed", e);
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "IClipboardD getPrimaryClip Failed", e);
                 }
             }
             if (useClipboardC) {
                 try {
                     return IClipboard.IClipboardC.getPrimaryClip.call(clipboardService, packageName, userId);
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "IClipboardC getPrimaryClip Failed", e);
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "IClipboardC getPrimaryClip Failed", e);
                     return IClipboard.IClipboardMagicOS.getPrimaryClip.call(clipboardService, packageName, userId, "");
                 }
             }
@@ -195,13 +195,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 return IClipboard.IClipboardA.getPrimaryClip.call(clipboardService, packageName);
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "Get SystemClipboard Data Failed, try default method", e);
             try {
                 return (ClipData) callDefaultIClipboardMethod("getPrimaryClip",
                         generateDefaultIClipboardArgs("getPrimaryClip", null, packageName));
             } catch (Exception ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "getPrimaryClip try default method Failed", ex);
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "getPrimaryClip try default method Failed", ex);
             }
         }
         return null;
@@ -220,9 +220,9 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
             try {
                 ((IOnPrimaryClipChangedListener) listeners[i]).dispatchPrimaryClipChanged();
             } catch (RemoteException ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "", ex);
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "", ex);
             } catch (Throwable ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "", ex);
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "", ex);
             }
         }
     }
@@ -279,27 +279,27 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 IClipboard.IClipboardA.addPrimaryClipChangedListener.call(clipboardService, clipListener, packageName);
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "startSystemClipboardMonitor failed ", e);
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "startSystemClipboardMonitor failed ", e);
             try {
                 Object[] defaultArgs = generateDefaultIClipboardArgs("addPrimaryClipChangedListener", null, packageName);
                 callDefaultIClipboardMethod("addPrimaryClipChangedListener", defaultArgs);
             } catch (Exception ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG,
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
                         "addPrimaryClipChangedListener try default method Failed", ex);
             }
         }
     }
 
     private boolean hasClipboardText(String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "hasClipboardText");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "hasClipboardText");
         boolean hasPrimary = false;
         if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             hasPrimary = callOriHasClipboardText(pkg);
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "hasClipboardText SYSTEM_CLIPBOARD:" + hasPrimary);
         }
         if ((config.getMode() & SECURE_CLIPBOARD) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "hasClipboardText SECURE_CLIPBOARD:"
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "hasClipboardText SECURE_CLIPBOARD:"
                     + (currentClip != null && currentClip.getItemCount() > 0));
             return hasPrimary || (currentClip != null && currentClip.getItemCount() > 0);
         }
@@ -317,7 +317,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 isGetPrimary = false;
                 break;
         }
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "methodIsGetPrimaryClip  methodName:"
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "methodIsGetPrimaryClip  methodName:"
                 + methodName + "  result:" + isGetPrimary);
         return isGetPrimary;
     }
@@ -326,7 +326,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         ClipData systemClipdata = getSystemClip();
         if (systemClipdata != null && !isMarkedSysClipData(systemClipdata)
                 && (config.getMode() & SYSTEM_CLIPBOARD) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "getPrimaryClipDescription need use system clipData");
             return systemClipdata.getDescription();
         }
@@ -337,7 +337,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         }
         if (currentClip != null) {
             ClipDescription des = currentClip.getDescription();
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "getPrimaryClipDescription " + des);
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClipDescription " + des);
             return des;
         } else {
             return null;
@@ -406,15 +406,15 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
      * @return true 可以获取
      */
     public boolean hasPrimaryClip(String name) {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "hasPrimaryClip");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "hasPrimaryClip");
         boolean hasPrimary = false;
         if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             hasPrimary = callOriHasPrimaryClip(name);
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "hasPrimaryClip SYSTEM_CLIPBOARD:" + hasPrimary);
         }
         if ((config.getMode() & SECURE_CLIPBOARD) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "hasPrimaryClip SECURE_CLIPBOARD:" + (currentClip != null && currentClip.getItemCount() > 0));
             return hasPrimary || (currentClip != null && currentClip.getItemCount() > 0);
         }
@@ -425,7 +425,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         try {
             String methodName = method.getName();
             String pkg = packageName;
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "defaultInvoke called, methodName: " + methodName);
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "defaultInvoke called, methodName: " + methodName);
             if ("setPrimaryClip".equals(methodName)
                     || (VendorIdentifyUtils.isXiaomiBrand() && "setUserPrimaryClip".equals(methodName))) {
                 if (args.length >= 2) {
@@ -479,27 +479,27 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
 
     private void updateClipData(ClipData clipData) {
         if (clipData == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "handleMessage clipData is null: ");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "handleMessage clipData is null: ");
             return;
         }
         if (isInterceptedClipData(clipData)) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "handleMessage isInterceptedClipData:true " + clipData);
             return;
         }
         clipDatas[0] = clipData;
         latestSource = 0;
         currentClip = clipData;
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "updateClipData success " + clipData);
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "updateClipData success " + clipData);
     }
 
     private void updateClipDataForIsolateEvent(String pkg, boolean post) {
         if (IsolateUtils.isIsolateForEvent(IsolateUtils.IsolateEvent.ISOLATE_EVENT_PASTEBOARD_IN, pkg)) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "updateClipDataForIsolateEvent needIsolateForEvent, ture");
             refreshCurrentClip();
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "updateClipDataForIsolateEvent needIsolateForEvent, false");
             currentClip = clipDatas[1];
         }
@@ -512,18 +512,18 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
      * 获取当前可用的剪贴板数据
      */
     public ClipData getPrimaryClip() {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "getPrimaryClip");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d(TAG, "getPrimaryClip");
         if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             ClipData clipData = getSystemClip();
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "getPrimaryClip data: " + clipData);
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClip data: " + clipData);
             if (isMarkedSysClipData(clipData)) {
                 // 系统剪贴板数据已被分身标记过，继续使用当前数据
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "getPrimaryClip SYSTEM_CLIPBOARD system:" + clipData);
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "getPrimaryClip SYSTEM_CLIPBOARD secure:" + clipDatas[1]);
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClip SYSTEM_CLIPBOARD system:" + clipData);
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClip SYSTEM_CLIPBOARD secure:" + clipDatas[1]);
             } else {
                 // 系统剪贴板有新数据，刷新 currentClip
                 updateClipData(clipData);
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "getPrimaryClip 2:" + markAsSecureLatest(clipData));
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClip 2:" + markAsSecureLatest(clipData));
             }
         }
         return currentClip;
@@ -570,7 +570,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
 
     private static String getPackageNameFromIntent(Intent intent) {
         if (intent == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
                     "getPackageNameFromIntent failed, reason: intent is null");
             return null;
         }
@@ -589,7 +589,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
 
     private static Intent putPackageNameIntoIntent(Intent intent, String pkg) {
         if (intent == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
                     "putPackageNameIntoIntent failed, reason: intent is null");
             return null;
         }
@@ -617,13 +617,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
             return intent.getBooleanExtra("key_secure_latest", false)
                     || intent.getBooleanExtra("is_interceptedClipData", false);
         }
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG, "isMarkedSysClipData clipdata is null");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "isMarkedSysClipData clipdata is null");
         return true;
     }
 
     private ClipData markAsSecureLatest(ClipData clipData) {
         if (clipData == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG, "interceptClipData clipdata is null");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "interceptClipData clipdata is null");
             return null;
         }
         CharSequence text = getTextOf(clipData);
@@ -645,7 +645,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
 
     private ClipData interceptClipData(ClipData clipData) {
         if (clipData == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG, "interceptClipData clipdata is null");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "interceptClipData clipdata is null");
             return null;
         }
         CharSequence text = getTextOf(clipData);
@@ -673,7 +673,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
 
     private boolean isInterceptedClipData(ClipData clipData) {
         if (clipData == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG, "isInterceptedClipData clipdata is null");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "isInterceptedClipData clipdata is null");
             return false;
         }
         if (clipData.getItemCount() < 1) {
@@ -715,7 +715,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
 
     // 调用原始的api，直接setPrimaryClip到系统剪贴板
     private void callOriSetPrimaryClip(ClipData reallyClipData, String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "callOriSetPrimaryClip called");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "callOriSetPrimaryClip called");
         try {
             if (useClipboardE) {
                 IClipboard.IClipboardE.setPrimaryClip.call(clipboardService, reallyClipData, pkg, attributionTag, userId, deviceId);
@@ -731,13 +731,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 }
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "setPrimaryClip Failed, try default method", e);
             try {
                 callDefaultIClipboardMethod("setPrimaryClip",
                         generateDefaultIClipboardArgs("setPrimaryClip", reallyClipData, pkg));
             } catch (Exception exception) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG,
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
                         "setPrimaryClip try default method Failed", exception);
             }
         }
@@ -748,7 +748,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
      */
     private void extractIClipboardMethods() {
         try {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "extractIClipboardMethods called");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "extractIClipboardMethods called");
             Class<?> clipboardClass = Class.forName("android.content.IClipboard");
             Method[] methods = clipboardClass.getDeclaredMethods();
             Field[] methodFields = IClipboard.IClipboardA.class.getDeclaredFields();
@@ -760,13 +760,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 String methodName = method.getName();
                 if (iClipboardFieldNames.contains(methodName)) {
                     iClipboardMethodTypes.put(methodName, method.getParameterTypes());
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                             "extractIClipboardMethods name: " + methodName + ", types:"
                             + Arrays.asList(method.getParameterTypes()).toString());
                 }
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
                     "generateIClipboardClass failed", "", e);
         }
     }
@@ -783,7 +783,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         try {
             Class<?>[] types = iClipboardMethodTypes.get(methodName);
             if (types == null || types.length == 0) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                         "methodName " + methodName + " has no params");
                 return new Object[]{};
             }
@@ -819,12 +819,12 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                     arguments[i] = false;
                 }
             }
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "generateDefaultIClipboardArgs " + methodName + ": "
                     + Arrays.toString(arguments));
             return arguments;
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
                     "generateDefaultIClipboardArgs exception", "", e);
         }
         return new Object[]{};
@@ -838,29 +838,29 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
      */
     private Object callDefaultIClipboardMethod(String methodName, Object... args) {
         try {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "callDefaultIClipboardMethod called, methodName: " + methodName);
             Class<?> c = Class.forName("android.content.IClipboard");
             Class<?>[] types = iClipboardMethodTypes.get(methodName);
             RefMethod<Object> methodImpl = new RefMethod<>(c, types, methodName);
             return methodImpl.call(clipboardService, args);
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b(TAG, "occur exception", "", e);
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "occur exception", "", e);
         }
         return null;
     }
 
     public void setPrimaryClip(ClipData clipData, String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "setPrimaryClip");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d(TAG, "setPrimaryClip");
         // 分身剪贴板数据更新
         currentClip = clipData; // 数据更新供应用自己API调用
         notifyListeners();   // 通知监听者数据修改
         if ((config.getMode() & FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD) != 0) {// 需要同步到系统剪贴板
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "setPrimaryClip FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD:");
             callOriSetPrimaryClip(markAsSecureLatest(clipData), pkg);    // 写入系统剪贴板 标记为从App加密剪贴板中获取
         } else if (config.getCopyLength() > 0) {// 是否截断
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "setPrimaryClip mPermittedCopyLen:" + config.getCopyLength());
             callOriSetPrimaryClip(interceptClipData(clipData), pkg);// 截断后写入系统剪贴板
         } else {// 拒绝复制 系统剪贴板保留原内容并重新标记
@@ -875,7 +875,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
             putClipDataIntoIntent(intent, clipData);
             putPackageNameIntoIntent(intent, ConfigManager.getPackageId());
             sendToSecureApps(context, intent, packageName);
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "setPrimaryClip sendBroadcast:" + clipData);
         }
     }
@@ -897,7 +897,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     }
 
     private void addListener(IOnPrimaryClipChangedListener listener) {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "addPrimaryClipChangedListener");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d(TAG, "addPrimaryClipChangedListener");
         synchronized (primaryClipListeners) {
             this.primaryClipListeners.add(listener);
         }
@@ -908,7 +908,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
      * @param pkg 包名
      */
     private boolean callOriHasClipboardText(String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "callOrihasClipboardText");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "callOrihasClipboardText");
         try {
             if (useClipboardE) {
                 return IClipboard.IClipboardE.hasClipboardText.call(clipboardService, pkg, attributionTag, userId, deviceId);
@@ -918,13 +918,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 return IClipboard.IClipboardC.hasClipboardText.call(clipboardService, pkg, userId);
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "callOrihasClipboardText failed, try default method", e);
             try {
                 Object[] defaultArgs = generateDefaultIClipboardArgs("hasClipboardText", null, pkg);
                 return Boolean.TRUE.equals(callDefaultIClipboardMethod("hasClipboardText", defaultArgs));
             } catch (Exception ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG,
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
                         "hasClipboardText try default method Failed", ex);
             }
         }
@@ -935,7 +935,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
      * 调用原api是否有剪贴板
      */
     private boolean callOriHasPrimaryClip(String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG, "callOrihasPrimaryClip");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "callOrihasPrimaryClip");
         try {
             if (useClipboardE) {
                 return IClipboard.IClipboardE.hasPrimaryClip.call(clipboardService, pkg, attributionTag, userId, deviceId);
@@ -945,13 +945,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
                 return IClipboard.IClipboardC.hasPrimaryClip.call(clipboardService, pkg, userId);
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "callOrihasPrimaryClip failed, try default method", e);
             try {
                 Object[] defaultArgs = generateDefaultIClipboardArgs("hasPrimaryClip", null, pkg);
                 return Boolean.TRUE.equals(callDefaultIClipboardMethod("hasPrimaryClip", defaultArgs));
             } catch (Exception ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG,
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
                         "getPrimaryClip try default method Failed", ex);
             }
         }
@@ -963,21 +963,21 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
         public void dispatchPrimaryClipChanged() {
             ClipData systemClipData = getSystemClip();
             if (systemClipData == null || systemClipData.getItemCount() < 1 || systemClipData.getItemAt(0) == null) {
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG,
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
                         "dispatchPrimaryClipChanged systemClipData is null");
             } else {
                 Intent intent = systemClipData.getItemAt(0).getIntent();
                 if (intent != null) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c(TAG,
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                             "dispatchPrimaryClipChanged has intent");
                     String pkg = intent.getStringExtra("key_secure_package");
                     if (TextUtils.equals(pkg, JniTool.getPackageName())) {
-                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG,
+                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
                                 "dispatchPrimaryClipChanged is return");
                         return;
                     }
                 } else {
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG,
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
                             "dispatchPrimaryClipChanged intent is null");
                 }
             }
@@ -988,7 +988,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     };
 
     private void removeListener(IOnPrimaryClipChangedListener listener) {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a(TAG, "removePrimaryClipChangedListener");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d(TAG, "removePrimaryClipChangedListener");
         synchronized (primaryClipListeners) {
             this.primaryClipListeners.remove(listener);
         }

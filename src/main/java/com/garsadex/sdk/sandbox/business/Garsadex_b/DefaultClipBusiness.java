@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.garsadex.sdk.device.utils.RomUtils;
 import com.garsadex.sdk.sandbox.SandboxManager;
-import com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b;
+import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
 import com.garsadex.sdk.sandbox.base.mirror.clip.IClipboard;
 import com.garsadex.sdk.sandbox.business.ConfigManager;
 import com.garsadex.sdk.sandbox.common.utils.IsolateUtils;
@@ -59,7 +59,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
             clips[1] = getClipDataFromIntent(intent);
             copiedSecureApp = getPackageNameFromIntent(intent);
             latest = intent.getIntExtra("extra_latest", latest);
-            Garsadex_b.Garsadex_c("DefaultClipBusiness",
+            BusinessLog.i("DefaultClipBusiness",
                     "Clipboard Init Done,mLatest: " + latest + ",mLatestCopiedSecureApp: " + copiedSecureApp);
             if (latest == 1 && (config.getMode() & 0x8) != 0) {
                 updateClipDataForIsolateEvent(copiedSecureApp, false);
@@ -93,7 +93,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
             if (!ClipboardBusiness.isSecureApp(getPackageNameFromIntent(intent))) {
                 return;
             }
-            Garsadex_b.Garsadex_c("DefaultClipBusiness",
+            BusinessLog.i("DefaultClipBusiness",
                     "Secure Clipboard Changed: " + SandboxManager.getContext().getPackageName());
             initDone = true;
             clips[1] = getClipDataFromIntent(intent);
@@ -108,7 +108,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     private final BroadcastReceiver switchH5Receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Garsadex_b.Garsadex_c("DefaultClipBusiness","onReceive: switch to H5 app ");
+            BusinessLog.i("DefaultClipBusiness","onReceive: switch to H5 app ");
             if(ConfigManager.isH5App()) {
                 if ((config.getMode() & 0x8) != 0) {
                     updateClipDataForIsolateEvent(copiedSecureApp, true);
@@ -122,10 +122,10 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     private final Handler handler = new Handler() {
         public void handleMessage(Message m) {
             if (m.what == 1) {
-                Garsadex_b.Garsadex_c("DefaultClipBusiness","System Clipboard Changed");
+                BusinessLog.i("DefaultClipBusiness","System Clipboard Changed");
                 ClipData tmp = getSystemClipData();
                 if (isInterceptedClipData(tmp)) {
-                    Garsadex_b.Garsadex_c("DefaultClipBusiness","handleMessage isInterceptedClipData:true " + tmp);
+                    BusinessLog.i("DefaultClipBusiness","handleMessage isInterceptedClipData:true " + tmp);
                     return;
                 }
                 clips[0] = tmp;
@@ -155,7 +155,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     }
     private static String getPackageNameFromIntent(Intent intent) {
         if (intent == null) {
-            Garsadex_b.Garsadex_d("DefaultClipBusiness", "getPackageNameFromIntent failed, reason: intent is null");
+            BusinessLog.w("DefaultClipBusiness", "getPackageNameFromIntent failed, reason: intent is null");
             return null;
         }
         return intent.getStringExtra("extra_packagename");
@@ -163,7 +163,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
 
     private static Intent putPackageNameIntoIntent(Intent intent, String packageName) {
         if (intent == null) {
-            Garsadex_b.Garsadex_d("DefaultClipBusiness", "putPackageNameIntoIntent failed, reason: intent is null");
+            BusinessLog.w("DefaultClipBusiness", "putPackageNameIntoIntent failed, reason: intent is null");
             return null;
         }
         intent.putExtra("extra_packagename", packageName);
@@ -233,10 +233,10 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
 
     private void updateClipDataForIsolateEvent(String copiedSecureApp, boolean shouldDispatch) {
         if(IsolateUtils.isIsolateForEvent(IsolateUtils.IsolateEvent.ISOLATE_EVENT_PASTEBOARD_IN,copiedSecureApp)) {
-            Garsadex_b.Garsadex_c("DefaultClipBusiness","updateClipDataForIsolateEvent needIsolateForEvent, ture");
+            BusinessLog.i("DefaultClipBusiness","updateClipDataForIsolateEvent needIsolateForEvent, ture");
             prepareIsolatedClip();
         } else {
-            Garsadex_b.Garsadex_c("DefaultClipBusiness","updateClipDataForIsolateEvent needIsolateForEvent, false");
+            BusinessLog.i("DefaultClipBusiness","updateClipDataForIsolateEvent needIsolateForEvent, false");
             currentClip = clips[1];
         }
         if (shouldDispatch){
@@ -264,9 +264,9 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
             try {
                 ((IOnPrimaryClipChangedListener) listeners[i]).dispatchPrimaryClipChanged();
             } catch (RemoteException e) {
-                Garsadex_b.Garsadex_a("DefaultClipBusiness","", e);
+                BusinessLog.e("DefaultClipBusiness","", e);
             } catch (Throwable e) {
-                Garsadex_b.Garsadex_a("DefaultClipBusiness","", e);
+                BusinessLog.e("DefaultClipBusiness","", e);
             }
         }
     }
@@ -295,7 +295,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
                 IClipboard.IClipboardA.addPrimaryClipChangedListener.call(clipboardManager,clipListener,packageName);
             }
         } catch (Exception e) {
-            Garsadex_b.Garsadex_a("DefaultClipBusiness","startSystemClipboardMonitor failed ", e);
+            BusinessLog.e("DefaultClipBusiness","startSystemClipboardMonitor failed ", e);
         }
     }
 
@@ -309,7 +309,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
                 return IClipboard.IClipboardA.getPrimaryClip.call(clipboardManager,packageName);
             }
         } catch (Exception e) {
-            Garsadex_b.Garsadex_a("DefaultClipBusiness","Get SystemClipboard Data Failed", e);
+            BusinessLog.e("DefaultClipBusiness","Get SystemClipboard Data Failed", e);
             return null;
         }
     }
@@ -362,7 +362,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     private Object defaultInvoke(Object who, Method method, Object... args) {
         String methodName = method.getName();
         String pkgName = packageName;
-        Garsadex_b.Garsadex_c("DefaultClipBusiness","defaultInvoke called " + methodName);
+        BusinessLog.i("DefaultClipBusiness","defaultInvoke called " + methodName);
         if(methodName.equals("setPrimaryClip")){
             String clientPackageName = args.length >= 2 ? (String) args[1] : pkgName;
             setPrimaryClip((ClipData)args[0], clientPackageName);
@@ -401,12 +401,12 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     }
 
     public boolean hasPrimaryClip(String callingPkg) {
-        Garsadex_b.Garsadex_a("DefaultClipBusiness","hasPrimaryClip");
+        BusinessLog.d("DefaultClipBusiness","hasPrimaryClip");
         return currentClip != null && currentClip.getItemCount() > 0;
     }
 
     public void setPrimaryClip(ClipData clip, String callingPkg) {
-        Garsadex_b.Garsadex_a("DefaultClipBusiness","setPrimaryClip");
+        BusinessLog.d("DefaultClipBusiness","setPrimaryClip");
         currentClip = clip;
         dispatchClipChanged();
 
@@ -423,7 +423,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
                             IClipboard.IClipboardA.setPrimaryClip.call(clipboardManager, interceptedClip,callingPkg);
                         }
                     } catch (Exception e) {
-                        Garsadex_b.Garsadex_a("DefaultClipBusiness","setPrimaryClip Failed", e);
+                        BusinessLog.e("DefaultClipBusiness","setPrimaryClip Failed", e);
                     }
                 }
             }
@@ -437,7 +437,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
                     IClipboard.IClipboardA.setPrimaryClip.call(clipboardManager,clip,callingPkg);
                 }
             } catch (Exception e) {
-                Garsadex_b.Garsadex_a("DefaultClipBusiness","setPrimaryClip Failed", e);
+                BusinessLog.e("DefaultClipBusiness","setPrimaryClip Failed", e);
             }
         }
 
@@ -450,7 +450,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     }
 
     public ClipData getPrimaryClip(String callingPkg) {
-        Garsadex_b.Garsadex_a("DefaultClipBusiness","getPrimaryClip");
+        BusinessLog.d("DefaultClipBusiness","getPrimaryClip");
         return currentClip;
     }
 
@@ -474,7 +474,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
 
     private boolean isInterceptedClipData(ClipData inputClipData){
         if(inputClipData == null){
-            Garsadex_b.Garsadex_d("DefaultClipBusiness", "isInterceptedClipData clipdata is null");
+            BusinessLog.w("DefaultClipBusiness", "isInterceptedClipData clipdata is null");
             return false;
         }
 
@@ -495,7 +495,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
 
     private ClipData interceptClipData(ClipData inputClipData){
         if(inputClipData == null){
-            Garsadex_b.Garsadex_d("DefaultClipBusiness", "interceptClipData clipdata is null");
+            BusinessLog.w("DefaultClipBusiness", "interceptClipData clipdata is null");
             return null;
         }
 
@@ -515,19 +515,19 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     }
 
     private boolean hasClipboardText(String callingPackage) {
-        Garsadex_b.Garsadex_a("DefaultClipBusiness", "hasClipboardText");
+        BusinessLog.d("DefaultClipBusiness", "hasClipboardText");
         return currentClip != null && currentClip.getItemCount() > 0 && !TextUtils.isEmpty(currentClip.getItemAt(0).getText());
     }
 
     private void addPrimaryClipChangedListener(IOnPrimaryClipChangedListener listener, String callingPack) {
-        Garsadex_b.Garsadex_a("DefaultClipBusiness","addPrimaryClipChangedListener");
+        BusinessLog.d("DefaultClipBusiness","addPrimaryClipChangedListener");
         synchronized(this.listeners) {
             this.listeners.add(listener);
         }
     }
 
     private void removePrimaryClipChangedListener(IOnPrimaryClipChangedListener listener) {
-        Garsadex_b.Garsadex_a("DefaultClipBusiness","removePrimaryClipChangedListener");
+        BusinessLog.d("DefaultClipBusiness","removePrimaryClipChangedListener");
         synchronized(this.listeners) {
             this.listeners.remove(listener);
         }

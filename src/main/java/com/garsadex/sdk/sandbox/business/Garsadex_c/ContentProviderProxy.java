@@ -90,7 +90,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                         // The media scanner service is started before the rewritten broadcast goes
                         // out.
                         startMediaScannerService(SandboxManager.getContext());
-                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("ContentProviderProxy",
+                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                                 "hook sendBroadcastIntent, use action garsadex.intent.action.MEDIA_SCAN replace android.intent.action.MEDIA_SCANNER_SCAN_FILE.");
 
                         intent.setAction("garsadex.intent.action.MEDIA_SCAN");
@@ -177,7 +177,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                         if (mode == com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.SAFE_MEDIA_SERVICE
                                 || mode == com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.SECURE_READER) {
                             replaced = false;
-                            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("ContentProviderProxy",
+                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                                     "no need redirect mediaProvider for safe media!");
                         } else {
                             if (com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_a()) {
@@ -191,7 +191,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
 
                             redirectHolder = super.Garsadex_b(receiver, method, args);
 
-                            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("ContentProviderProxy",
+                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                                     "redirectHolder " + redirectHolder);
 
                         }
@@ -201,7 +201,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                         // package, and the wrap is forced even when file separation is off.
                         if (mode != com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.SAFE_DOWNLOADS
                                 && "downloads".equals(authority)) {
-                            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("ContentProviderProxy",
+                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                                     "DownloadProvider detected");
                             if (com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_a()) {
                                 args[2] = "garsadex_downloads";
@@ -211,7 +211,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
 
                             redirectHolder = super.Garsadex_b(receiver, method, args);
 
-                            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("ContentProviderProxy",
+                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                                     "redirectHolder " + redirectHolder);
                             replaced = true;
                         }
@@ -246,7 +246,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                 @Override
                 public Object Garsadex_b(Object receiver, Method method,
                         Object... args) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("ContentProviderProxy", "hookGetIntentSender called");
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("ContentProviderProxy", "hookGetIntentSender called");
 
                     Intent[] intents;
                     // args[5] is taken as the intent array. With fewer than six arguments or a
@@ -254,26 +254,26 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                     if (args.length >= 6 && args[5] != null) {
                         intents = (Intent[]) args[5];
                     } else {
-                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("ContentProviderProxy",
+                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
                                 "hookGetIntentSender do nothing",
                                 "getIntentSender intent[] of args[5] is null");
                         return super.Garsadex_b(receiver, method, args);
                     }
 
                     if (intents.length <= 0) {
-                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("ContentProviderProxy",
+                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
                                 "hookGetIntentSender do nothing",
                                 "getIntentSender intent[] is empty");
                         return super.Garsadex_b(receiver, method, args);
                     }
 
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("ContentProviderProxy",
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("ContentProviderProxy",
                             "hookGetIntentSender " + intents[0]);
 
                     // Only the first intent is rewritten; any later intents are left unchanged.
                     final Intent intent = intents[0];
                     modifyIntentUri(intent);
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("ContentProviderProxy", "Final Intent:" + intent);
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy", "Final Intent:" + intent);
 
                     return super.Garsadex_b(receiver, method, args);
                 }
@@ -306,7 +306,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
      */
     private void modifyIntentUri(final Intent intent) {
         if (null == intent) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("ContentProviderProxy",
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                     "intent is null, no need modifyIntentURI");
             return;
         }
@@ -314,13 +314,13 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
         final Uri uri = intent.getData();
 
         if (null == uri || TextUtils.isEmpty(uri.getAuthority())) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("ContentProviderProxy",
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                     "uri or authority is null, no need modifyIntentURI: " + uri);
             return;
         }
 
         String uriStr = uri.toString();
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("ContentProviderProxy",
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("ContentProviderProxy",
                 "Authority = " + uri.getAuthority() + ", uri = " + uriStr);
 
         // replace the first matching uri prefix with its counterpart
@@ -371,7 +371,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
             ContentProviderHolder.provider.set(holder, contentProviderProxy);
 
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("ContentProviderProxy",
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
                     "replaceContentProvider failed...", e);
         }
     }
@@ -396,7 +396,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
             ContentProviderHolder.provider.set(holder, contentProviderProxy);
 
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("ContentProviderProxy",
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
                     "replaceContentProvider failed...", e);
         }
     }

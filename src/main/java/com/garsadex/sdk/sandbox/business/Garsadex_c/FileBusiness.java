@@ -37,33 +37,33 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
      */
     private void initHook() {
         if (config == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("FileBusiness",
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness",
                     "initHook failed.config is null");
             throw new RuntimeException("config is null");
         }
 
         if (!config.isHookEnabled()) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d("FileBusiness",
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w("FileBusiness",
                     "file sandbox hook invalid by config");
             return;
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness", "file sandbox hook valid ," + "config "
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "file sandbox hook valid ," + "config "
                     + config.toString());
         }
 
         activityManagerHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a.Garsadex_h();
         if (Garsadex_a(activityManagerHook)) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness", "hook PackageManager success in file business");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "hook PackageManager success in file business");
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("FileBusiness",
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness",
                     "hook PackageManager failed in file business");
         }
 
         storageVolumeHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a.Garsadex_i();
         if (Garsadex_a(storageVolumeHook)) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness", "hook StorageVolume success in file business");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "hook StorageVolume success in file business");
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("FileBusiness", "hook StorageVolume failed in file business");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness", "hook StorageVolume failed in file business");
         }
 
         // Isolated processes never enable file separation.
@@ -72,7 +72,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                 enableFileSeparate();
             }
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness",
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness",
                     "Isolated Process, can't Enable File Separate");
         }
     }
@@ -91,15 +91,15 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
      * and mkdir creates just the last level.
      */
     private void createCommonDir() {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness", "mkCommonDir");
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "mkCommonDir");
         File[] common = {
                 SandboxManager.getContext().getExternalCacheDir()
         };
         File dir = common[0];
         if (dir == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("FileBusiness", "mkCommonDir error", "dir is null,please check.");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness", "mkCommonDir error", "dir is null,please check.");
         } else if (!dir.exists()) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness",
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness",
                     "mkCommonDir mkdir cache succ:"
                             + dir.mkdir());
         }
@@ -118,7 +118,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
 
     @Override
     public void Garsadex_b() {
-        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("FileBusiness",
+        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness",
                 "will update file policy, config: " + config.toString());
         CryptoFilesManager.getInstance().onPolicyUpdated(config);
     }

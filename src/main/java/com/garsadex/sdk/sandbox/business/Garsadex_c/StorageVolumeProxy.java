@@ -24,7 +24,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex
     @Override
     public void Garsadex_a() {
         if (storageVolumeStub == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_b("StorageVolumeProxy", "mStorageVolumeStub is NULL");
+            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("StorageVolumeProxy", "mStorageVolumeStub is NULL");
             return;
         }
 
@@ -48,7 +48,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex
                 if (receiver == null) {
                     return null;
                 }
-                com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy", "StorageVolumeStub recv method:"
+                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy", "StorageVolumeStub recv method:"
                         + method.getName());
                 if ("getVolumeList".equals(method.getName())) {
                     return filterStorageVolumes(receiver);
@@ -86,12 +86,12 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex
 
                         // type 0 volumes and type 2 volumes other than "emulated" are filtered out
                         boolean vInfoRemovable = type == 0 || (type == 2 && !"emulated".equalsIgnoreCase(id));
-                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("StorageVolumeProxy", "volume  path:" + path
+                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("StorageVolumeProxy", "volume  path:" + path
                                 + " removable:" + vInfoRemovable);
                         if (!vInfoRemovable) {
                             list.add(vInfo);
                         } else {
-                            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy",
+                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy",
                                     "remove volume. path:"
                                             + path);
                         }
@@ -109,7 +109,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex
 
                     return receiver;
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy",
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy",
                             "filter volume failed!", e);
                     return receiver;
                 }
@@ -138,13 +138,13 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex
                         String path = (String) method1.invoke(vInfo);
                         // isRemovable alone decides whether a StorageVolume is dropped.
                         boolean vInfoRemovable = (Boolean) method2.invoke(vInfo);
-                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_a("StorageVolumeProxy",
+                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("StorageVolumeProxy",
                                 "volume  path:" + path);
 
                         if (!vInfoRemovable) {
                             list.add(vInfo);
                         } else {
-                            com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy",
+                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy",
                                     "remove volume! path:"
                                             + path);
                         }
@@ -160,7 +160,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex
                     return receiver;
 
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_c("StorageVolumeProxy", "filter storage volume failed!", e);
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy", "filter storage volume failed!", e);
                     return receiver;
                 }
             }

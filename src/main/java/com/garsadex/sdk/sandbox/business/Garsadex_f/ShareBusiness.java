@@ -55,7 +55,7 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
             public Object Garsadex_b(Object receiver, Method method, Object... args) {
                 for (Object arg : args) {
                     if (arg instanceof Intent && !allowLaunch((Intent) arg)) {
-                        com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG, "startActivity refused: " + arg);
+                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "startActivity refused: " + arg);
                         return ActivityManager.START_CANCELED;
                     }
                 }
@@ -96,7 +96,7 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                 Uri referrer = activity.getReferrer();
                 if (config.isMethodEnable("newActivity") && referrer != null
                         && !restriction.allowLaunchedFrom(referrer.getHost())) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.Garsadex_b.Garsadex_d(TAG, "launch from " + referrer + " refused");
+                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "launch from " + referrer + " refused");
                     activity.finish();
                 }
             }
