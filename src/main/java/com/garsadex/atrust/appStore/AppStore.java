@@ -75,7 +75,7 @@ public class AppStore {
         if (mBeforeHookSignInfos != null) {
             return mBeforeHookSignInfos;
         } else {
-            return Garsadex_a.Garsadex_a(context, pkg, "SHA256");
+            return PackageSignatures.getDigests(context, pkg, "SHA256");
         }
     }
 
@@ -198,7 +198,7 @@ public class AppStore {
     }
 
     public void saveBeforeHookSignInfos(Context appContext, String packageName) {
-        mBeforeHookSignInfos = Garsadex_a.Garsadex_a(appContext, packageName, "SHA256");
+        mBeforeHookSignInfos = PackageSignatures.getDigests(appContext, packageName, "SHA256");
     }
 
     /*

@@ -7,7 +7,7 @@ import java.io.File;
 
 /** The SDK's app-store file provider (authority PACKAGE.garsadex.sdk.appstore.fileProvider in the manifest). */
 public class SFFileProvider extends androidx.core.content.FileProvider {
-    public static Uri Garsadex_a(Context context, String authority, File file) {
+    public static Uri uriForFile(Context context, String authority, File file) {
         return getUriForFile(context, authority, file);
     }
 }

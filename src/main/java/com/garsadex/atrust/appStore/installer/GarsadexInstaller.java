@@ -141,7 +141,7 @@ public class GarsadexInstaller
                 {
                     // The authority is the package name plus a suffix, so a provider with that
                     // exact authority must be declared for each choice of useSdkFileProvider.
-                    uri = SFFileProvider.Garsadex_a(context, context.getPackageName() + ".garsadex.sdk.appstore.fileProvider", file);
+                    uri = SFFileProvider.uriForFile(context, context.getPackageName() + ".garsadex.sdk.appstore.fileProvider", file);
                 }
                 else
                 {

@@ -10,9 +10,9 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 
 /** Signature digests of an installed package. */
-public class Garsadex_a {
+public class PackageSignatures {
     /** Hex digest (algorithm as MessageDigest names it, e.g. "SHA256") of each signing certificate; empty if none. */
-    public static ArrayList<String> Garsadex_a(Context context, String pkg, String alg) {
+    public static ArrayList<String> getDigests(Context context, String pkg, String alg) {
         ArrayList<String> list = new ArrayList<>();
         try {
             Signature[] signatures = context.getPackageManager()
