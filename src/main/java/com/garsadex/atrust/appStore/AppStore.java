@@ -79,7 +79,7 @@ public class AppStore {
         }
     }
 
-    public boolean installApp(Context activity, String appInfoJSONStr, boolean cancelJavaInstaller) {
+    public boolean installApp(Context context, String appInfoJSONStr, boolean useSdkFileProvider) {
 
         try {
             JSONObject appInfoJSONObj = new JSONObject(appInfoJSONStr);
@@ -93,8 +93,8 @@ public class AppStore {
             // returns false. A repeated packageID replaces the earlier id.
             mAppIds.put(packageId, appId);
 
-            return com.garsadex.atrust.appStore.installer.GarsadexInstaller.installApp(activity,
-                    destinationFilePath, cancelJavaInstaller);
+            return com.garsadex.atrust.appStore.installer.GarsadexInstaller.installApp(context,
+                    destinationFilePath, useSdkFileProvider);
         } catch (JSONException e) {
             Log.e(TAG, "installApp failed!", e);
             return false;
@@ -103,36 +103,36 @@ public class AppStore {
     }
 
     //{"launchReason":"APPSTORE", "packageID":"com.example.myapplication", "account":"", "appType":4}
-    public boolean launchApp(Context activity, String launchAppInfoJSONStr) {
+    public boolean launchApp(Context context, String launchAppInfoJSONStr) {
 
         //Get packageID
         String packageID = getString(launchAppInfoJSONStr, JSON_KEY_PACKAGE_ID,
                 JSON_DEFAULT_STRING_VALUE);
         // A missing or unknown appType stays TYPE_NONE, matches no branch, and launchApp returns
         // false.
-        int iAppType = getInt(launchAppInfoJSONStr, JSON_KEY_APP_TYPE, TYPE_NONE);
+        int appType = getInt(launchAppInfoJSONStr, JSON_KEY_APP_TYPE, TYPE_NONE);
 
         Log.i(TAG, launchAppInfoJSONStr);
         boolean launchRet = false;
-        if (iAppType == TYPE_WRAPAPP || iAppType == TYPE_SDKAPP) {
+        if (appType == TYPE_WRAPAPP || appType == TYPE_SDKAPP) {
             // 目前这儿的逻辑没有区别
-            launchRet = launchGeneralApp(activity, packageID);
-        } else if (iAppType == TYPE_H5APP) {
+            launchRet = launchGeneralApp(context, packageID);
+        } else if (appType == TYPE_H5APP) {
             //{"launchReason":"APPSTORE", "url":"...", "account":"", "appType":3}
             String launchUrl = getString(launchAppInfoJSONStr, JSON_KEY_H5_URL,
                     JSON_DEFAULT_STRING_VALUE);
-            launchRet = launchH5App(activity, launchUrl, packageID);
-        } else if (iAppType == TYPE_GENERALAPP) {
-            launchRet = launchGeneralApp(activity, packageID);
+            launchRet = launchH5App(context, launchUrl, packageID);
+        } else if (appType == TYPE_GENERALAPP) {
+            launchRet = launchGeneralApp(context, packageID);
         }
         return launchRet;
     }
 
-    private boolean launchGeneralApp(Context activity, String packageID) {
+    private boolean launchGeneralApp(Context context, String packageID) {
         Intent mainIntent = null;
         try {
 
-            mainIntent = getLaunchIntent(activity, packageID);
+            mainIntent = getLaunchIntent(context, packageID);
 
             if (mainIntent == null) {
                 Log.w(TAG, "launchGeneralApp failed.intent is null");
@@ -142,7 +142,7 @@ public class AppStore {
             // Starting an activity from a non-Activity context without NEW_TASK throws, and the
             // caller may pass an application context.
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(mainIntent);
+            context.startActivity(mainIntent);
 
             return true;
         } catch (Exception x) {
@@ -176,19 +176,19 @@ public class AppStore {
         return result;
     }
 
-    private boolean launchH5App(Context activity, String launchUrl, String packageID) {
-        return launchH5Page(activity, launchUrl, "", packageID);
+    private boolean launchH5App(Context context, String launchUrl, String packageID) {
+        return launchH5Page(context, launchUrl, "", packageID);
     }
 
-    public boolean launchH5Page(Context activity, String url, String description, String packageID) {
+    public boolean launchH5Page(Context context, String url, String description, String packageID) {
         try {
             // The browser is reached only by reflection. A missing class or method, or an
             // exception thrown inside openH5Page, ends up in the catch and returns false.
-            Class<?> kpfwh5openClass = Class.forName("com.garsadex.atrust.browser.H5BrowserManger");
-            Method ShowUserPageMethod = kpfwh5openClass.getMethod("openH5Page", Context.class, String.class, String.class, String.class);
+            Class<?> browserManagerClass = Class.forName("com.garsadex.atrust.browser.H5BrowserManger");
+            Method openH5PageMethod = browserManagerClass.getMethod("openH5Page", Context.class, String.class, String.class, String.class);
             // A null receiver means openH5Page must be static. True only means the call returned,
             // not that a page was shown.
-            ShowUserPageMethod.invoke(null, activity, url, description, packageID);
+            openH5PageMethod.invoke(null, context, url, description, packageID);
             return true;
         } catch (Exception x) {
             Log.e(TAG, "launch failed: " + url + ":" + description + ":" + packageID, x);
