@@ -13,6 +13,7 @@ import com.garsadex.sdk.sso.proxy.BaseInvocationHandler;
 import com.garsadex.sdk.sso.reflect.ReflectUtils;
 import com.garsadex.sdk.sso.rule.HostRule;
 import com.garsadex.sdk.sso.util.SsoStrings;
+import com.garsadex.sdk.sso.util.SsoUtils;
 import com.garsadex.sdk.sso.web.ElementLocator;
 import com.garsadex.sdk.sso.web.WebControlState;
 import com.garsadex.sdk.sso.web.WebElement;
@@ -238,11 +239,11 @@ public class ChromiumSsoManager implements TabWrapper.Listener {
     private final AtomicInteger mode = new AtomicInteger(0);
     private final HashMap<String, String> valueByHost = new HashMap<String, String>();
 
-    public void setMode(int t, List<HostRule> rules) {
+    public void setMode(int newMode, List<HostRule> rules) {
         Collection<TabWrapper> wrappers = tabWrappers.values();
         // In mode 2 valueByHost is left as it was. Other modes rebuild it from the rules.
-        mode.set(t);
-        if (t == 2) {
+        mode.set(newMode);
+        if (newMode == 2) {
             WebControlState state = new WebControlState(true, false, null);
             for (TabWrapper wrapper : wrappers) {
                 // Only tabs that finished loading are pushed the new state here. Tabs still
@@ -260,7 +261,7 @@ public class ChromiumSsoManager implements TabWrapper.Listener {
                         // Hosts are stored as given, but lookups use SsoStrings.normalizeKey(url),
                         // so a host only matches if it is already in normalized form. With
                         // duplicate hosts, the later rule wins.
-                        valueByHost.put(com.garsadex.sdk.sso.util.SsoUtils.lowerCase(rule.getHost()), rule.resolveValue((View) null, rule.getHost()));
+                        valueByHost.put(SsoUtils.lowerCase(rule.getHost()), rule.resolveValue(null, rule.getHost()));
                     }
                 }
             }
@@ -315,17 +316,17 @@ public class ChromiumSsoManager implements TabWrapper.Listener {
     }
 
     private boolean dispatchControl(TabWrapper tabWrapper, SsoControl ssoControl, WebElement element) {
-        String tagName = element.getType();
-        switch (tagName) {
+        String type = element.getType();
+        switch (type) {
             case "radiobutton":
                 return setChecked(tabWrapper, element, ssoControl.isChecked());
             case "checkbox":
                 return setChecked(tabWrapper, element, ssoControl.isChecked());
             case "edittext": {
-                String rawData = ssoControl.getValue();
+                String value = ssoControl.getValue();
                 // Text is escaped before it is passed to the page.
-                String processData = SsoStrings.escapeText(rawData);
-                return setText(tabWrapper, element, processData);
+                String escapedText = SsoStrings.escapeText(value);
+                return setText(tabWrapper, element, escapedText);
             }
             case "button":
                 String action = ssoControl.getClickAction();
@@ -402,14 +403,14 @@ public class ChromiumSsoManager implements TabWrapper.Listener {
 
             try {
                 Field field = ReflectUtils.findField(activity, "mTabModelSelector");
-                Object tms = field.get(activity);
-                SFLogN.info(TAG, "mTabModelSelector=" + tms);
-                if (tms != null) {
+                Object tabModelSelector = field.get(activity);
+                SFLogN.info(TAG, "mTabModelSelector=" + tabModelSelector);
+                if (tabModelSelector != null) {
                     Class<?>[] interfaces = new Class[1];
                     // The interface is loaded through the selector's own class loader, so the
                     // proxy implements the same Class the selector's addObserver expects.
                     interfaces[0] = Class.forName("org.chromium.chrome.browser.tabmodel.TabModelSelectorObserver",
-                            true, tms.getClass().getClassLoader());
+                            true, tabModelSelector.getClass().getClassLoader());
 
                     // The proxy is built once and reused for every later activity. Removing it
                     // before adding keeps the selector from holding it twice.
@@ -419,12 +420,12 @@ public class ChromiumSsoManager implements TabWrapper.Listener {
                                 new TabModelObserverHandler(this));
                     } else {
                         // 先解除已有的注册, 避免重复添加
-                        Method removeTabModelObserver = ReflectUtils.findMethod(tms, "removeObserver", interfaces[0]);
-                        removeTabModelObserver.invoke(tms, tabModelObserver);
+                        Method removeTabModelObserver = ReflectUtils.findMethod(tabModelSelector, "removeObserver", interfaces[0]);
+                        removeTabModelObserver.invoke(tabModelSelector, tabModelObserver);
                     }
 
-                    Method addTabModelObserver = ReflectUtils.findMethod(tms, "addObserver", interfaces[0]);
-                    addTabModelObserver.invoke(tms, tabModelObserver);
+                    Method addTabModelObserver = ReflectUtils.findMethod(tabModelSelector, "addObserver", interfaces[0]);
+                    addTabModelObserver.invoke(tabModelSelector, tabModelObserver);
                 }
             } catch (Exception e) {
                 SFLogN.error(TAG, "registerTabModelObserverIfNeeded failed", e);

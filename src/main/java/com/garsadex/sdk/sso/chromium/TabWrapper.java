@@ -140,8 +140,8 @@ public class TabWrapper {
             float scale = (Float) getScaleMethod.invoke(contentViewCore, null);
 
             DisplayMetrics metrics = new DisplayMetrics();
-            WindowManager wmgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            wmgr.getDefaultDisplay().getMetrics(metrics);
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(metrics);
             return scale * metrics.density;
         } catch (Exception e) {
             SFLogN.error(TAG, "getScale failed", e);
@@ -187,9 +187,9 @@ public class TabWrapper {
 
     private static int getNativeScrollX(Object webContents) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        Method getScrollYMethod = ReflectUtils.findMethod(webContents,
+        Method getScrollXMethod = ReflectUtils.findMethod(webContents,
                 "getNativeScrollXForTest", null);
-        return (int) getScrollYMethod.invoke(webContents, null);
+        return (int) getScrollXMethod.invoke(webContents, null);
     }
 
     private static class TabObserverHandler extends BaseInvocationHandler {
