@@ -1017,7 +1017,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
 
 	
 	public static boolean showNetForbidToast(String msg) {
-		com.garsadex.sdk.netruletoast.Garsadex_a.Garsadex_a().Garsadex_a(msg);
+		com.garsadex.sdk.netruletoast.NetRuleToastManager.getInstance().showNetForbidToast(msg);
 		return true;
 	}
 

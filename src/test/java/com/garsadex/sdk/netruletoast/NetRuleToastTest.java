@@ -36,7 +36,7 @@ public class NetRuleToastTest {
         Application app = RuntimeEnvironment.getApplication();
         SFMobileSecuritySDK.getInstance().initSDK(app, SFSDKMode.MODE_VPN, 0x8000, new HashMap<>());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Garsadex_a.Garsadex_a().Garsadex_a("{\"forbidAddress\":\"intranet.example\",\"forbidPort\":8443}");
+        NetRuleToastManager.getInstance().showNetForbidToast("{\"forbidAddress\":\"intranet.example\",\"forbidPort\":8443}");
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(byText(popup.getContentView(), "intranet.example:8443"));

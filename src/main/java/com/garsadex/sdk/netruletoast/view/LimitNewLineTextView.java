@@ -27,11 +27,11 @@ public class LimitNewLineTextView extends TextView {
     }
 
     /** Sets the line limit for the toast type. */
-    public void Garsadex_b(String toastType) {
+    public void setToastType(String toastType) {
         setMaxLines(TextUtils.equals(toastType, "type_sdk") ? 2 : 1);
     }
 
-    public void Garsadex_c(String text) {
+    public void setMessage(String text) {
         setText(text);
     }
 }

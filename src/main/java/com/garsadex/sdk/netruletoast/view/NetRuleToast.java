@@ -132,13 +132,13 @@ public class NetRuleToast {
 
         hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animator animation, boolean arg1) {
-                super.onAnimationStart(animation, arg1);
+            public void onAnimationStart(Animator animation, boolean isReverse) {
+                super.onAnimationStart(animation, isReverse);
             }
 
             @Override
-            public void onAnimationEnd(Animator animation, boolean arg1) {
-                super.onAnimationEnd(animation, arg1);
+            public void onAnimationEnd(Animator animation, boolean isReverse) {
+                super.onAnimationEnd(animation, isReverse);
                 // Guards against dismissing twice, or dismissing a popup that was never shown.
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -172,8 +172,7 @@ public class NetRuleToast {
      * setLayoutParams finds nothing left to change and ends.
      */
     private void addLayoutListener(Context context) {
-        final Context finalContext = context;
-        ((Activity) finalContext).getWindow().getDecorView().addOnLayoutChangeListener(layoutListener = new View.OnLayoutChangeListener() {
+        ((Activity) context).getWindow().getDecorView().addOnLayoutChangeListener(layoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 final int width = v.getWidth();
@@ -284,7 +283,7 @@ public class NetRuleToast {
 
         contentView = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
 
-        LimitNewLineTextView tvContext = contentView.findViewById(R.id.toast_message);
+        LimitNewLineTextView messageView = contentView.findViewById(R.id.toast_message);
         RelativeLayout close = contentView.findViewById(R.id.toast_cancel_layout);
         contentLayout = contentView.findViewById(R.id.content_layout);
 
@@ -302,11 +301,11 @@ public class NetRuleToast {
             contentLayoutLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         contentLayout.setLayoutParams(contentLayoutLp);
-        tvContext.Garsadex_b(toastType);
+        messageView.setToastType(toastType);
         if (forbidInfo != null) {
             // The message shows address and port joined by a colon. For example, address "host"
             // and port 443 give "host:443". Without forbidInfo, no address text is set.
-            tvContext.Garsadex_c(forbidInfo.getForbidAddress() + ":" + forbidInfo.getForbidPort());
+            messageView.setMessage(forbidInfo.getForbidAddress() + ":" + forbidInfo.getForbidPort());
         }
 
         // The popup sizes itself to the inflated content, so contentLayout's width decides how
@@ -386,25 +385,25 @@ public class NetRuleToast {
         close.setLayoutParams(lpLayout);
         // loadAssetBitmap returns null when the asset cannot be read, and the icon is then left
         // empty rather than failing the build.
-        Bitmap close_bitmap = loadAssetBitmap(context, "toast_cancel3x.png");
+        Bitmap closeBitmap = loadAssetBitmap(context, "toast_cancel3x.png");
 
-        close.setImageBitmap(close_bitmap);
+        close.setImageBitmap(closeBitmap);
 
         // 文本信息标签
         RelativeLayout messageLayout = new RelativeLayout(context);
         lpLayout = new LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 5);
         messageLayout.setLayoutParams(lpLayout);
 
-        LimitNewLineTextView tvContext = new LimitNewLineTextView(context);
+        LimitNewLineTextView messageView = new LimitNewLineTextView(context);
         RelativeLayout.LayoutParams lpText = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         lpText.addRule(RelativeLayout.CENTER_IN_PARENT);
-        tvContext.setLayoutParams(lpText);
+        messageView.setLayoutParams(lpText);
         // This layout always passes "type_inject", even when toastType is "type_unknow".
-        tvContext.Garsadex_b("type_inject");
+        messageView.setToastType("type_inject");
 
         if (forbidInfo != null) {
-            tvContext.Garsadex_c(forbidInfo.getForbidAddress() + ":" + forbidInfo.getForbidPort());
+            messageView.setMessage(forbidInfo.getForbidAddress() + ":" + forbidInfo.getForbidPort());
         }
 
         // 分享日志布局
@@ -416,9 +415,8 @@ public class NetRuleToast {
 
         // 分享日志文字
         TextView shareLog = new TextView(context);
-        // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT, so the label is only as wide as
-        // its text.
-        lpLayout = new LinearLayout.LayoutParams(-2, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        // WRAP_CONTENT: the label is only as wide as its text.
+        lpLayout = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         lpLayout.leftMargin = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(10.0F);
         shareLog.setLayoutParams(lpLayout);
         shareLog.setTextColor(Color.WHITE);
@@ -432,13 +430,13 @@ public class NetRuleToast {
         ImageView imgShare = new ImageView(context);
         lpLayout = new LinearLayout.LayoutParams(com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(16.0F), com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(16.0F));
         imgShare.setLayoutParams(lpLayout);
-        Bitmap share_bitmap = loadAssetBitmap(context, "toast_share_log3x.png");
-        imgShare.setImageBitmap(share_bitmap);
+        Bitmap shareBitmap = loadAssetBitmap(context, "toast_share_log3x.png");
+        imgShare.setImageBitmap(shareBitmap);
 
         shareLogLayout.addView(shareLog);
         shareLogLayout.addView(imgShare);
 
-        messageLayout.addView(tvContext);
+        messageLayout.addView(messageView);
         cancelLayout.addView(close);
 
         contentLayout.addView(cancelLayout);

@@ -15,15 +15,15 @@ import org.json.JSONObject;
  * Shows the net-forbid toast over the top activity for a message from the native side:
  * {"forbidAddress": "host", "forbidPort": 443}.
  */
-public class Garsadex_a {
+public class NetRuleToastManager {
     private static final String TAG = "NetRuleToastManager";
-    private static final Garsadex_a INSTANCE = new Garsadex_a();
+    private static final NetRuleToastManager INSTANCE = new NetRuleToastManager();
 
-    public static Garsadex_a Garsadex_a() {
+    public static NetRuleToastManager getInstance() {
         return INSTANCE;
     }
 
-    public void Garsadex_a(String msg) {
+    public void showNetForbidToast(String msg) {
         final NetForbidInfo info;
         try {
             JSONObject json = new JSONObject(msg);
