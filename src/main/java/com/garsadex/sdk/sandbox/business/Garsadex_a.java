@@ -16,20 +16,20 @@ public final class Garsadex_a {
         if (sClipboard == null && on("clipboard")) {
             com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a.getInstance();
             sClipboard = ClipboardBusiness.getInstance(hook);
-            sClipboard.Garsadex_a();
-            sClipboard.Garsadex_a(hook);
+            sClipboard.installHooks();
+            sClipboard.installHooker(hook);
         }
         if (sShare == null && on("share_restriction")) {
             sShare = new ShareBusiness();
-            sShare.Garsadex_a();
+            sShare.installHooks();
         } else if (sShare != null) {
-            sShare.Garsadex_b();
+            sShare.onPolicyUpdated();
         }
         if (sFile == null && on("file_operation")) {
             sFile = FileBusiness.getInstance();
-            sFile.Garsadex_a();
+            sFile.installHooks();
         } else if (sFile != null) {
-            sFile.Garsadex_b();
+            sFile.onPolicyUpdated();
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.Set;
 /**
  * 剪贴板拦截处理
  */
-public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
+public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
     private static final String TAG = "DefaultClipBusinessV29";
     // 剪贴板策略模式位
     private static final int FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD = 1;
@@ -692,21 +692,21 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_
     }
 
     @Override
-    public void Garsadex_a() {
+    public void installHooks() {
         if (hookSource != null) {
-            hookSource.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+            hookSource.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
                 @Override
-                public boolean Garsadex_b() {
-                    return config.isMethodEnable(Garsadex_a());
+                public boolean isEnable() {
+                    return config.isMethodEnable(getMethodName());
                 }
 
                 @Override
-                public Object Garsadex_b(Object receiver, Method method, Object... args) {
+                public Object call(Object receiver, Method method, Object... args) {
                     return defaultInvoke(receiver, method, args);
                 }
 
                 @Override
-                public String Garsadex_a() {
+                public String getMethodName() {
                     return "hook_all";
                 }
             });

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
+public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
     private ClipData[] clips = new ClipData[]{null,null};
     private int latest = 0;
     private ClipData currentClip = null;
@@ -337,23 +337,23 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Garsade
     }
 
     @Override
-    public void Garsadex_a() {
+    public void installHooks() {
         if (hookManager == null) {
             return;
         }
-        hookManager.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+        hookManager.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
             @Override
-            public boolean Garsadex_b() {
-                return config.isMethodEnable(Garsadex_a());
+            public boolean isEnable() {
+                return config.isMethodEnable(getMethodName());
             }
 
             @Override
-            public Object Garsadex_b(Object who, Method method, Object... args) {
+            public Object call(Object who, Method method, Object... args) {
                 return defaultInvoke(who, method, args);
             }
 
             @Override
-            public String Garsadex_a() {
+            public String getMethodName() {
                 return "hook_all";
             }
         });

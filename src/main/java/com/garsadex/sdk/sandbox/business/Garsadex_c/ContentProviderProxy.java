@@ -21,7 +21,7 @@ import java.lang.reflect.Proxy;
  * getIntentSender to reroute providers, media-scan broadcasts and intent URIs. Each hook is
  * skipped when the hook passed in is null.
  */
-class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
+class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
 
     private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a activityManagerHook;
     private com.garsadex.sdk.sandbox.config.FileConfig config;
@@ -37,7 +37,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     }
 
     @Override
-    public void Garsadex_a() {
+    public void installHooks() {
 
         hookGetContentProvider();
         hookSendBroadcastIntent();
@@ -49,10 +49,10 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
         final int sdkVersion = Build.VERSION.SDK_INT;
 
         if (activityManagerHook != null) {
-            activityManagerHook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+            activityManagerHook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
 
                 @Override
-                public String Garsadex_a() {
+                public String getMethodName() {
                     // API 30 is Android 11. Below it the hooked method is broadcastIntent, and
                     // from 30 on it is broadcastIntentWithFeature. The method name and the intent
                     // index below must change together.
@@ -64,12 +64,12 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                 }
 
                 @Override
-                public boolean Garsadex_b() {
-                    return config.isMethodEnable(Garsadex_a());
+                public boolean isEnable() {
+                    return config.isMethodEnable(getMethodName());
                 }
 
                 @Override
-                public Object Garsadex_b(Object receiver, Method method,
+                public Object call(Object receiver, Method method,
                         Object... args) {
                     config.isEnabled();
 
@@ -108,7 +108,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                         args[intentposition] = intent;
                     }
 
-                    return super.Garsadex_b(receiver, method, args);
+                    return super.call(receiver, method, args);
                 }
 
                 private boolean isBeforeAndroid11() {
@@ -122,20 +122,20 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     private void hookGetContentProvider() {
 
         if (activityManagerHook != null) {
-            activityManagerHook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+            activityManagerHook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
 
                 @Override
-                public String Garsadex_a() {
+                public String getMethodName() {
                     return "getContentProvider";
                 }
 
                 @Override
-                public boolean Garsadex_b() {
-                    return config.isMethodEnable(Garsadex_a());
+                public boolean isEnable() {
+                    return config.isMethodEnable(getMethodName());
                 }
 
                 @Override
-                public Object Garsadex_b(Object receiver, Method method,
+                public Object call(Object receiver, Method method,
                         Object... args) {
 
                     // position of the authority argument depends on the platform signature
@@ -151,7 +151,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                     boolean sFileSepareteEnable = config.isEnabled();
                     // The original holder is always fetched first. A null result is returned as
                     // is, and no redirect is tried.
-                    Object holder = super.Garsadex_b(receiver, method, args);
+                    Object holder = super.call(receiver, method, args);
                     if (holder == null) {
                         return null;
                     }
@@ -189,7 +189,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                                 args[1] = "com.garsadex.emm.providers.media";
                             }
 
-                            redirectHolder = super.Garsadex_b(receiver, method, args);
+                            redirectHolder = super.call(receiver, method, args);
 
                             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                                     "redirectHolder " + redirectHolder);
@@ -209,7 +209,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                                 args[1] = "garsadex_downloads";
                             }
 
-                            redirectHolder = super.Garsadex_b(receiver, method, args);
+                            redirectHolder = super.call(receiver, method, args);
 
                             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                                     "redirectHolder " + redirectHolder);
@@ -231,20 +231,20 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     private void hookGetIntentSender() {
 
         if (activityManagerHook != null) {
-            activityManagerHook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+            activityManagerHook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
 
                 @Override
-                public String Garsadex_a() {
+                public String getMethodName() {
                     return "getIntentSender";
                 }
 
                 @Override
-                public boolean Garsadex_b() {
-                    return config.isMethodEnable(Garsadex_a());
+                public boolean isEnable() {
+                    return config.isMethodEnable(getMethodName());
                 }
 
                 @Override
-                public Object Garsadex_b(Object receiver, Method method,
+                public Object call(Object receiver, Method method,
                         Object... args) {
                     com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("ContentProviderProxy", "hookGetIntentSender called");
 
@@ -257,14 +257,14 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                         com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
                                 "hookGetIntentSender do nothing",
                                 "getIntentSender intent[] of args[5] is null");
-                        return super.Garsadex_b(receiver, method, args);
+                        return super.call(receiver, method, args);
                     }
 
                     if (intents.length <= 0) {
                         com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
                                 "hookGetIntentSender do nothing",
                                 "getIntentSender intent[] is empty");
-                        return super.Garsadex_b(receiver, method, args);
+                        return super.call(receiver, method, args);
                     }
 
                     com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("ContentProviderProxy",
@@ -275,7 +275,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                     modifyIntentUri(intent);
                     com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy", "Final Intent:" + intent);
 
-                    return super.Garsadex_b(receiver, method, args);
+                    return super.call(receiver, method, args);
                 }
 
             });

@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * Process-wide singleton that sets up the file sandbox hooks and pushes policy updates.
  */
-public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
+public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
 
     private static FileBusiness instance = null;
     private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a activityManagerHook;
@@ -52,7 +52,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
         }
 
         activityManagerHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a.Garsadex_h();
-        if (Garsadex_a(activityManagerHook)) {
+        if (installHooker(activityManagerHook)) {
             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "hook PackageManager success in file business");
         } else {
             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness",
@@ -60,7 +60,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
         }
 
         storageVolumeHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a.Garsadex_i();
-        if (Garsadex_a(storageVolumeHook)) {
+        if (installHooker(storageVolumeHook)) {
             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "hook StorageVolume success in file business");
         } else {
             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness", "hook StorageVolume failed in file business");
@@ -106,18 +106,18 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     }
 
     @Override
-    public void Garsadex_a() {
+    public void installHooks() {
         // Order matters: config must load before initHook, and initHook assigns the hooks the
         // proxies receive.
         config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
         initHook();
-        new ContentProviderProxy(activityManagerHook).Garsadex_a();
-        new StorageVolumeProxy(storageVolumeHook).Garsadex_a();
+        new ContentProviderProxy(activityManagerHook).installHooks();
+        new StorageVolumeProxy(storageVolumeHook).installHooks();
         createCommonDir();
     }
 
     @Override
-    public void Garsadex_b() {
+    public void onPolicyUpdated() {
         com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness",
                 "will update file policy, config: " + config.toString());
         CryptoFilesManager.getInstance().onPolicyUpdated(config);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Filters the results of the storage hook so removable volumes are hidden from getVolumeList and
  * some volume infos from getVolumes.
  */
-public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex_a {
+public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
 
     private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a storageVolumeStub;
     private com.garsadex.sdk.sandbox.config.FileConfig config;
@@ -22,28 +22,28 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.Garsadex
     }
 
     @Override
-    public void Garsadex_a() {
+    public void installHooks() {
         if (storageVolumeStub == null) {
             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("StorageVolumeProxy", "mStorageVolumeStub is NULL");
             return;
         }
 
-        storageVolumeStub.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+        storageVolumeStub.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
 
             @Override
-            public String Garsadex_a() {
+            public String getMethodName() {
                 // One handler sees every method. Only getVolumeList and getVolumes are filtered;
                 // every other result is returned unchanged.
                 return "hook_all";
             }
 
             @Override
-            public boolean Garsadex_b() {
-                return config.isMethodEnable(Garsadex_a());
+            public boolean isEnable() {
+                return config.isMethodEnable(getMethodName());
             }
 
             @Override
-            public Object Garsadex_a(Object proxy, Method method, Object[] args, Object receiver) {
+            public Object afterCall(Object proxy, Method method, Object[] args, Object receiver) {
                 // receiver is treated as the call's result; a null result stays null.
                 if (receiver == null) {
                     return null;

@@ -26,7 +26,7 @@ import java.util.List;
  * dropped from queryIntentActivities' answer, and an activity created for a caller it refuses
  * (newActivity) is finished at once.
  */
-public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
+public class ShareBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
     private static final String TAG = "ShareBusiness";
     private final ShareConfig config = (ShareConfig) ConfigManager.getConfig("share_restriction");
     private final Context context = SandboxManager.getContext();
@@ -39,43 +39,43 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
     }
 
     @Override
-    public void Garsadex_a() {
-        hook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+    public void installHooks() {
+        hook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
             @Override
-            public String Garsadex_a() {
+            public String getMethodName() {
                 return "startActivity";
             }
 
             @Override
-            public boolean Garsadex_b() {
-                return config.isMethodEnable(Garsadex_a());
+            public boolean isEnable() {
+                return config.isMethodEnable(getMethodName());
             }
 
             @Override
-            public Object Garsadex_b(Object receiver, Method method, Object... args) {
+            public Object call(Object receiver, Method method, Object... args) {
                 for (Object arg : args) {
                     if (arg instanceof Intent && !allowLaunch((Intent) arg)) {
                         com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "startActivity refused: " + arg);
                         return ActivityManager.START_CANCELED;
                     }
                 }
-                return super.Garsadex_b(receiver, method, args);
+                return super.call(receiver, method, args);
             }
         });
-        Garsadex_a(hook);
-        packageHook.Garsadex_a(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a() {
+        installHooker(hook);
+        packageHook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
             @Override
-            public String Garsadex_a() {
+            public String getMethodName() {
                 return "queryIntentActivities";
             }
 
             @Override
-            public boolean Garsadex_b() {
-                return config.isMethodEnable(Garsadex_a());
+            public boolean isEnable() {
+                return config.isMethodEnable(getMethodName());
             }
 
             @Override
-            public Object Garsadex_a(Object proxy, Method method, Object[] args, Object result) {
+            public Object afterCall(Object proxy, Method method, Object[] args, Object result) {
                 Intent intent = (Intent) args[0];
                 if (!restriction.shouldCheckIntent(intent) || !restriction.isNotLauncherIntent(intent)) {
                     return result;
@@ -89,7 +89,7 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
                 return ParceledListSliceHelper.wrap(kept);
             }
         });
-        Garsadex_a(packageHook);
+        installHooker(packageHook);
         ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.Garsadex_a {
 
     /** A later policy reaches the restriction. */
     @Override
-    public void Garsadex_b() {
+    public void onPolicyUpdated() {
         restriction.updateShareConfig(config);
     }
 

@@ -1,6 +1,6 @@
 package com.garsadex.sdk.sandbox.hook.core;
 
-import com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.Garsadex_a;
+import com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * proxy go to the method hook registered for their name (or for "hook_all"), else to the object.
  */
 public abstract class Hooker implements InvocationHandler {
-    private final Map<String, Garsadex_a> mHooks = new ConcurrentHashMap<>();
+    private final Map<String, MethodHook> mHooks = new ConcurrentHashMap<>();
     private Object mBase;
     private Object mProxy;
 
@@ -28,8 +28,8 @@ public abstract class Hooker implements InvocationHandler {
     /** Puts the proxy where the platform keeps its object. */
     protected abstract void setBase(Object proxy) throws Exception;
 
-    public void Garsadex_a(Garsadex_a hook) {
-        mHooks.put(hook.Garsadex_a(), hook);
+    public void addHook(MethodHook hook) {
+        mHooks.put(hook.getMethodName(), hook);
     }
 
     public void prepare() throws Exception {
@@ -57,15 +57,15 @@ public abstract class Hooker implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        Garsadex_a hook = mHooks.get(method.getName());
+        MethodHook hook = mHooks.get(method.getName());
         if (hook == null) {
             hook = mHooks.get("hook_all");
         }
-        if (hook == null || !hook.Garsadex_b()) {
+        if (hook == null || !hook.isEnable()) {
             return callOriginal(mBase, method, args);
         }
-        Object result = hook.Garsadex_b(mBase, method, args == null ? new Object[0] : args);
-        return hook.Garsadex_a(proxy, method, args, result);
+        Object result = hook.call(mBase, method, args == null ? new Object[0] : args);
+        return hook.afterCall(proxy, method, args, result);
     }
 
     /** Calls the method on the object, throwing what it throws. */

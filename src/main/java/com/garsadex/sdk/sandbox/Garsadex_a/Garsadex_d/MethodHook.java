@@ -6,25 +6,25 @@ import java.lang.reflect.Method;
 
 /**
  * One hooked method of a platform object (by name, or "hook_all" for every method): while enabled,
- * calls go to Garsadex_b instead of the object, and the result passes through Garsadex_a.
+ * calls go to call() instead of the object, and the result passes through afterCall().
  */
-public abstract class Garsadex_a {
+public abstract class MethodHook {
 
     /** The hooked method's name. */
-    public abstract String Garsadex_a();
+    public abstract String getMethodName();
 
     /** Whether the hook is on. */
-    public boolean Garsadex_b() {
+    public boolean isEnable() {
         return true;
     }
 
     /** Replaces the call; by default makes the original one. */
-    public Object Garsadex_b(Object receiver, Method method, Object... args) {
+    public Object call(Object receiver, Method method, Object... args) {
         return Hooker.callOriginal(receiver, method, args);
     }
 
     /** Sees the call's result and returns the one the caller gets. */
-    public Object Garsadex_a(Object proxy, Method method, Object[] args, Object result) {
+    public Object afterCall(Object proxy, Method method, Object[] args, Object result) {
         return result;
     }
 }
