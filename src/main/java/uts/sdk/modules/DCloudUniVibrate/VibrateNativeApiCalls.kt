@@ -3,5 +3,5 @@ package uts.sdk.modules.DCloudUniVibrate
 /**
  * Declares no members, so instances carry no state or behaviour.
  */
-class `VibrateNative$$ExternalSyntheticApiModelOutline8` {
+class VibrateNativeApiCalls {
 }
