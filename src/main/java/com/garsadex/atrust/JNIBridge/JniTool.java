@@ -737,7 +737,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     }
 
     public static boolean isDeviceRooted() {
-        return com.garsadex.sdk.Garsadex_d.Garsadex_c.Garsadex_a.Garsadex_b();
+        return com.garsadex.sdk.Garsadex_d.Garsadex_c.RootDetector.isRooted();
     }
 
     public static boolean isRunOnEmulator() {
@@ -747,14 +747,14 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
         }
 
         //模拟器检测
-        boolean isReal = com.garsadex.sdk.Garsadex_d.Garsadex_b.Garsadex_a.Garsadex_b() .Garsadex_e();
+        boolean isEmulator = com.garsadex.sdk.Garsadex_d.Garsadex_b.EmulatorDetector.getInstance().isEmulator();
         // The result is written before the flag. A reader that sees sHasCacheResult as true
         // through the volatile read also sees this value. Two threads arriving together may both
         // run detection, and the later write wins.
-        sCacheIsRunOnEmulator = isReal;
+        sCacheIsRunOnEmulator = isEmulator;
         sHasCacheResult = true;
 
-        return isReal;
+        return isEmulator;
     }
 
     public static String getPackageName() {

@@ -5,11 +5,11 @@ import android.os.Build;
 import java.io.File;
 
 /** Root check: a test-keys build, or an su binary on one of the usual paths. */
-public class Garsadex_a {
+public class RootDetector {
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
             "/system/sd/xbin/su", "/data/local/su", "/data/local/bin/su", "/data/local/xbin/su", "/su/bin/su"};
 
-    public static boolean Garsadex_b() {
+    public static boolean isRooted() {
         if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
             return true;
         }
