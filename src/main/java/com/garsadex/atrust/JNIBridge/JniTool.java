@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JniTool implements NetworkMonitorBridge.Garsadex_c {
+public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
 
     /**
      * Fallback lists use the same ';'-separated format that getDnsList returns.
@@ -266,7 +266,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
         List<InetAddress> dnsServer = null;
         // Only networks of TYPE_WIFI are read when this returns true. Otherwise every connected
         // non-Wi-Fi network is read.
-        if (com.garsadex.sdk.netmonitor.Garsadex_a.Garsadex_j(ctx)) {
+        if (com.garsadex.sdk.netmonitor.NetworkUtils.isWifiConnected(ctx)) {
             SFLogN.info(TAG, "wifi connected, get dns server from wifi");
 
             dnsServer = getDnsServerFromWifi(ctx);
@@ -501,13 +501,13 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     }
 
     static String getGateway() {
-        return com.garsadex.sdk.netmonitor.Garsadex_a.Garsadex_b(sContext);
+        return com.garsadex.sdk.netmonitor.NetworkUtils.getDefaultGateway(sContext);
     }
 
     static String getNetworkDetail() {
         // 1.判断当前网络类型
-        int state = com.garsadex.sdk.netmonitor.Garsadex_a.Garsadex_d(sContext);
-        // The SSID is looked up only when Garsadex_d returns 1. Every other state returns "".
+        int state = com.garsadex.sdk.netmonitor.NetworkUtils.getNetworkState(sContext);
+        // The SSID is looked up only when getNetworkState returns 1. Every other state returns "".
         if (state != 1) {
             return DEFAULT_STRING;
         }
@@ -554,7 +554,7 @@ public class JniTool implements NetworkMonitorBridge.Garsadex_c {
     }
 
     public static int getNetworkType() {
-        int state = com.garsadex.sdk.netmonitor.Garsadex_a.Garsadex_d(sContext);
+        int state = com.garsadex.sdk.netmonitor.NetworkUtils.getNetworkState(sContext);
         switch (state) {
             // Maps the monitor state to the native value: 0 gives 1, 1 gives 0, and anything else
             // gives 255.

@@ -132,7 +132,7 @@ public class NetworkMonitor  {
          *  {@link WifiManager#WIFI_STATE_DISABLED} Wifi已关闭
          *  {@link WifiManager#WIFI_STATE_UNKNOWN} Wifi状态未知
          */
-        void onWiFiChanged(int wifiState, int wifiApError, NetworkInfo info);
+        void onWiFiChanged(int wifiState, int previousWifiState, NetworkInfo info);
     }
 
     /**

@@ -17,21 +17,21 @@ public class NetworkMonitorBridge implements NetworkMonitor.NetworkListener {
     private static final String KEY_TYPE = "network_type";
     private static final NetworkMonitorBridge INSTANCE = new NetworkMonitorBridge();
 
-    private final List<Garsadex_c> mListeners = new CopyOnWriteArrayList<>();
+    private final List<NetworkStateListener> mListeners = new CopyOnWriteArrayList<>();
     private Map<String, String> mBefore;
 
     public static NetworkMonitorBridge getInstance() {
         return INSTANCE;
     }
 
-    public void registerNetworkStateListener(Garsadex_c listener) {
+    public void registerNetworkStateListener(NetworkStateListener listener) {
         if (!mListeners.contains(listener)) {
             mListeners.add(listener);
         }
         NetworkMonitor.getInstance().registerNetworkListener(this);
     }
 
-    public void unRegisterNetworkStateListener(Garsadex_c listener) {
+    public void unRegisterNetworkStateListener(NetworkStateListener listener) {
         mListeners.remove(listener);
     }
 
@@ -49,12 +49,12 @@ public class NetworkMonitorBridge implements NetworkMonitor.NetworkListener {
         }
         Map<String, String> before = mBefore;
         mBefore = now;
-        for (Garsadex_c l : mListeners) {
-            l.onNetworkStateChanged(now, before);
+        for (NetworkStateListener listener : mListeners) {
+            listener.onNetworkStateChanged(now, before);
         }
     }
 
-    public interface Garsadex_c {
+    public interface NetworkStateListener {
         void onNetworkStateChanged(Map<String, String> now, Map<String, String> before);
     }
 }

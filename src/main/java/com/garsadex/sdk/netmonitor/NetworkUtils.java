@@ -7,14 +7,14 @@ import android.net.NetworkInfo;
 import android.net.RouteInfo;
 
 /** Network facts about the active network. */
-public class Garsadex_a {
+public class NetworkUtils {
     /** True when a Wi-Fi network is connected. */
-    public static boolean Garsadex_j(Context context) {
-        return Garsadex_d(context) == 1;
+    public static boolean isWifiConnected(Context context) {
+        return getNetworkState(context) == 1;
     }
 
     /** The active network's default gateway, or "" if none. */
-    public static String Garsadex_b(Context context) {
+    public static String getDefaultGateway(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         LinkProperties lp = cm.getLinkProperties(cm.getActiveNetwork());
         if (lp != null) {
@@ -28,7 +28,7 @@ public class Garsadex_a {
     }
 
     /** 1 for Wi-Fi, 0 for mobile, 2 for another connected network, -1 for none. */
-    public static int Garsadex_d(Context context) {
+    public static int getNetworkState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
