@@ -39,15 +39,15 @@ class GradientTextView @JvmOverloads constructor(
    * - 其余格式直接交给 [Color.parseColor]
    */
   private fun parseColorCss(css: String): Int {
-    val s = css.trim()
+    val color = css.trim()
     // CSS puts alpha last but Color.parseColor reads 8-digit hex as alpha first, so "#ff000080"
     // becomes "#80ff0000", red at about half opacity.
-    if (s.length == 9 && s[0] == '#') {
-      val rgb = s.substring(1, 7)     // RR GG BB
-      val a = s.substring(7, 9)        // AA
-      return Color.parseColor("#$a$rgb")
+    if (color.length == 9 && color[0] == '#') {
+      val rgb = color.substring(1, 7)     // RR GG BB
+      val alpha = color.substring(7, 9)        // AA
+      return Color.parseColor("#$alpha$rgb")
     }
-    return Color.parseColor(s)
+    return Color.parseColor(color)
   }
 
   fun applyGradient(
