@@ -23,7 +23,7 @@ import com.garsadex.sdk.Views;
 import com.garsadex.sdk.base.receiver.SFCommonReceiverManager;
 import com.garsadex.sdk.device.DeviceIdCacheManager;
 import com.garsadex.sdk.device.utils.CipherHelper;
-import com.garsadex.sdk.device.utils.Garsadex_a;
+import com.garsadex.sdk.device.utils.DeviceIdCipher;
 import com.garsadex.sdk.netmonitor.NetworkMonitor;
 
 import java.io.ByteArrayInputStream;
@@ -161,8 +161,8 @@ public class PlatformTest {
         String stored = app.getSharedPreferences("com.garsadex.prefs.device", 0).getString("global.deviceinfo.wifi_mac", "");
         has(out, "2: \"02:00:00:00:00:00\"");
         assertTrue(stored, stored.matches("[0-9A-F]+"));
-        assertEquals("02:00:00:00:00:00", Garsadex_a.Garsadex_a(stored));
-        assertNotEquals(stored, Garsadex_a.Garsadex_b("02:00:00:00:00:00")); // a fresh IV each time
+        assertEquals("02:00:00:00:00:00", DeviceIdCipher.decrypt(stored));
+        assertNotEquals(stored, DeviceIdCipher.encrypt("02:00:00:00:00:00")); // a fresh IV each time
         ByteArrayOutputStream sealed = new ByteArrayOutputStream(), opened = new ByteArrayOutputStream();
         CipherHelper cipher = new CipherHelper("KEY");
         cipher.encryptStream(new ByteArrayInputStream("02:00:00:00:00:00".getBytes()), sealed);

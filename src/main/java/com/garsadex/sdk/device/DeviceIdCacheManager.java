@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.garsadex.sdk.SFSecuritySDKFactory;
-import com.garsadex.sdk.device.utils.Garsadex_a;
-import com.garsadex.sdk.device.utils.Garsadex_c;
+import com.garsadex.sdk.device.utils.DeviceIdCipher;
+import com.garsadex.sdk.device.utils.MacAddressUtils;
 import com.garsadex.sdk.utils.SFLogN;
 
 import java.util.Arrays;
@@ -23,12 +23,12 @@ import java.util.UUID;
  * run before any other call, or checkInit throws.
  */
 public class DeviceIdCacheManager {
-    public static final String DEVICE_INFO_PRIXX = "global.deviceinfo.";
-    public static final String CONF_KEY_IMEI = DEVICE_INFO_PRIXX + "imei";
-    public static final String CONF_KEY_ANDROID_ID = DEVICE_INFO_PRIXX + "android_id";
-    public static final String CONF_KEY_SHARED_ANDROID_ID = DEVICE_INFO_PRIXX + "shared_android_id";
-    public static final String CONF_KEY_WIFI_MAC = DEVICE_INFO_PRIXX + "wifi_mac";
-    public static final String CONF_KEY_UUID = DEVICE_INFO_PRIXX + "uuid";
+    public static final String DEVICE_INFO_PREFIX = "global.deviceinfo.";
+    public static final String CONF_KEY_IMEI = DEVICE_INFO_PREFIX + "imei";
+    public static final String CONF_KEY_ANDROID_ID = DEVICE_INFO_PREFIX + "android_id";
+    public static final String CONF_KEY_SHARED_ANDROID_ID = DEVICE_INFO_PREFIX + "shared_android_id";
+    public static final String CONF_KEY_WIFI_MAC = DEVICE_INFO_PREFIX + "wifi_mac";
+    public static final String CONF_KEY_UUID = DEVICE_INFO_PREFIX + "uuid";
 
     public static final String TAG = "DeviceIdCacheManager";
     private static final List<String> CACHED_KEYS;
@@ -43,9 +43,9 @@ public class DeviceIdCacheManager {
     private Context appContext = null;
 
     // 只从内存cache中读取，没有就返回缺省值
-    private synchronized String readCachedConf(String key, String orValue) {
+    private synchronized String readCachedConf(String key, String defaultValue) {
         checkInit();
-        String result = memCacheValue(key, orValue);
+        String result = memCacheValue(key, defaultValue);
         return result;
     }
 
@@ -55,12 +55,12 @@ public class DeviceIdCacheManager {
      */
     private static String readImei(Context context) {
         try {
-            int res = context.checkPermission(
-                    "android.permission.READ_PHONE_STATE",
+            int granted = context.checkPermission(
+                    android.Manifest.permission.READ_PHONE_STATE,
                     android.os.Process.myPid(), android.os.Process.myUid());
-            if (res == PackageManager.PERMISSION_GRANTED) {
+            if (granted == PackageManager.PERMISSION_GRANTED) {
                 SFLogN.info(TAG, "getHardId, has READ_PHONE_STATE permission,get imei");
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null)
                     return telephonyManager.getDeviceId();
             }
@@ -117,7 +117,7 @@ public class DeviceIdCacheManager {
         if (!TextUtils.isEmpty(value)) {
             return;
         }
-        String result = Garsadex_c.Garsadex_a(context);
+        String result = MacAddressUtils.getWifiMacAddress(context);
         if (!TextUtils.isEmpty(result)) {
             if (saveConf(CONF_KEY_WIFI_MAC, result)) {
                 SFLogN.info(TAG, "update config success! key:" + CONF_KEY_WIFI_MAC + " value:" + result);
@@ -246,7 +246,7 @@ public class DeviceIdCacheManager {
     }
 
     private String encrypt(String plainText) {
-        return Garsadex_a.Garsadex_b(plainText);
+        return DeviceIdCipher.encrypt(plainText);
     }
 
     /**
@@ -268,9 +268,9 @@ public class DeviceIdCacheManager {
     /**
      * Hashtable rejects null values, so a present key always maps to a non-null string.
      */
-    private String memCacheValue(String key, String orValue) {
+    private String memCacheValue(String key, String defaultValue) {
         if (!memCache.containsKey(key)) {
-            return orValue;
+            return defaultValue;
         }
         return memCache.get(key);
     }
@@ -302,7 +302,7 @@ public class DeviceIdCacheManager {
     }
 
     private String decrypt(String encryptText) {
-        return Garsadex_a.Garsadex_a(encryptText);
+        return DeviceIdCipher.decrypt(encryptText);
     }
 
     /**
