@@ -95,7 +95,7 @@ fun setSpaConfig(config: String,
      // The callback is stored before the SDK call, so it also receives a result delivered before
      // the call returns. The same order holds in the functions below.
      callbackfun= callback
-    SFUemSDK.setSpaConfig(config, SetSpaConfListenner())
+    SFUemSDK.setSpaConfig(config, SetSpaConfigListener())
 }
 
 /**
@@ -224,9 +224,9 @@ fun doSecondaryAuth(json:UTSJSONObject,
 fun regetSmsCode(
     callback: (MsgOption)->Unit
 ) {
-    val sms = RegetSms()
+    val regetSmsListener = RegetSmsListener()
      callbackfun= callback
-    SFUemSDK.getInstance().getSFAuth().regetSmsCode(sms)
+    SFUemSDK.getInstance().getSFAuth().regetSmsCode(regetSmsListener)
 }
 
 /**
@@ -236,9 +236,9 @@ fun regetSmsCode(
 fun regetRandCode(
     callback: (MsgOption)->Unit
 ) {
-    val code = SFRegetRandCode()
+    val regetRandCodeListener = RegetRandCodeListener()
      callbackfun= callback
-    SFUemSDK.getInstance().getSFAuth().regetRandCode(code)
+    SFUemSDK.getInstance().getSFAuth().regetRandCode(regetRandCodeListener)
 }
 
 /**
