@@ -5,7 +5,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.garsadex.sdk.sso.ControlRegistry;
 import com.garsadex.sdk.sso.SsoControl;
+import com.garsadex.sdk.sso.ViewIdCoder;
+import com.garsadex.sdk.sso.util.SsoUtils;
 import com.garsadex.sdk.utils.SFLogN;
 
 import java.util.ArrayList;
@@ -33,18 +36,18 @@ public class ControlGroup {
     private boolean hasEventControl = false;
     private boolean cooledDown = true;
 
-    public ControlGroup(String groupName, ArrayList<SsoControl> sso) {
+    public ControlGroup(String groupName, ArrayList<SsoControl> ssoControls) {
         name = groupName;
-        controls = sso;
-        for (SsoControl control : sso) {
+        controls = ssoControls;
+        for (SsoControl control : ssoControls) {
             if (control.isUrlControl()) {
-                String controlHost = com.garsadex.sdk.sso.util.SsoUtils.getHost(control.getExtraData().url);
-                ArrayList<SsoControl> ds = controlsByHost.get(controlHost);
-                if (ds == null) {
-                    ds = new ArrayList<>(4);
-                    controlsByHost.put(controlHost, ds);
+                String controlHost = SsoUtils.getHost(control.getExtraData().url);
+                ArrayList<SsoControl> hostControls = controlsByHost.get(controlHost);
+                if (hostControls == null) {
+                    hostControls = new ArrayList<>(4);
+                    controlsByHost.put(controlHost, hostControls);
                 }
-                ds.add(control);
+                hostControls.add(control);
             }
             if (control.isEventControl()) {
                 hasEventControl = true;
@@ -149,8 +152,8 @@ public class ControlGroup {
             if (!control.isEventControl()) {
                 continue;
             }
-            String s = control.toString();
-            if (com.garsadex.sdk.sso.ControlRegistry.getInstance().findControl(s) == null) {
+            String key = control.toString();
+            if (ControlRegistry.getInstance().findControl(key) == null) {
                 return false;
             }
         }
@@ -158,7 +161,7 @@ public class ControlGroup {
     }
 
     public String buildControlsJson(View view, String currentUrl) {
-        String currentHost = com.garsadex.sdk.sso.util.SsoUtils.getHost(currentUrl);
+        String currentHost = SsoUtils.getHost(currentUrl);
         if (TextUtils.isEmpty(currentHost)) {
             return null;
         }
@@ -177,19 +180,19 @@ public class ControlGroup {
             }
         } else {
             if (view.getId() != View.NO_ID) {
-                String wid = Integer.toString(view.getId());
+                String webViewId = Integer.toString(view.getId());
                 for (SsoControl control : interestedControls) {
-                    if (wid.equals(control.getExtraData().webViewId)) {
+                    if (webViewId.equals(control.getExtraData().webViewId)) {
                         controlsJson.put(control.toJson());
                     }
                 }
             } else {
-                String codedWid = com.garsadex.sdk.sso.ViewIdCoder.codedId(view);
-                if (TextUtils.isEmpty(codedWid)) {
+                String webViewCodedId = ViewIdCoder.codedId(view);
+                if (TextUtils.isEmpty(webViewCodedId)) {
                     return null;
                 }
                 for (SsoControl control : interestedControls) {
-                    if (codedWid.equals(control.getExtraData().webViewCodedId)) {
+                    if (webViewCodedId.equals(control.getExtraData().webViewCodedId)) {
                         controlsJson.put(control.toJson());
                     }
                 }

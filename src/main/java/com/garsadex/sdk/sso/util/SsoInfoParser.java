@@ -165,10 +165,10 @@ public class SsoInfoParser {
             }
         }
 
-        String vt = controlObj.getString("value_type");
+        String valueTypeText = controlObj.getString("value_type");
         // An empty value_type means -1. A non-numeric value throws NumberFormatException, which is
         // caught by parseSsoInfo's generic catch.
-        long valueType = TextUtils.isEmpty(vt) ? -1 : Long.parseLong(vt);
+        long valueType = TextUtils.isEmpty(valueTypeText) ? -1 : Long.parseLong(valueTypeText);
         // 控件的值，不存在时为空串
         String value = controlObj.has("value") ? controlObj.getString("value") : "";
         // 扩展字段 extra

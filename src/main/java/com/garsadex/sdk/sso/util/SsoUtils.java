@@ -64,31 +64,31 @@ public class SsoUtils {
     }
 
     // 获取归一化后的网址，归一化的主要目的是方便用来判断两个URL是否为同一页面。
-    public static String normalizeUrl(String url1){
-        if (url1 == null)
+    public static String normalizeUrl(String url){
+        if (url == null)
             return null;
-        int idx = indexOfAnyFrom(url1, "?#", 0, url1.length());
-        String result = url1.substring(0, idx);
+        int idx = indexOfAnyFrom(url, "?#", 0, url.length());
+        String result = url.substring(0, idx);
         return lowerCase(result);
     }
 
     // 返回小写后的字符串
-    public static String lowerCase(String result){
-        if (TextUtils.isEmpty(result))
-            return result;
+    public static String lowerCase(String text){
+        if (TextUtils.isEmpty(text))
+            return text;
         // The locale is fixed, so the result does not depend on the device's language setting.
-        return result.toLowerCase(java.util.Locale.CHINA);
+        return text.toLowerCase(Locale.CHINA);
     }
 
     /**
      * 以 @ 拼接给定的两个字符串。
-     * @param format @ 之前的部分
-     * @param args @ 之后的部分
+     * @param before @ 之前的部分
+     * @param after @ 之后的部分
      * @return 拼接好的字符串
      */
-    public static String buildKey(String format, String args){
+    public static String buildKey(String before, String after){
         // A null argument comes out as "null". For example, buildKey("a", "b") gives "a@b".
-        return String.format(Locale.getDefault(), "%s@%s", format, args);
+        return String.format(Locale.getDefault(), "%s@%s", before, after);
     }
 
     /**
@@ -165,8 +165,8 @@ public class SsoUtils {
     }
 
     // 找出页面中第一个可以执行 SSO 操作的控件
-    public static SsoControl findControl(ArrayList<SsoItem> ssoItems, WebPage pageInfo,
-                                         String callName) {
+    public static SsoControl findControl(ArrayList<SsoItem> ssoItems, WebPage page,
+                                         String url) {
         // ssoItems must not be null. The first match in list order wins, both across items and
         // within an item's controls. If nothing matches, the result is null.
         for (SsoItem item : ssoItems) {
@@ -180,7 +180,7 @@ public class SsoUtils {
             for (SsoControl control : ssoControls) {
                 if (control == null || !control.isValid())
                     continue;
-                if (!control.matches(pageInfo, callName))
+                if (!control.matches(page, url))
                     continue;
                 return control;
             }
