@@ -58,9 +58,9 @@ public class UploadLogEventDialog extends Dialog {
             // Transparent window background so only the content view's own drawing is visible.
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
             DisplayMetrics dm = new DisplayMetrics();
-            WindowManager windownManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-            if (windownManager != null) {
-                windownManager.getDefaultDisplay().getMetrics(dm);
+            WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+            if (windowManager != null) {
+                windowManager.getDefaultDisplay().getMetrics(dm);
             }
             WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
             // Copying the current attributes first means only width and gravity change.

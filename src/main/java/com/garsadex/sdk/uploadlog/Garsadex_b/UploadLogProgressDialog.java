@@ -14,8 +14,9 @@ import com.garsadex.sdk.sso.activity.utils.UIHelper;
 import com.garsadex.sdk.utils.SFLogN;
 
 /**
- * A non-cancelable dialog with no title bar and a Garsadex_d as its content. Each Garsadex_d
- * callback is forwarded to Listener, with this dialog passed as the DialogInterface.
+ * A non-cancelable dialog with no title bar and an UploadLogProgressView as its content. Each
+ * UploadLogProgressView callback is forwarded to Listener, with this dialog passed as the
+ * DialogInterface.
  */
 public class UploadLogProgressDialog extends Dialog {
     private static final String TAG = "UploadLogEventDialog";
@@ -27,7 +28,7 @@ public class UploadLogProgressDialog extends Dialog {
     }
 
     private Context context;
-    private Garsadex_d contentView;
+    private UploadLogProgressView contentView;
     private Listener listener;
 
     /**
@@ -48,14 +49,14 @@ public class UploadLogProgressDialog extends Dialog {
             SFLogN.warn2(TAG, "UploadLogProgressDialog will not work normal", "listener is null");
         }
 
-        contentView = new Garsadex_d(context);
+        contentView = new UploadLogProgressView(context);
         // Window sizing is applied before the content is attached. It is applied again whenever
-        // the Garsadex_c callback fires.
+        // the onContentResized callback fires.
         fixDialogWidth(context);
         this.setContentView(contentView);
-        contentView.Garsadex_a(new Garsadex_d.Garsadex_d_2() {
+        contentView.setCallback(new UploadLogProgressView.Callback() {
             @Override
-            public void Garsadex_a() {
+            public void onRunBackground() {
                 if (UploadLogProgressDialog.this.listener != null) {
                     UploadLogProgressDialog.this.listener.onRunBackground(UploadLogProgressDialog.this);
                 } else {
@@ -64,7 +65,7 @@ public class UploadLogProgressDialog extends Dialog {
             }
 
             @Override
-            public void Garsadex_b() {
+            public void onRetry() {
                 if (UploadLogProgressDialog.this.listener != null) {
                     UploadLogProgressDialog.this.listener.onRetry(UploadLogProgressDialog.this);
                 } else {
@@ -73,7 +74,7 @@ public class UploadLogProgressDialog extends Dialog {
             }
 
             @Override
-            public void Garsadex_c() {
+            public void onContentResized() {
                 try {
                     // Exceptions are logged here so they do not propagate back into the content
                     // view's callback.
@@ -84,7 +85,7 @@ public class UploadLogProgressDialog extends Dialog {
             }
 
             @Override
-            public void Garsadex_d() {
+            public void onClose() {
                 if (UploadLogProgressDialog.this.listener != null) {
                     UploadLogProgressDialog.this.listener.onClose(UploadLogProgressDialog.this);
                 } else {
@@ -105,19 +106,19 @@ public class UploadLogProgressDialog extends Dialog {
         if (percent > 100) {
             percent = 100;
         }
-        contentView.Garsadex_a(percent);
+        contentView.showUploading(percent);
     }
 
     public void notifyUploadResult(boolean isSuccess, int errCode, String tips) {
         if (isSuccess) {
             SFLogN.info(TAG, "notifyUploadResult called, result is successs");
-            contentView.Garsadex_a();
+            contentView.showDone();
         } else {
             SFLogN.warn2(TAG, "notifyUploadResult called, result is failed", "errCode: " + errCode + "errMsg: " + tips);
             // On failure, tips is handed to the content together with the retry decision. On
             // success, tips and errCode are not used.
             boolean retryable = isRetryable(errCode);
-            contentView.Garsadex_a(retryable, tips);
+            contentView.showFailed(retryable, tips);
         }
     }
 

@@ -18,20 +18,20 @@ import com.garsadex.sdk.sso.activity.utils.UIHelper;
  * uploading it shows the percentage and a run-in-background button; when done, a close button;
  * when failed, the tips, a close button and, if the failure can be retried, a retry button.
  */
-public class Garsadex_d extends LinearLayout {
+public class UploadLogProgressView extends LinearLayout {
     private static final String RUN_BACKGROUND = "Run in background";
     private static final String RETRY = "Retry";
     private static final String CLOSE = "Close";
 
-    public interface Garsadex_d_2 {
+    public interface Callback {
         /** run in background */
-        void Garsadex_a();
+        void onRunBackground();
         /** retry */
-        void Garsadex_b();
+        void onRetry();
         /** the content changed size: the dialog fits its window again */
-        void Garsadex_c();
+        void onContentResized();
         /** close */
-        void Garsadex_d();
+        void onClose();
     }
 
     private final TextView status;
@@ -39,9 +39,9 @@ public class Garsadex_d extends LinearLayout {
     private final TextView background;
     private final TextView retry;
     private final TextView close;
-    private Garsadex_d_2 callback;
+    private Callback callback;
 
-    public Garsadex_d(Context context) {
+    public UploadLogProgressView(Context context) {
         super(context);
         setOrientation(VERTICAL);
         int pad = UIHelper.dp2px(context, 16);
@@ -67,19 +67,19 @@ public class Garsadex_d extends LinearLayout {
         background.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) callback.Garsadex_a();
+                if (callback != null) callback.onRunBackground();
             }
         });
         retry.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) callback.Garsadex_b();
+                if (callback != null) callback.onRetry();
             }
         });
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) callback.Garsadex_d();
+                if (callback != null) callback.onClose();
             }
         });
     }
@@ -96,34 +96,34 @@ public class Garsadex_d extends LinearLayout {
         return button;
     }
 
-    public void Garsadex_a(Garsadex_d_2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
     /** Uploading, at percent. */
-    public void Garsadex_a(int percent) {
+    public void showUploading(int percent) {
         bar.setProgress(percent);
         status.setText(percent + "%");
-        show(true, false, false);
+        showButtons(true, false, false);
     }
 
     /** Done. */
-    public void Garsadex_a() {
+    public void showDone() {
         bar.setProgress(100);
         status.setText("100%");
-        show(false, false, true);
+        showButtons(false, false, true);
     }
 
     /** Failed, with the tips to show. */
-    public void Garsadex_a(boolean retryable, String tips) {
+    public void showFailed(boolean retryable, String tips) {
         status.setText(tips);
-        show(false, retryable, true);
+        showButtons(false, retryable, true);
     }
 
-    private void show(boolean showBackground, boolean showRetry, boolean showClose) {
+    private void showButtons(boolean showBackground, boolean showRetry, boolean showClose) {
         background.setVisibility(showBackground ? VISIBLE : GONE);
         retry.setVisibility(showRetry ? VISIBLE : GONE);
         close.setVisibility(showClose ? VISIBLE : GONE);
-        if (callback != null) callback.Garsadex_c();
+        if (callback != null) callback.onContentResized();
     }
 }
