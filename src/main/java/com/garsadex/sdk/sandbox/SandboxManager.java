@@ -50,7 +50,7 @@ public class SandboxManager {
 
     /** The clipboard service the app had before the clipboard hook. */
     public static IInterface getBaseClipBoardManager() {
-        com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a.getInstance();
+        com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook.getInstance();
         try {
             hook.prepare();
         } catch (Exception e) {

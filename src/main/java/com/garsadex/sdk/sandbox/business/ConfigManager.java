@@ -116,7 +116,7 @@ public final class ConfigManager {
         }
         String config = getEmmPolicy(packageId);
         com.garsadex.sdk.sandbox.policy.PolicyLoader.getInstance().loadPolicy(config, true);
-        Garsadex_a.Garsadex_d();
+        BusinessManager.onPolicyUpdated();
     }
 
     /**

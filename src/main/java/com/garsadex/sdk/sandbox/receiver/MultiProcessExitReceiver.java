@@ -12,7 +12,7 @@ import com.garsadex.sdk.utils.ProcessCompat;
 public class MultiProcessExitReceiver extends BroadcastReceiver {
     static final String ACTION = "com.garsadex.action.MULTI_PROCESS_EXIT";
 
-    public static void Garsadex_a(Context context) {
+    public static void register(Context context) {
         if (!ProcessCompat.isMainProcess(context)) {
             context.registerReceiver(new MultiProcessExitReceiver(), new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
         }

@@ -59,7 +59,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
     private boolean useClipboardBGetPrimary;
     private boolean useClipboardBHasPrimary;
     private IInterface clipboardService;
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookSource;
+    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookSource;
     private static ClipboardBusiness sInstance;
     private ClipData[] clipDatas = new ClipData[]{null, null};    // 0:系统剪贴板 1:分身触发剪贴板获取事件的剪贴板
     private int latestSource = 0;    // 0: 系统剪贴板 1:分身剪贴板
@@ -158,7 +158,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         }
     };
 
-    private ClipboardBusiness(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookSource) {
+    private ClipboardBusiness(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookSource) {
         this.hookSource = hookSource;
         init();
     }
@@ -562,7 +562,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
     }
 
     private static ClipData getClipDataFromIntent(Intent intent) {
-        if (com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_c()) {
+        if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.isClipDataInIntent()) {
             return intent.getClipData();
         }
         return intent.getParcelableExtra("extra_clipdata");
@@ -579,7 +579,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
 
 
     private static Intent putClipDataIntoIntent(Intent intent, ClipData clipData) {
-        if (com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_c()) {
+        if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.isClipDataInIntent()) {
             intent.setClipData(clipData);
         } else {
             intent.putExtra("extra_clipdata", clipData);
@@ -661,7 +661,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         return new ClipData("text", new String[]{"text/plain"}, item);
     }
 
-    public static ClipboardBusiness getInstance(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookSource) {
+    public static ClipboardBusiness getInstance(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookSource) {
         synchronized (ClipboardBusiness.class) {
             if (sInstance == null) {
                 sInstance = new ClipboardBusiness(hookSource);

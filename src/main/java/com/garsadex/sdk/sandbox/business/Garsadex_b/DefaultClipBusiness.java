@@ -32,7 +32,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
     private int latest = 0;
     private ClipData currentClip = null;
     private com.garsadex.sdk.sandbox.config.ClipConfig config;
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookManager;
+    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookManager;
     private Context context;
     private final List<IOnPrimaryClipChangedListener> listeners
             = new ArrayList<IOnPrimaryClipChangedListener>();
@@ -139,14 +139,14 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
     };
 
     private static ClipData getClipDataFromIntent(Intent intent) {
-        if (com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_c()) {
+        if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.isClipDataInIntent()) {
             return intent.getClipData();
         }
         return (ClipData) intent.getParcelableExtra("extra_clipdata");
     }
 
     private static Intent putClipDataIntoIntent(Intent intent, ClipData clip) {
-        if (com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_c()) {
+        if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.isClipDataInIntent()) {
             intent.setClipData(clip);
         } else {
             intent.putExtra("extra_clipdata", clip);
@@ -170,13 +170,13 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
         return intent;
     }
 
-    private DefaultClipBusiness(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookManager) {
+    private DefaultClipBusiness(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookManager) {
         this.config = (com.garsadex.sdk.sandbox.config.ClipConfig) ConfigManager.getConfig("clipboard");
         this.hookManager = hookManager;
         init();
     }
 
-    public static DefaultClipBusiness getInstance(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hookManager) {
+    public static DefaultClipBusiness getInstance(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookManager) {
         synchronized (DefaultClipBusiness.class) {
             if (sInstance == null) {
                 sInstance = new DefaultClipBusiness(hookManager);

@@ -23,13 +23,13 @@ import java.lang.reflect.Proxy;
  */
 class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
 
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a activityManagerHook;
+    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook activityManagerHook;
     private com.garsadex.sdk.sandbox.config.FileConfig config;
     private String packageName;
 
-    private com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a mode;
+    private com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent mode;
 
-    public ContentProviderProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a toplevelActivityHook) {
+    public ContentProviderProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook toplevelActivityHook) {
         activityManagerHook = toplevelActivityHook;
         config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
         // The mode is set once from the running package name and never recomputed.
@@ -142,7 +142,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     String authority;
                     // The authority's index depends on the platform signature. The read here and
                     // the rewrites below must use the same index.
-                    if (com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_a()) {
+                    if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.getContentProviderTakesPackage()) {
                         authority = (String) args[2];
                     } else {
                         authority = (String) args[1];
@@ -161,7 +161,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     // separation is on and the context check passes.
                     if ("com.android.externalstorage.documents".equals(authority)
                             && sFileSepareteEnable
-                            && com.garsadex.sdk.sandbox.common.Garsadex_h.Garsadex_a.Garsadex_a(SandboxManager.getContext())) {
+                            && com.garsadex.sdk.sandbox.common.Garsadex_h.StoragePermission.canReadExternalStorage(SandboxManager.getContext())) {
                         replaceProviderHolder(authority, holder);
                         return holder;
                     }
@@ -174,13 +174,13 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     if ("media".equals(authority)) {
                         // Inside the media service or secure reader packages the media provider is
                         // never wrapped, even with separation on.
-                        if (mode == com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.SAFE_MEDIA_SERVICE
-                                || mode == com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.SECURE_READER) {
+                        if (mode == com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SAFE_MEDIA_SERVICE
+                                || mode == com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SECURE_READER) {
                             replaced = false;
                             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                                     "no need redirect mediaProvider for safe media!");
                         } else {
-                            if (com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_a()) {
+                            if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.getContentProviderTakesPackage()) {
                                 // The authority in args is rewritten and the call repeated. The
                                 // caller still gets the original holder; only its provider field
                                 // is swapped afterwards. The redirect holder may be null.
@@ -199,11 +199,11 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     } else {
                         // Downloads are redirected everywhere except in the safe-downloads
                         // package, and the wrap is forced even when file separation is off.
-                        if (mode != com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.SAFE_DOWNLOADS
+                        if (mode != com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SAFE_DOWNLOADS
                                 && "downloads".equals(authority)) {
                             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
                                     "DownloadProvider detected");
-                            if (com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_a()) {
+                            if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.getContentProviderTakesPackage()) {
                                 args[2] = "garsadex_downloads";
                             } else {
                                 args[1] = "garsadex_downloads";
@@ -290,13 +290,13 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
         packageName = SandboxManager.getPackageName();
 
         if ("com.garsadex.emm.media".equals(packageName)) {
-            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.SAFE_MEDIA_SERVICE;
+            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SAFE_MEDIA_SERVICE;
         } else if ("com.garsadex.providers.downloads".equals(packageName)) {
-            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.SAFE_DOWNLOADS;
+            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SAFE_DOWNLOADS;
         } else if ("com.garsadex.securereader".equals(packageName)) {
-            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.SECURE_READER;
+            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SECURE_READER;
         } else {
-            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.Garsadex_a.NONE;
+            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.NONE;
         }
     }
 
@@ -390,7 +390,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
             Class<?>[] classes = new Class<?>[]{
                     IContentProvider.TYPE
             };
-            InvocationHandler handler = new com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.Garsadex_b(authority, provider);
+            InvocationHandler handler = new com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ExternalStorageProviderHandler(authority, provider);
             ClassLoader loader = IContentProvider.TYPE.getClassLoader();
             Object contentProviderProxy = Proxy.newProxyInstance(loader, classes, handler);
             ContentProviderHolder.provider.set(holder, contentProviderProxy);

@@ -14,8 +14,8 @@ import java.io.File;
 public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
 
     private static FileBusiness instance = null;
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a activityManagerHook;
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a storageVolumeHook;
+    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook activityManagerHook;
+    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook storageVolumeHook;
     private com.garsadex.sdk.sandbox.config.FileConfig config;
 
     private FileBusiness() {
@@ -51,7 +51,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusines
                     + config.toString());
         }
 
-        activityManagerHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.Garsadex_a.Garsadex_h();
+        activityManagerHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook.getInstance();
         if (installHooker(activityManagerHook)) {
             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "hook PackageManager success in file business");
         } else {
@@ -59,7 +59,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusines
                     "hook PackageManager failed in file business");
         }
 
-        storageVolumeHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a.Garsadex_i();
+        storageVolumeHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook.getInstance();
         if (installHooker(storageVolumeHook)) {
             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "hook StorageVolume success in file business");
         } else {
@@ -82,7 +82,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusines
                 SandboxManager.getContext(), config);
 
         if (!ProcessCompat.isIsolated()) {
-            MultiProcessExitReceiver.Garsadex_a(SandboxManager.getContext());
+            MultiProcessExitReceiver.register(SandboxManager.getContext());
         }
     }
 

@@ -13,10 +13,10 @@ import java.util.ArrayList;
  */
 public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
 
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a storageVolumeStub;
+    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook storageVolumeStub;
     private com.garsadex.sdk.sandbox.config.FileConfig config;
 
-    public StorageVolumeProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.Garsadex_a toplevelActivityHook) {
+    public StorageVolumeProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook toplevelActivityHook) {
         storageVolumeStub = toplevelActivityHook;
         config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
     }

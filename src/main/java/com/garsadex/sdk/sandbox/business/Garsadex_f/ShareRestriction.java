@@ -183,7 +183,7 @@ public class ShareRestriction {
         }
         // The calendar insert is treated as shared only when the helper check on this app's own
         // package name passes.
-        if (!com.garsadex.sdk.sandbox.common.utils.Garsadex_a.Garsadex_i(myPackageName)) {
+        if (!com.garsadex.sdk.sandbox.common.utils.SandboxPackageNames.isSecureMail(myPackageName)) {
             return false;
         }
         // Either the events content URI or the event directory MIME type is enough.
@@ -576,7 +576,7 @@ public class ShareRestriction {
         }
         SFLogN.info(TAG, "whiteList contains " + packageName);
 
-        boolean app_contain_GarsadexSdk = com.garsadex.sdk.sandbox.common.utils.Garsadex_b.Garsadex_a(packageManager, packageName);
+        boolean app_contain_GarsadexSdk = com.garsadex.sdk.sandbox.common.utils.SandboxCompat.containsGarsadexSdk(packageManager, packageName);
         if (!app_contain_GarsadexSdk) {
             SFLogN.info(TAG, "app is not contain GarsadexSdk");
             return false;

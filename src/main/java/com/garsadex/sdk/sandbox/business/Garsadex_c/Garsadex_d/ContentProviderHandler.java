@@ -29,9 +29,9 @@ import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.sandbox.business.ConfigManager;
 import com.garsadex.sdk.sandbox.business.file.jni.CryptoFilesManager;
 import com.garsadex.sdk.sandbox.common.LanguageConfig;
-import com.garsadex.sdk.sandbox.common.Garsadex_i.Garsadex_d;
-import com.garsadex.sdk.sandbox.common.utils.Garsadex_e;
-import com.garsadex.sdk.sandbox.common.utils.Garsadex_l;
+import com.garsadex.sdk.sandbox.common.Garsadex_i.UriIsolationChecker;
+import com.garsadex.sdk.sandbox.common.utils.MethodInvoker;
+import com.garsadex.sdk.sandbox.common.utils.SandboxEventReporter;
 import com.garsadex.sdk.sandbox.config.FileConfig;
 import com.garsadex.sdk.utils.SFLogN;
 
@@ -65,14 +65,14 @@ public class ContentProviderHandler implements InvocationHandler {
             MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI.toString(),
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString(),
             MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.Garsadex_a.Garsadex_a.toString()
+            com.garsadex.sdk.sandbox.common.Garsadex_i.MediaFilesUris.EXTERNAL_FILES.toString()
     };
     public static final String[] TARGET_URIS = {
-            com.garsadex.sdk.sandbox.common.Garsadex_i.Garsadex_b.Garsadex_a.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.Garsadex_b.Garsadex_b.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.Garsadex_b.Garsadex_c.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.Garsadex_b.Garsadex_d.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.Garsadex_a.Garsadex_b.toString()
+            com.garsadex.sdk.sandbox.common.Garsadex_i.SecureMediaUris.IMAGES.toString(),
+            com.garsadex.sdk.sandbox.common.Garsadex_i.SecureMediaUris.IMAGE_THUMBNAILS.toString(),
+            com.garsadex.sdk.sandbox.common.Garsadex_i.SecureMediaUris.VIDEOS.toString(),
+            com.garsadex.sdk.sandbox.common.Garsadex_i.SecureMediaUris.VIDEO_THUMBNAILS.toString(),
+            com.garsadex.sdk.sandbox.common.Garsadex_i.MediaFilesUris.SECURE_EXTERNAL_FILES.toString()
     };
 
     /**
@@ -93,7 +93,7 @@ public class ContentProviderHandler implements InvocationHandler {
         }
 
         // Runs once per handler, before any call is intercepted.
-        Garsadex_d.Garsadex_a().Garsadex_b(SandboxManager.getContext());
+        UriIsolationChecker.getInstance().init(SandboxManager.getContext());
     }
 
     /**
@@ -122,11 +122,11 @@ public class ContentProviderHandler implements InvocationHandler {
             return true;
         }
 
-        if (com.garsadex.sdk.sandbox.common.utils.Garsadex_a.Garsadex_e(SandboxManager.getContext().getPackageName())) {
+        if (com.garsadex.sdk.sandbox.common.utils.SandboxPackageNames.isMicrosoftOffice(SandboxManager.getContext().getPackageName())) {
             return true;
         }
 
-        if (com.garsadex.sdk.sandbox.common.utils.Garsadex_a.Garsadex_g(SandboxManager.getContext().getPackageName())) {
+        if (com.garsadex.sdk.sandbox.common.utils.SandboxPackageNames.isWpsOffice(SandboxManager.getContext().getPackageName())) {
             return true;
         }
 
@@ -216,7 +216,7 @@ public class ContentProviderHandler implements InvocationHandler {
 
         boolean shouldRedirect = false;
         if (mode == 2) {
-            shouldRedirect = com.garsadex.sdk.sandbox.common.network.Garsadex_a.Garsadex_a().Garsadex_b();
+            shouldRedirect = com.garsadex.sdk.sandbox.common.network.SecureDownloads.getInstance().isRedirectEnabled();
         } else if (mode == 1) {
             shouldRedirect = ConfigManager.getConfig("file_operation").isEnabled();
         }
@@ -254,9 +254,9 @@ public class ContentProviderHandler implements InvocationHandler {
             return fallbackInvoke(method, args);
         }
 
-        // Garsadex_e.Garsadex_a receives the delegate, method and possibly modified args; its return
+        // MethodInvoker.invoke receives the delegate, method and possibly modified args; its return
         // value is what the caller gets.
-        Object res = Garsadex_e.Garsadex_a(delegate, method, args);
+        Object res = MethodInvoker.invoke(delegate, method, args);
         if (res == null) {
             SFLogN.error("ContentProviderHandler", "result is null " + method.getName());
             return null;
@@ -356,26 +356,26 @@ public class ContentProviderHandler implements InvocationHandler {
         if (isValid) {
             SFLogN.info("ContentProviderHandler",
                     "handleRemoteOpenEvent uri " + uri.getAuthority() + " fileDescriptor=" + fileDescriptor);
-            Garsadex_d.Garsadex_a cryptoInfo = Garsadex_d.Garsadex_a().Garsadex_a(uri);
-            // With no info for this URI, a default with Garsadex_b false is used and the shared
+            UriIsolationChecker.UriInfo cryptoInfo = UriIsolationChecker.getInstance().getUriInfo(uri);
+            // With no info for this URI, a default with isolated false is used and the shared
             // static flag is cleared. The later isCrypto is therefore false unless that flag is
             // set again elsewhere before the check.
             if (cryptoInfo == null) {
-                cryptoInfo = new Garsadex_d.Garsadex_a();
-                cryptoInfo.Garsadex_b = false;
+                cryptoInfo = new UriIsolationChecker.UriInfo();
+                cryptoInfo.isolated = false;
                 sCrypto = false;
                 SFLogN.warn("ContentProviderHandler", "Cannot get crypto info, set to false");
             }
 
-            final Garsadex_d.Garsadex_a info = cryptoInfo;
+            final UriIsolationChecker.UriInfo info = cryptoInfo;
             // Isolated files skip the native check entirely, unless domain files are enabled, in
             // which case they go through the isCrypto check below.
-            if (info.Garsadex_b && !CryptoFilesManager.getInstance().isEnableDomainFile()) {
+            if (info.isolated && !CryptoFilesManager.getInstance().isEnableDomainFile()) {
                 SFLogN.info("ContentProviderHandler", "isolated file, add it");
                 CryptoFilesManager.getInstance().addRemoteDescriptor(fileDescriptor);
                 return;
             }
-            final boolean isCrypto = sCrypto || info.Garsadex_b;
+            final boolean isCrypto = sCrypto || info.isolated;
 
             boolean isEncrypted = isRemoteFileEncrypted(fileDescriptor, isCrypto);
             if (isEncrypted) {
@@ -425,7 +425,7 @@ public class ContentProviderHandler implements InvocationHandler {
                 // The returned boolean is ignored; if args cannot be modified, the query still
                 // runs with its original selection.
                 forceEmptySelection(args);
-                cursor = (Cursor) Garsadex_e.Garsadex_a(originalProvider, method, args);
+                cursor = (Cursor) MethodInvoker.invoke(originalProvider, method, args);
                 if (cursor != null) {
                     SFLogN.info("ContentProviderHandler", "cursor count:%d columns:%d", cursor.getCount(), cursor.getColumnCount());
                     // The provider may ignore the forced selection. Any rows that still come back
@@ -486,13 +486,13 @@ public class ContentProviderHandler implements InvocationHandler {
             throw new FileNotFoundException("not support open typed asset file in dummy provider");
         } else {
             // Methods not listed above still reach the original provider unchanged.
-            return Garsadex_e.Garsadex_a(originalProvider, method, args);
+            return MethodInvoker.invoke(originalProvider, method, args);
         }
     }
 
     /**
      * Builds a description from the mode, where mode 0 and unknown modes include the authority.
-     * Only modes 0 and 2 actually pass it to Garsadex_l.Garsadex_a.
+     * Only modes 0 and 2 actually pass it to SandboxEventReporter.report.
      */
     private void reportEvent() {
         String targetContent;
@@ -510,7 +510,7 @@ public class ContentProviderHandler implements InvocationHandler {
                 targetContent = LanguageConfig.config.valueB1 + "(" + authority + ")";
         }
         if (mode != 1) {
-            Garsadex_l.Garsadex_a(targetContent, 1);
+            SandboxEventReporter.report(targetContent, 1);
         }
     }
 

@@ -4,23 +4,23 @@ import android.content.res.AssetFileDescriptor;
 import android.os.ParcelFileDescriptor;
 
 import com.garsadex.sdk.sandbox.business.file.jni.CryptoFilesManager;
-import com.garsadex.sdk.sandbox.common.utils.Garsadex_e;
+import com.garsadex.sdk.sandbox.common.utils.MethodInvoker;
 
 import java.io.FileDescriptor;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 /** The external-storage documents provider: calls go through; an opened file the file hook encrypted is registered. */
-public class Garsadex_b implements InvocationHandler {
+public class ExternalStorageProviderHandler implements InvocationHandler {
     private final Object provider;
 
-    public Garsadex_b(String authority, Object provider) {
+    public ExternalStorageProviderHandler(String authority, Object provider) {
         this.provider = provider;
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        Object res = Garsadex_e.Garsadex_a(provider, method, args);
+        Object res = MethodInvoker.invoke(provider, method, args);
         FileDescriptor fd = res instanceof ParcelFileDescriptor ? ((ParcelFileDescriptor) res).getFileDescriptor()
                 : res instanceof AssetFileDescriptor ? ((AssetFileDescriptor) res).getFileDescriptor() : null;
         if (fd != null && fd.valid() && CryptoFilesManager.nativeIsRemoteFileEncrypted(fd, false)) {

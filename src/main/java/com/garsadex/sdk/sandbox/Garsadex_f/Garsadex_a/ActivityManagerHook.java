@@ -5,12 +5,12 @@ import com.garsadex.sdk.sandbox.hook.core.Hooker;
 import java.lang.reflect.Field;
 
 /** The activity manager hook (getContentProvider, broadcastIntent, getIntentSender): the proxy replaces ActivityManager's IActivityManager. */
-public class Garsadex_a extends Hooker {
-    private static Garsadex_a sInstance;
+public class ActivityManagerHook extends Hooker {
+    private static ActivityManagerHook sInstance;
 
-    public static synchronized Garsadex_a Garsadex_h() {
+    public static synchronized ActivityManagerHook getInstance() {
         if (sInstance == null) {
-            sInstance = new Garsadex_a();
+            sInstance = new ActivityManagerHook();
         }
         return sInstance;
     }

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.garsadex.sdk.sandbox.hook.core.ManagerFieldHooker;
 
 /** The clipboard service hook: the app's ClipboardManager talks to the proxy instead of IClipboard. */
-public class Garsadex_a extends ManagerFieldHooker {
-    private static Garsadex_a sInstance;
+public class ClipboardServiceHook extends ManagerFieldHooker {
+    private static ClipboardServiceHook sInstance;
 
-    public static synchronized Garsadex_a getInstance() {
+    public static synchronized ClipboardServiceHook getInstance() {
         if (sInstance == null) {
-            sInstance = new Garsadex_a();
+            sInstance = new ClipboardServiceHook();
         }
         return sInstance;
     }
 
-    private Garsadex_a() {
+    private ClipboardServiceHook() {
         super(Context.CLIPBOARD_SERVICE, "mService", "android.content.IClipboard");
     }
 }

@@ -4,9 +4,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /** Reflective calls that throw what the called method throws. */
-public class Garsadex_e {
+public class MethodInvoker {
 
-    public static Object Garsadex_a(Object target, Method method, Object[] args) throws Throwable {
+    public static Object invoke(Object target, Method method, Object[] args) throws Throwable {
         try {
             return method.invoke(target, args);
         } catch (InvocationTargetException e) {

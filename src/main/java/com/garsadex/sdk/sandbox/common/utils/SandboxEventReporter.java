@@ -3,9 +3,9 @@ package com.garsadex.sdk.sandbox.common.utils;
 import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
 
 /** Reports a blocked access of the sandbox. */
-public class Garsadex_l {
+public class SandboxEventReporter {
 
-    public static void Garsadex_a(String content, int type) {
+    public static void report(String content, int type) {
         BusinessLog.i("SandboxEvent", "type " + type + ": " + content);
     }
 }

@@ -6,15 +6,15 @@ import com.garsadex.sdk.sandbox.business.Garsadex_f.ShareBusiness;
 import com.garsadex.sdk.sandbox.config.Config;
 
 /** The businesses: each is installed once its config is on, and hears every later policy. */
-public final class Garsadex_a {
+public final class BusinessManager {
     private static ClipboardBusiness sClipboard;
     private static ShareBusiness sShare;
     private static FileBusiness sFile;
 
     /** Hands the updated policy to the businesses. */
-    static synchronized void Garsadex_d() {
+    static synchronized void onPolicyUpdated() {
         if (sClipboard == null && on("clipboard")) {
-            com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a hook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.Garsadex_a.getInstance();
+            com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook.getInstance();
             sClipboard = ClipboardBusiness.getInstance(hook);
             sClipboard.installHooks();
             sClipboard.installHooker(hook);

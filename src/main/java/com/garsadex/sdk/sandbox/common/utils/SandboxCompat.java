@@ -6,20 +6,20 @@ import android.os.Build;
 import android.os.Bundle;
 
 /** Platform and package checks of the sandbox. */
-public class Garsadex_b {
+public class SandboxCompat {
 
     /** IActivityManager.getContentProvider takes the calling package (Android 10 on). */
-    public static boolean Garsadex_a() {
+    public static boolean getContentProviderTakesPackage() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /** Clip data travels in an intent's clip data rather than in an extra (Android 10 on). */
-    public static boolean Garsadex_c() {
+    public static boolean isClipDataInIntent() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /** The app carries the SDK: its meta-data has the SDK's host_data key. */
-    public static boolean Garsadex_a(PackageManager pm, String pkg) {
+    public static boolean containsGarsadexSdk(PackageManager pm, String pkg) {
         try {
             Bundle metaData = pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA).metaData;
             return metaData != null && metaData.containsKey("host_data");

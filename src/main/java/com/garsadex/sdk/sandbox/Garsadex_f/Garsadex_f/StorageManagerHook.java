@@ -5,17 +5,17 @@ import android.content.Context;
 import com.garsadex.sdk.sandbox.hook.core.ManagerFieldHooker;
 
 /** The storage (mount) service hook: the app's StorageManager talks to the proxy instead of IStorageManager. */
-public class Garsadex_a extends ManagerFieldHooker {
-    private static Garsadex_a sInstance;
+public class StorageManagerHook extends ManagerFieldHooker {
+    private static StorageManagerHook sInstance;
 
-    public static synchronized Garsadex_a Garsadex_i() {
+    public static synchronized StorageManagerHook getInstance() {
         if (sInstance == null) {
-            sInstance = new Garsadex_a();
+            sInstance = new StorageManagerHook();
         }
         return sInstance;
     }
 
-    private Garsadex_a() {
+    private StorageManagerHook() {
         super(Context.STORAGE_SERVICE, "mStorageManager", "android.os.storage.IStorageManager");
     }
 }
