@@ -134,7 +134,7 @@ public class UIHelper {
      * back to the screen size class, where large and xlarge count as tablet.
      */
     public static boolean isTablet(Context context) {
-        String characteristics = com.garsadex.sdk.utils.Garsadex_a.Garsadex_a(SYSTEM_PROPERTIES, DEFAULT_IS_PHONE);
+        String characteristics = com.garsadex.sdk.utils.SystemPropertyUtils.get(SYSTEM_PROPERTIES, DEFAULT_IS_PHONE);
         if (!TextUtils.isEmpty(characteristics)) {
             if (characteristics.contains("tablet") || characteristics.contains("tv")) {
                 return true;
