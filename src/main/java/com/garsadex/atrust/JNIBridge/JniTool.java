@@ -120,8 +120,8 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
         try {
             // Expects {"appList":[{"apps":[{"packageID":...}]}]}. Each app object gets
             // "isInstalled" set to 1 or 0 in place.
-            JSONObject jsonobject = new JSONObject(appList);
-            JSONArray categoryArray = jsonobject.optJSONArray("appList");
+            JSONObject json = new JSONObject(appList);
+            JSONArray categoryArray = json.optJSONArray("appList");
             // A missing or empty "appList" leaves the input untouched.
             if (categoryArray == null) {
                 return appList;
@@ -135,21 +135,21 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
 
             for (int i = 0; i < categoryCount; i++) {
                 JSONObject categoryObject = categoryArray.getJSONObject(i);
-                JSONArray resArray = categoryObject.getJSONArray("apps");
-                int resCount = resArray.length();
-                if (resCount <= 0) {
+                JSONArray appArray = categoryObject.getJSONArray("apps");
+                int appCount = appArray.length();
+                if (appCount <= 0) {
                     SFLogN.info(TAG, "convertAppList fail, there is no apps array");
                     continue;
                 }
-                for (int j = 0; j < resCount; j++) {
-                    JSONObject credObject = resArray.getJSONObject(j);
-                    String packageName = credObject.getString("packageID");
+                for (int j = 0; j < appCount; j++) {
+                    JSONObject appObject = appArray.getJSONObject(j);
+                    String packageName = appObject.getString("packageID");
                     SFLogN.info(TAG, "get packageName = " + packageName);
 
-                    credObject.put("isInstalled", isAppInstalled(packageName) ? 1 : 0);
+                    appObject.put("isInstalled", isAppInstalled(packageName) ? 1 : 0);
                 }
             }
-            return jsonobject.toString();
+            return json.toString();
         } catch (Exception e) {
             SFLogN.info(TAG, "convertAppList fail, there is a JSONException = " + e.toString());
         }
@@ -394,8 +394,8 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
 
     public static List<InetAddress> getByReflection() {
         try {
-            Class<?> SystemPropertiesProxy = Class.forName("android.os.SystemProperties");
-            Method getMethod = SystemPropertiesProxy.getMethod("get", String.class);
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method getMethod = systemProperties.getMethod("get", String.class);
             if (getMethod == null) {
                 return null;
             }
@@ -595,24 +595,24 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
     }
 
     public static String getAppName() {
-        String str = DEFAULT_STRING;
+        String appName = DEFAULT_STRING;
 
         try {
-            PackageInfo pi = sContext.getPackageManager().getPackageInfo(sContext.getPackageName(), 0);
-            ApplicationInfo applicationInfo = pi.applicationInfo;
-            int labRes = applicationInfo.labelRes;
+            PackageInfo packageInfo = sContext.getPackageManager().getPackageInfo(sContext.getPackageName(), 0);
+            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+            int labelRes = applicationInfo.labelRes;
             // A label resource wins over a plain label. Any failure, including an app with
             // neither, yields "".
-            if (labRes != 0) {
-                str = sContext.getResources().getString(labRes);
+            if (labelRes != 0) {
+                appName = sContext.getResources().getString(labelRes);
             } else {
-                str = applicationInfo.nonLocalizedLabel.toString();
+                appName = applicationInfo.nonLocalizedLabel.toString();
             }
         } catch (Throwable e) {
             SFLogN.warn(TAG, "getAppName fail because:" + e.getMessage());
         }
 
-        return str;
+        return appName;
     }
 
     public static String getSystemLang() {
@@ -693,25 +693,25 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
 
     private static String assembleAppInstalledCheckResult(ResultCode resultCode, ArrayList<String> sigList, boolean isInstalled,
                                             long installedTime, int versionCode, String versionName, String appMarkInfo, String msg) {
-        JSONObject return_data = new JSONObject();
+        JSONObject resultData = new JSONObject();
         JSONObject message = new JSONObject();
         JSONArray jsonArray = new JSONArray(sigList);
         try {
             // 应用签名信息
-            return_data.put("signInfo", jsonArray);
+            resultData.put("signInfo", jsonArray);
             // 应用是否安装
-            return_data.put("isInstalled", isInstalled);
+            resultData.put("isInstalled", isInstalled);
             // 应用安装时间
-            return_data.put("installedTime", installedTime);
+            resultData.put("installedTime", installedTime);
             // 应用版本码
-            return_data.put("versionCode", versionCode);
+            resultData.put("versionCode", versionCode);
             // 应用版本名
-            return_data.put("versionName", versionName);
-            return_data.put("appMark", appMarkInfo);
+            resultData.put("versionName", versionName);
+            resultData.put("appMark", appMarkInfo);
             // The code is the ResultCode ordinal, so SUCCESS is sent as 0 and FAILED as 1.
             // Reordering the enum constants changes what callers receive.
             message.put("code", resultCode.ordinal());
-            message.put("data", return_data);
+            message.put("data", resultData);
             message.put("message", msg);
         } catch (JSONException exception) {
             SFLogN.warn(TAG, "generate sdk info failed!", exception);
@@ -854,10 +854,10 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
     }
 
     public static String installApp(String packagePath) {
-        int flag = SFSecuritySDKFactory.getInstance().getSecuritySDK().getFlags();
+        int flags = SFSecuritySDKFactory.getInstance().getSecuritySDK().getFlags();
         // The last argument is true only when bit 0x4000 of the SDK flags is set. For example,
         // flags 0x4001 gives true and 0x0001 gives false.
-        boolean success = GarsadexInstaller.installApp(sContext, packagePath, (flag & 0x4000) != 0);
+        boolean success = GarsadexInstaller.installApp(sContext, packagePath, (flags & 0x4000) != 0);
         ResultCode resultCode = ResultCode.SUCCESS;
         String msg = OPTION_SUCCESS;
         if (!success) {
@@ -995,7 +995,7 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
         InetAddress inetAddress = null;
         try {
             inetAddress = InetAddress.getByName(address);
-        } catch (UnknownHostException e1) {
+        } catch (UnknownHostException e) {
             SFLogN.info(TAG, "invalid address: " + address);
             return false;
         }
@@ -1023,26 +1023,26 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
 
 	
 	// dns地址排序，保证IPV4前，IPV6后
-	private static List<InetAddress> sortDns(List<InetAddress> paramList) {
+	private static List<InetAddress> sortDns(List<InetAddress> dnsList) {
 		// Null comes back as null and an empty list comes back as the same instance. Callers in
 		// getDnsServer only pass non-empty lists.
-		if (paramList == null) {
+		if (dnsList == null) {
 			SFLogN.warn2(TAG, "sortDns fail", "list is null");
 			return null;
 		}
-		if (paramList.size() == 0) {
+		if (dnsList.size() == 0) {
 			SFLogN.warn2(TAG, "sortDns fail", "list size is 0");
-			return paramList;
+			return dnsList;
 		}
-		SFLogN.info(TAG, "sortDns before:" + paramList.toString());
+		SFLogN.info(TAG, "sortDns before:" + dnsList.toString());
 		List<InetAddress> resultList = new ArrayList<InetAddress>();
 		List<InetAddress> ipv4List = new ArrayList<InetAddress>();
 		List<InetAddress> ipv6List = new ArrayList<InetAddress>();
 
 		// Splits the list into two passes while keeping the relative order inside each family. For
 		// example, [v6a, v4a, v6b, v4b] becomes [v4a, v4b, v6a, v6b].
-		for (int i = 0; i < paramList.size(); i++) {
-			InetAddress element = paramList.get(i);
+		for (int i = 0; i < dnsList.size(); i++) {
+			InetAddress element = dnsList.get(i);
 			if (element instanceof Inet4Address) {
 				ipv4List.add(element);
 			} else {
