@@ -59,8 +59,8 @@ public class UIHelper {
     /**
      * Square-cornered drawable with a white fill and a 0.5dp border in the given color.
      */
-    public static Drawable createRectDrawable(Context paramContext, int color) {
-        int borderWidth = dp2px(paramContext, 0.5f);
+    public static Drawable createRectDrawable(Context context, int color) {
+        int borderWidth = dp2px(context, 0.5f);
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(0);
         shape.setStroke(borderWidth, color);
@@ -87,9 +87,9 @@ public class UIHelper {
      * Adds 0.5 before truncating, so non-negative values round to the nearest pixel: 0.5dp at
      * density 2.0 gives 1.5 + 0.5 = 2px, and at density 1.5 gives 1.25, so 1px.
      */
-    public static int dp2px(Context paramContext, float paramFloat) {
-        float scale = paramContext.getResources().getDisplayMetrics().density;
-        return (int) (paramFloat * scale + 0.5f);
+    public static int dp2px(Context context, float dp) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * scale + 0.5f);
     }
 
     private static int mPaddingBottom;
@@ -102,17 +102,17 @@ public class UIHelper {
      * in mPaddingLeft marks them as not yet computed. The text color changes only when the flag is
      * true; otherwise it stays as it is.
      */
-    public static void formatTextView(Context paramContext, TextView paramTextView, boolean paramBoolean) {
+    public static void formatTextView(Context context, TextView textView, boolean blackText) {
         if (mPaddingLeft == 0) {
-            mPaddingLeft = dp2px(paramContext, 8);
-            mPaddingTop = dp2px(paramContext, 6);
-            mPaddingRight = dp2px(paramContext, 8);
-            mPaddingBottom = dp2px(paramContext, 6);
+            mPaddingLeft = dp2px(context, 8);
+            mPaddingTop = dp2px(context, 6);
+            mPaddingRight = dp2px(context, 8);
+            mPaddingBottom = dp2px(context, 6);
         }
-        paramTextView.setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
-        paramTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        if (paramBoolean) {
-            paramTextView.setTextColor(Color.BLACK);
+        textView.setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        if (blackText) {
+            textView.setTextColor(Color.BLACK);
         }
     }
 
@@ -123,8 +123,7 @@ public class UIHelper {
         if (isTablet(context)) {
             return 0;
         } else {
-            int theme = android.R.style.Theme_Holo_Light_NoActionBar;
-            return theme;
+            return android.R.style.Theme_Holo_Light_NoActionBar;
         }
     }
 
@@ -180,8 +179,7 @@ public class UIHelper {
         int scaledHeight;
         if (bitmap.getHeight() * targetWidth > bitmap.getWidth() * targetHeight) {
             scaledWidth = targetWidth;
-            float scale = widthScale;
-            scaledHeight = (int) (bitmap.getHeight() * scale);
+            scaledHeight = (int) (bitmap.getHeight() * widthScale);
         } else {
             scaledHeight = targetHeight;
             scaledWidth = (int) (bitmap.getWidth() * heightScale);
@@ -196,13 +194,13 @@ public class UIHelper {
         return Bitmap.createBitmap(bitmap, startX, 0, targetWidth, targetHeight);
     }
 
-    public static int screenHeight(Context paramContext) {
-        DisplayMetrics dm = paramContext.getResources().getDisplayMetrics();
+    public static int screenHeight(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
 
-    public static int screenWidth(Context paramContext) {
-        DisplayMetrics dm = paramContext.getResources().getDisplayMetrics();
+    public static int screenWidth(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
 
@@ -217,25 +215,25 @@ public class UIHelper {
         }
 
         boolean hasOrientationChanged = false;
+        int configOrientation;
         int requestedOrientation;
-        int currentOrientation;
         if (isTablet(activity)) {
-            requestedOrientation = Configuration.ORIENTATION_LANDSCAPE;
-            currentOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            configOrientation = Configuration.ORIENTATION_LANDSCAPE;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
-            requestedOrientation = Configuration.ORIENTATION_PORTRAIT;
-            currentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            configOrientation = Configuration.ORIENTATION_PORTRAIT;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         // Must run before setRequestedOrientation. On Android 8.0 and 8.1, a translucent activity
         // targeting API 26+ throws IllegalStateException when it requests a fixed orientation.
         convertActivityFromTranslucentIfNeeded(activity);
 
-        if (requestedOrientation != activity.getResources().getConfiguration().orientation) {
-            activity.setRequestedOrientation(currentOrientation);
+        if (configOrientation != activity.getResources().getConfiguration().orientation) {
+            activity.setRequestedOrientation(requestedOrientation);
             hasOrientationChanged = true;
         } else {
-            activity.setRequestedOrientation(currentOrientation);
+            activity.setRequestedOrientation(requestedOrientation);
             hasOrientationChanged = false;
         }
         return hasOrientationChanged;
