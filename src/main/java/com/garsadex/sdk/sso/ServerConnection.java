@@ -17,15 +17,15 @@ public class ServerConnection {
     }
 
     public void connect() throws Exception {
-        String u = Uri.parse(url).buildUpon().appendQueryParameter("rand_code", randCode).build().toString();
-        HttpURLConnection c = (HttpURLConnection) new URL(u).openConnection();
-        c.setConnectTimeout(5000);
-        c.setReadTimeout(5000);
+        String requestUrl = Uri.parse(url).buildUpon().appendQueryParameter("rand_code", randCode).build().toString();
+        HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
         try {
-            int code = c.getResponseCode();
+            int code = connection.getResponseCode();
             error = code / 100 == 2 ? "" : "HTTP " + code;
         } finally {
-            c.disconnect();
+            connection.disconnect();
         }
     }
 

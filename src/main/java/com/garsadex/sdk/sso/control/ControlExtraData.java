@@ -2,6 +2,7 @@ package com.garsadex.sdk.sso.control;
 
 import android.text.TextUtils;
 
+import com.garsadex.sdk.sso.util.SsoUtils;
 import com.garsadex.sdk.utils.SFLogN;
 
 import java.util.Locale;
@@ -33,12 +34,12 @@ public class ControlExtraData {
         ControlExtraData extra = new ControlExtraData();
         try {
             JSONObject extraJson = new JSONObject(extraData);
-            extra.webViewId = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "webViewId", "");
-            extra.webViewCodedId = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "webViewCodedId", "");
-            extra.url = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "url", "");
-            extra.controlType = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "controlType", "");
-            extra.initCodeId = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "initCodeId", "");
-            extra.clickEventType = com.garsadex.sdk.sso.util.SsoUtils.getStringOrDefault(extraJson, "clickEventType", "");
+            extra.webViewId = SsoUtils.getStringOrDefault(extraJson, "webViewId", "");
+            extra.webViewCodedId = SsoUtils.getStringOrDefault(extraJson, "webViewCodedId", "");
+            extra.url = SsoUtils.getStringOrDefault(extraJson, "url", "");
+            extra.controlType = SsoUtils.getStringOrDefault(extraJson, "controlType", "");
+            extra.initCodeId = SsoUtils.getStringOrDefault(extraJson, "initCodeId", "");
+            extra.clickEventType = SsoUtils.getStringOrDefault(extraJson, "clickEventType", "");
         } catch (JSONException jsonException) {
             SFLogN.error("SSO-SSOControlExtraData", "parse SSOControlExtraData failed!", jsonException);
             return null;

@@ -39,11 +39,11 @@ public class AesCipher {
      */
     private void initCiphers(SecretKey key){
         //初始化 IV 的值
-        byte[] initial = {(byte) 0x00, (byte) 0x01, (byte) 0x02, (byte) 0x03, (byte) 0x04, (byte) 0x05,
+        byte[] iv = {(byte) 0x00, (byte) 0x01, (byte) 0x02, (byte) 0x03, (byte) 0x04, (byte) 0x05,
                     (byte) 0x06, (byte) 0x07, (byte) 0x08, (byte) 0x09, (byte) 0x0a, (byte) 0x0b,
                     (byte) 0x0c, (byte) 0x0d, (byte) 0x0e, (byte) 0x0f };
 
-        AlgorithmParameterSpec paramSpec = new IvParameterSpec(initial);
+        AlgorithmParameterSpec paramSpec = new IvParameterSpec(iv);
 
         try {
             encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -85,9 +85,7 @@ public class AesCipher {
         }
         try {
             String plainText = new String(digest);
-            String hash = encode(plainText, key);
-
-            return hash;
+            return encode(plainText, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,9 +108,9 @@ public class AesCipher {
     /**
      * 对字符串的 UTF-8 编码计算摘要，作为 AES 密钥
      */
-    private static byte[] hashKey(String hash) {
+    private static byte[] hashKey(String seed) {
         try {
-            byte bytes[] = hash.getBytes("UTF-8");
+            byte bytes[] = seed.getBytes("UTF-8");
             MessageDigest messagedigest = MessageDigest.getInstance("");
             return messagedigest.digest(bytes);
         } catch (Exception exception) {
@@ -150,18 +148,18 @@ public class AesCipher {
     /**
      * byte 转 String
      */
-    public static String bytesToHex(byte[] b) {
-        if (b == null)
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null)
             return null;
-        char[] hex_char = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+        char[] hexChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
                 'A', 'B', 'C', 'D', 'E', 'F' };
-        StringBuilder sb = new StringBuilder(b.length * 2);
-        for (byte aB : b) {
-            int i = aB & 0xF0;
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte value : bytes) {
+            int i = value & 0xF0;
             i = i >> 4;
-            sb.append(hex_char[i]);
-            i = aB & 0x0F;
-            sb.append(hex_char[i]);
+            sb.append(hexChars[i]);
+            i = value & 0x0F;
+            sb.append(hexChars[i]);
         }
         return sb.toString();
     }

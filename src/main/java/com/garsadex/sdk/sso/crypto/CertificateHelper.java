@@ -21,14 +21,14 @@ public class CertificateHelper {
     /**
      * 将字节数组转换成16进制表示
      */
-    private static String toHex(byte[] bs) {
+    private static String toHex(byte[] bytes) {
         char[] HEX = {
         };
-        final int size = bs.length;
+        final int size = bytes.length;
         StringBuilder sb = new StringBuilder(size * 2);
         for (int i = 0; i < size; ++i) {
-            sb.append(HEX[(bs[i] >> 4) & 0xF]);
-            sb.append(HEX[bs[i] & 0xF]);
+            sb.append(HEX[(bytes[i] >> 4) & 0xF]);
+            sb.append(HEX[bytes[i] & 0xF]);
         }
         return sb.toString();
     }
@@ -48,8 +48,8 @@ public class CertificateHelper {
             }
 
             CertificateFactory certificateFactory = CertificateFactory.getInstance("");
-            ByteArrayInputStream bais = new ByteArrayInputStream(signatures[0].toByteArray());
-            X509Certificate cert = (X509Certificate) certificateFactory.generateCertificate(bais);
+            ByteArrayInputStream certificateStream = new ByteArrayInputStream(signatures[0].toByteArray());
+            X509Certificate cert = (X509Certificate) certificateFactory.generateCertificate(certificateStream);
             return toHex(cert.getPublicKey().getEncoded());
         } catch (Exception e) {
             e.printStackTrace();
