@@ -40,21 +40,21 @@ public class GarsadexRandCodeCircleView extends RelativeLayout {
 
     private void initCircle() {
 
-        LinearLayout ll = new LinearLayout(context);
-        ll.setGravity(Gravity.CENTER_VERTICAL);
-        ll.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+        LinearLayout rowLayout = new LinearLayout(context);
+        rowLayout.setGravity(Gravity.CENTER_VERTICAL);
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ll.setLayoutParams(lp1);
+        rowLayout.setLayoutParams(rowParams);
 
-        LinearLayout ll2 = new LinearLayout(context);
-        ll2.setLayoutParams(
+        LinearLayout circleLayout = new LinearLayout(context);
+        circleLayout.setLayoutParams(
                 new RelativeLayout.LayoutParams(
                         UIHelper.dp2px(context, 21.0f),
                         UIHelper.dp2px(context, 21.0f)));
-        ll2.setBackground(new GarsadexRandCodeCircleView.CircleDrawable());
-        ll.addView(ll2);
+        circleLayout.setBackground(new GarsadexRandCodeCircleView.CircleDrawable());
+        rowLayout.addView(circleLayout);
 
         numberView = new GarsadexSdkTextView(context);
         numberView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -63,10 +63,10 @@ public class GarsadexRandCodeCircleView extends RelativeLayout {
         // Appending an empty string turns the number into text; setText with a bare int would
         // treat it as a string resource id.
         numberView.setText(item.getNumber() + "");
-        ll2.addView(numberView);
+        circleLayout.addView(numberView);
 
-        contentView = ll;
-        this.addView(ll);
+        contentView = rowLayout;
+        this.addView(rowLayout);
 
 
     }

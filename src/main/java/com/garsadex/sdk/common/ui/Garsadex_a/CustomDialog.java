@@ -191,10 +191,10 @@ public class CustomDialog extends Dialog {
         /*
          *   设置提示框是否可取消
          */
-        public Builder setCancelable(boolean visible) {
+        public Builder setCancelable(boolean cancelable) {
             // Boxed so that null (never called) can be told apart from false. create() calls
             // setCancelable only when the value is non-null.
-            this.cancelable = Boolean.valueOf(visible);
+            this.cancelable = Boolean.valueOf(cancelable);
             return this;
         }
 
@@ -284,8 +284,8 @@ public class CustomDialog extends Dialog {
 
             // Read back from the views rather than the label fields, so this reflects the
             // visibility just set above.
-            boolean positiveVisible = contentLayout.positiveButton.getVisibility() == View.VISIBLE ? true : false;
-            boolean negativeVisible = contentLayout.negativeButton.getVisibility() == View.VISIBLE ? true : false;
+            boolean positiveVisible = contentLayout.positiveButton.getVisibility() == View.VISIBLE;
+            boolean negativeVisible = contentLayout.negativeButton.getVisibility() == View.VISIBLE;
 
             // 第一个if 统一设置 buttonDivider 和 positiveButton 和 negativeButton
             // 的背景;第二个if 设置 positiveButton 和 negativeButton 是否分裂的背景
