@@ -86,9 +86,9 @@ public class SFUemSDK {
 
     /*COMMON*/
 
-    public void initSDK(Context context, SFSDKMode sdkMode, int debug, Map<SFSDKExtras, String> extras) {
+    public void initSDK(Context context, SFSDKMode sdkMode, int flags, Map<SFSDKExtras, String> extras) {
         // 初始化 SDK
-        mMobileSecuritySDK.initSDK(context, sdkMode, debug, extras);
+        mMobileSecuritySDK.initSDK(context, sdkMode, flags, extras);
         // 初始化 Tunnel
         mSFTunnel.init();
     }
@@ -297,8 +297,8 @@ public class SFUemSDK {
         SFMobileSecuritySDK.setSpaConfig(json, listener);
     }
 
-    public static boolean isSpaSeedExist(String seed) {
-        return SFMobileSecuritySDK.isSpaSeedExist(seed);
+    public static boolean isSpaSeedExist(String url) {
+        return SFMobileSecuritySDK.isSpaSeedExist(url);
     }
 
     /**
