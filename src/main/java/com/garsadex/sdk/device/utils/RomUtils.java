@@ -33,8 +33,8 @@ public class RomUtils {
         String line;
         BufferedReader input = null;
         try{
-            Process p = Runtime.getRuntime().exec(String.format("%s %s", "getprop", propName));
-            input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
+            Process process = Runtime.getRuntime().exec(String.format("%s %s", "getprop", propName));
+            input = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = input.readLine();
         }catch(IOException ex){
             SFLogN.error("RomUtils", "Unable to read sysprop %s ,exception: %s", propName, ex.getMessage());
@@ -179,7 +179,7 @@ public class RomUtils {
      * 是否高于安卓android 10以上
      */
     public static boolean checkVersionAboveAndroid10() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         } else {
             return false;
