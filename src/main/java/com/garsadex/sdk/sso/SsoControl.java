@@ -101,10 +101,10 @@ public class SsoControl implements ElementCriteria {
     /**
      * 构造 SSOControl
      */
-    public SsoControl(String pName, String controlType, long ts) {
-        this.pageName = pName;
+    public SsoControl(String pageName, String controlType, long timestamp) {
+        this.pageName = pageName;
         this.type = controlType;
-        this.timestamp = ts;
+        this.timestamp = timestamp;
 
         // Zero marks an unused slot. toJson stops at the first zero, and the match loops skip it.
         for (int i = 0; i < matchSteps.length; i++) {
@@ -161,10 +161,10 @@ public class SsoControl implements ElementCriteria {
         this.enabled = enabled;
     }
 
-    public void addCodedIdStep(String cId) {
+    public void addCodedIdStep(String value) {
         if (stepCount < matchSteps.length) {
             matchSteps[stepCount++] = 2;
-            codedId = cId;
+            codedId = value;
         }
     }
 
@@ -176,12 +176,12 @@ public class SsoControl implements ElementCriteria {
         return label;
     }
 
-    public void setLabel(String l) {
+    public void setLabel(String newLabel) {
         // Null and empty input both become "", so getLabel never returns null.
-        if (TextUtils.isEmpty(l)) {
+        if (TextUtils.isEmpty(newLabel)) {
             label = "";
         } else {
-            label = l;
+            label = newLabel;
         }
     }
 
@@ -235,11 +235,11 @@ public class SsoControl implements ElementCriteria {
     public String describe() {
         if (isWebView()) {
             String initCodedId = controlInfo == null ? null : controlInfo.initCodedId;
-            String codedId2 = controlInfo == null ? null : controlInfo.codedId;
+            String combinedCodedId = controlInfo == null ? null : controlInfo.codedId;
             // For web controls, the coded id shown is combined by SsoUtils.computeCodedId from the
             // ControlInfo value and this control's own codedId.
-            codedId2 = SsoUtils.computeCodedId(codedId2, codedId);
-            return String.format("{%s,%s@web, id=%s, codedId=%s, initCodedId=%s, text=%s}", pageName, type, id, codedId2, initCodedId, text);
+            combinedCodedId = SsoUtils.computeCodedId(combinedCodedId, codedId);
+            return String.format("{%s,%s@web, id=%s, codedId=%s, initCodedId=%s, text=%s}", pageName, type, id, combinedCodedId, initCodedId, text);
         } else {
             return String.format("{%s,%s,id=%s, codedId=%s, text=%s}", pageName, type, id, codedId, text);
         }
@@ -256,9 +256,9 @@ public class SsoControl implements ElementCriteria {
     public String toString() {
         if (isWebView()) {
             String initCodedId = controlInfo == null ? null : controlInfo.initCodedId;
-            String codedId2 = controlInfo == null ? null : controlInfo.codedId;
-            codedId2 = SsoUtils.computeCodedId(codedId2, codedId);
-            return String.format("<%s,%s@web,%s-%s-%s-%s>", pageName, type, id, codedId2, initCodedId, text);
+            String combinedCodedId = controlInfo == null ? null : controlInfo.codedId;
+            combinedCodedId = SsoUtils.computeCodedId(combinedCodedId, codedId);
+            return String.format("<%s,%s@web,%s-%s-%s-%s>", pageName, type, id, combinedCodedId, initCodedId, text);
         } else {
             return String.format("<%s,%s,%s-%s-%s>", pageName, type, id, codedId, text);
         }
@@ -275,10 +275,10 @@ public class SsoControl implements ElementCriteria {
         return controlInfo;
     }
 
-    public void addTextStep(String txt) {
+    public void addTextStep(String value) {
         if (stepCount < matchSteps.length) {
             matchSteps[stepCount++] = 3;
-            text = txt;
+            text = value;
         }
     }
 
@@ -334,11 +334,11 @@ public class SsoControl implements ElementCriteria {
     public static String viewType(View view) {
         // baseViewType returns "unknown" only for null or a non-Spinner ViewGroup. Such a
         // ViewGroup is reported here as "button", while null stays "unknown".
-        String vt = baseViewType(view);
+        String result = baseViewType(view);
         //基础类型为unknown且控件为ViewGroup时，按button处理
-        if (vt.equals("unknown") && view instanceof ViewGroup)
-            vt = "button";
-        return vt;
+        if (result.equals("unknown") && view instanceof ViewGroup)
+            result = "button";
+        return result;
     }
 
     public static String baseViewType(View view) {
