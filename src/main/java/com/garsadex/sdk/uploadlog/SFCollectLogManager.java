@@ -40,9 +40,9 @@ public class SFCollectLogManager {
     /** A message on one of the two topics, on the native side's thread. */
     public void onMessage(SFBridge bridge, final String topic, String msg) {
         this.bridge = bridge;
-        final JSONObject m;
+        final JSONObject message;
         try {
-            m = new JSONObject(msg);
+            message = new JSONObject(msg);
         } catch (JSONException e) {
             SFLogN.warn(TAG, "bad collect log message: " + msg, e);
             return;
@@ -51,22 +51,22 @@ public class SFCollectLogManager {
             @Override
             public void run() {
                 if (TOPIC_REQUEST.equals(topic)) {
-                    ask(m);
+                    ask(message);
                 } else if (progressDialog != null) {
-                    progressDialog.updateProgress(m.optInt("percent"));
+                    progressDialog.updateProgress(message.optInt("percent"));
                 }
             }
         });
     }
 
-    private void ask(JSONObject m) {
+    private void ask(JSONObject message) {
         final Activity activity = Foreground.get().getTopActivity();
         if (activity == null) {
             SFLogN.warn2(TAG, "collect log request ignored", "no top activity");
             return;
         }
-        taskId = m.optString("taskId");
-        new UploadLogEventDialog(activity, m.optString("title"), m.optString("content"),
+        taskId = message.optString("taskId");
+        new UploadLogEventDialog(activity, message.optString("title"), message.optString("content"),
                 new UploadLogEventDialog.UploadLogEventListener() {
                     @Override
                     public void onCancelShare(DialogInterface dialog) {

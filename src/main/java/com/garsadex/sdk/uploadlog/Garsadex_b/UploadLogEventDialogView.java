@@ -82,8 +82,8 @@ public class UploadLogEventDialogView extends LinearLayout {
         // collapses and the dialog still opens.
         try {
             String imageName = "uploadbg.png";
-            Bitmap ori = UIHelper.loadBitmapFromAssets(context, imageName);
-            imageView.setImageDrawable(new BitmapDrawable(getResources(), ori));
+            Bitmap bitmap = UIHelper.loadBitmapFromAssets(context, imageName);
+            imageView.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setBackground(new RoundRectDrawable(Color.WHITE,
                     UIHelper.dp2px(context, 8), UIHelper.dp2px(context, 8), 0, 0));

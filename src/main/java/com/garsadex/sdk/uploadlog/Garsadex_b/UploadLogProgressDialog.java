@@ -3,6 +3,7 @@ package com.garsadex.sdk.uploadlog.Garsadex_b;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -141,7 +142,7 @@ public class UploadLogProgressDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         if (dialogWindow != null) {
             dialogWindow.setGravity(Gravity.TOP);
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogWindow.getDecorView().setPadding(
                     UIHelper.dp2px(context, 16),
                     UIHelper.dp2px(context, 16),
