@@ -112,7 +112,7 @@ public class DownloadRequest {
 		mParams.setTimeout(timeout);
 	}
 
-	public void setmParams(DownloadParams params) {
+	public void setParams(DownloadParams params) {
 		this.mParams = params;
 	}
 

@@ -15,13 +15,13 @@ import java.util.HashMap;
 public class SdpDownloadFileProxy implements IFileDownloadProxy{
 	private DownloadParams mParams = new DownloadParams();
 	private DownloadRequest mRequest;
-	private SFCallback mResCallback;
+	private SFCallback mResultCallback;
 	private SFCallback mProgressCallback;
 	private static final String TAG = "SdpDownloadFileProxy.java";
-	public SdpDownloadFileProxy(String url, String filePath, SFCallback resCallback, SFCallback progressCallback) {
+	public SdpDownloadFileProxy(String url, String filePath, SFCallback resultCallback, SFCallback progressCallback) {
 		mParams.setDownloadUrl(url);
 		mParams.setFilePath(filePath);
-		mResCallback = resCallback;
+		mResultCallback = resultCallback;
 		mProgressCallback = progressCallback;
 	}
 
@@ -48,7 +48,7 @@ public class SdpDownloadFileProxy implements IFileDownloadProxy{
 			@Override
 			public void invoke(Object... args) {
 
-				if (mResCallback == null) {
+				if (mResultCallback == null) {
 					SFLogN.error(TAG, "callback is null! will not callback");
 					return;
 				}
@@ -64,9 +64,9 @@ public class SdpDownloadFileProxy implements IFileDownloadProxy{
 				// Arguments are (code, errInfo, filePath, headers). Slots that do not apply are
 				// null.
 				if (response.isSuccess()) {
-					mResCallback.invoke(response.getResponseCode(), null, response.getFilePath(), response.getHeaders());
+					mResultCallback.invoke(response.getResponseCode(), null, response.getFilePath(), response.getHeaders());
 				} else {
-					mResCallback.invoke(response.getResponseCode(), response.getErrInfo(), null, null);
+					mResultCallback.invoke(response.getResponseCode(), response.getErrInfo(), null, null);
 				}
 			}
 		},mProgressCallback);
