@@ -421,7 +421,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         return hasPrimary;
     }
 
-    private Object defaultInvoke(Object obj, Method method, Object... args) {
+    private Object defaultInvoke(Object receiver, Method method, Object... args) {
         try {
             String methodName = method.getName();
             String pkg = packageName;
@@ -471,7 +471,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
             } else if ("getData".equals(methodName)) {
                 return Collections.emptyList();
             }
-            return method.invoke(obj, args);
+            return method.invoke(receiver, args);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

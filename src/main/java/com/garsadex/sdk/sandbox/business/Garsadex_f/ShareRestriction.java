@@ -71,19 +71,19 @@ public class ShareRestriction {
     private Intent vpnPrepareIntent;
     private Intent screenCaptureIntent = null;
 
-    public ShareRestriction(Context paramContext, int paramInt, Set<String> paramSet) {
+    public ShareRestriction(Context context, int mode, Set<String> packages) {
         packagesAdded = false;
-        context = paramContext;
-        mode = paramInt;
-        packageManager = paramContext.getPackageManager();
-        myPackageName = paramContext.getPackageName();
+        this.context = context;
+        this.mode = mode;
+        packageManager = context.getPackageManager();
+        myPackageName = context.getPackageName();
         allowedPackages = new HashSet<String>();
         systemPackages = new HashSet<String>(8);
         // These fixed packages are both default share targets and, below, trusted callers.
         defaultPackages.add("com.garsadex.vpn.client.awork.std");
         defaultPackages.add("com.garsadex.vpn.client.awork");
         allowedPackages.addAll(defaultPackages);
-        allowedPackages.addAll(paramSet);
+        allowedPackages.addAll(packages);
         systemPackages.add("com.garsadex.vpn.client.awork.std");
         systemPackages.add("com.garsadex.vpn.client.awork");
         systemPackages.add("com.garsadex.vpn.client.phone");
@@ -93,7 +93,7 @@ public class ShareRestriction {
 
         // Any failure leaves vpnPrepareIntent null, and shouldCheckIntent tries again later.
         try {
-            vpnPrepareIntent = VpnService.prepare(paramContext);
+            vpnPrepareIntent = VpnService.prepare(context);
         } catch (Exception ignored) {
         }
     }
@@ -107,7 +107,7 @@ public class ShareRestriction {
         // Saves the queryIntentActivities entry's flag, passes false while the home and settings
         // lookups below run, then passes the saved value back, so the lookups are not affected by
         // that entry.
-        boolean bool = shareConfig.getEntry("queryIntentActivities").isEnabled();
+        boolean queryEnabled = shareConfig.getEntry("queryIntentActivities").isEnabled();
         shareConfig.getEntry("queryIntentActivities").setEnabled(false);
         String launcherPackage = getHomePackage();
         // A launcher or settings app that can't be resolved is simply left out; no error is
@@ -125,15 +125,15 @@ public class ShareRestriction {
         }
 
         allowedPackages.addAll(defaultPackages);
-        shareConfig.getEntry("queryIntentActivities").setEnabled(bool);
+        shareConfig.getEntry("queryIntentActivities").setEnabled(queryEnabled);
         // Set only after a complete run, so an exception above would let the next call try again.
         packagesAdded = true;
     }
 
-    private boolean isApkInstallIntent(Intent paramIntent) {
-        String action = paramIntent.getAction();
-        Uri localUri = paramIntent.getData();
-        if (localUri == null) {
+    private boolean isApkInstallIntent(Intent intent) {
+        String action = intent.getAction();
+        Uri uri = intent.getData();
+        if (uri == null) {
             return false;
         }
         // An APK install needs data plus VIEW or INSTALL_PACKAGE; e.g. VIEW of a file with type
@@ -142,42 +142,42 @@ public class ShareRestriction {
         if ((!"android.intent.action.VIEW".equals(action)) && (!"android.intent.action.INSTALL_PACKAGE".equals(action))) {
             return false;
         }
-        String str2 = paramIntent.getType();
-        SFLogN.info(TAG, "MIME type of this Intent: " + str2);
-        return "application/vnd.android.package-archive".equalsIgnoreCase(str2);
+        String type = intent.getType();
+        SFLogN.info(TAG, "MIME type of this Intent: " + type);
+        return "application/vnd.android.package-archive".equalsIgnoreCase(type);
     }
 
-    private boolean isMarketIntent(Intent paramIntent) {
-        String action = paramIntent.getAction();
-        Uri localUri = paramIntent.getData();
-        if (localUri == null) {
+    private boolean isMarketIntent(Intent intent) {
+        String action = intent.getAction();
+        Uri uri = intent.getData();
+        if (uri == null) {
             return false;
         }
         if (!"android.intent.action.VIEW".equals(action)) {
             return false;
         }
-        String str = localUri.getScheme();
-        SFLogN.info(TAG, "Scheme of this URI: " + str);
+        String scheme = uri.getScheme();
+        SFLogN.info(TAG, "Scheme of this URI: " + scheme);
         // Only VIEW with a URI whose scheme is market, matched without case, counts.
-        return "market".equalsIgnoreCase(str);
+        return "market".equalsIgnoreCase(scheme);
     }
 
-    private boolean isUninstallIntent(Intent paramIntent) {
-        String str = paramIntent.getAction();
-        Uri localUri = paramIntent.getData();
-        if (localUri == null) {
+    private boolean isUninstallIntent(Intent intent) {
+        String action = intent.getAction();
+        Uri uri = intent.getData();
+        if (uri == null) {
             return false;
         }
-        if (!"android.intent.action.DELETE".equals(str)) {
+        if (!"android.intent.action.DELETE".equals(action)) {
             return false;
         }
-        String str2 = localUri.getScheme();
+        String scheme = uri.getScheme();
         // DELETE counts only with a package: URI; a null scheme returns false.
-        return (str2 != null) && (str2.equalsIgnoreCase("package"));
+        return (scheme != null) && (scheme.equalsIgnoreCase("package"));
     }
 
-    private boolean isCalendarInsertIntent(Intent paramIntent) {
-        String action = paramIntent.getAction();
+    private boolean isCalendarInsertIntent(Intent intent) {
+        String action = intent.getAction();
         if (!"android.intent.action.INSERT".equals(action)) {
             return false;
         }
@@ -187,19 +187,19 @@ public class ShareRestriction {
             return false;
         }
         // Either the events content URI or the event directory MIME type is enough.
-        return (CalendarContract.Events.CONTENT_URI.equals(paramIntent.getData())) || ("vnd.android.cursor.dir/event".equalsIgnoreCase(paramIntent.getType()));
+        return (CalendarContract.Events.CONTENT_URI.equals(intent.getData())) || ("vnd.android.cursor.dir/event".equalsIgnoreCase(intent.getType()));
     }
 
-    private boolean isDialIntent(Intent paramIntent) {
-        String action = paramIntent.getAction();
+    private boolean isDialIntent(Intent intent) {
+        String action = intent.getAction();
         // DIAL and CALL match with no data at all; VIEW only with a tel: URI.
         if ("android.intent.action.DIAL".equals(action) || "android.intent.action.CALL".equals(action)) {
             return true;
         }
         if ("android.intent.action.VIEW".equals(action)) {
-            Uri localUri = paramIntent.getData();
-            if (localUri != null) {
-                return "tel".equalsIgnoreCase(localUri.getScheme());
+            Uri uri = intent.getData();
+            if (uri != null) {
+                return "tel".equalsIgnoreCase(uri.getScheme());
             }
         }
         return false;
@@ -300,25 +300,25 @@ public class ShareRestriction {
         return "com.android.keychain.CHOOSER".equals(action);
     }
 
-    private boolean isSmsIntent(Intent paramIntent) {
-        String action = paramIntent.getAction();
-        Bundle localBundle = paramIntent.getExtras();
-        Uri localUri = paramIntent.getData();
+    private boolean isSmsIntent(Intent intent) {
+        String action = intent.getAction();
+        Bundle extras = intent.getExtras();
+        Uri uri = intent.getData();
         // SEND is SMS when it carries SMS extras or targets the MMS package, either by package or,
         // when no package is set, by component.
         if ("android.intent.action.SEND".equals(action)) {
-            if (hasSmsExtras(localBundle)) {
+            if (hasSmsExtras(extras)) {
                 return true;
             }
-            String packageName = paramIntent.getPackage();
-            ComponentName localComponentName = paramIntent.getComponent();
+            String packageName = intent.getPackage();
+            ComponentName componentName = intent.getComponent();
             if (!TextUtils.isEmpty(packageName)) {
                 if (packageName.equalsIgnoreCase("com.android.mms")) {
                     return true;
                 }
-            } else if (localComponentName != null) {
-                String str3 = localComponentName.getPackageName();
-                if ((!TextUtils.isEmpty(str3)) && (str3.equalsIgnoreCase("com.android.mms"))) {
+            } else if (componentName != null) {
+                String componentPackageName = componentName.getPackageName();
+                if ((!TextUtils.isEmpty(componentPackageName)) && (componentPackageName.equalsIgnoreCase("com.android.mms"))) {
                     return true;
                 }
             }
@@ -328,38 +328,38 @@ public class ShareRestriction {
         // text/plain and no URI returns true.
         if (("android.intent.action.SENDTO".equals(action))
                 || ("android.intent.action.SEND_MULTIPLE".equals(action))) {
-            if (isSmsUri(localUri)) {
+            if (isSmsUri(uri)) {
                 return true;
             }
-            if (hasSmsExtras(localBundle)) {
+            if (hasSmsExtras(extras)) {
                 return true;
             }
-            String str2 = paramIntent.getType();
-            return ("text/plain".equalsIgnoreCase(str2)) || ("vnd.android-dir/mms-sms".equalsIgnoreCase(str2));
+            String type = intent.getType();
+            return ("text/plain".equalsIgnoreCase(type)) || ("vnd.android-dir/mms-sms".equalsIgnoreCase(type));
         }
 
         // VIEW needs an SMS-style URI, SMS extras or the mms-sms MIME type.
         if ("android.intent.action.VIEW".equals(action)) {
-            if (isSmsUri(localUri)) {
+            if (isSmsUri(uri)) {
                 return true;
             }
-            if (hasSmsExtras(localBundle)) {
+            if (hasSmsExtras(extras)) {
                 return true;
             }
-            return "vnd.android-dir/mms-sms".equalsIgnoreCase(paramIntent.getType());
+            return "vnd.android-dir/mms-sms".equalsIgnoreCase(intent.getType());
         }
 
         return false;
     }
 
-    private boolean isSearchIntent(Intent paramIntent) {
-        String action = paramIntent.getAction();
+    private boolean isSearchIntent(Intent intent) {
+        String action = intent.getAction();
         return ("android.intent.action.WEB_SEARCH".equals(action)) || ("android.intent.action.SEARCH".equals(action));
     }
 
-    private boolean isSettingsIntent(Intent paramIntent) {
-        String str = paramIntent.getAction();
-        return "android.settings.SETTINGS".equals(str);
+    private boolean isSettingsIntent(Intent intent) {
+        String action = intent.getAction();
+        return "android.settings.SETTINGS".equals(action);
     }
 
     public boolean isDocumentTreeIntent(Intent intent) {
@@ -378,65 +378,65 @@ public class ShareRestriction {
      * dial and alarm checks run first, and a search intent then returns false at once, before the
      * later checks, e.g. WEB_SEARCH returns false even if it carries extras.
      */
-    public boolean isShareIntent(Intent paramIntent) {
-        if (paramIntent == null) {
+    public boolean isShareIntent(Intent intent) {
+        if (intent == null) {
             return false;
         }
-        if (isSmsIntent(paramIntent)) {
+        if (isSmsIntent(intent)) {
             return true;
         }
-        if (isDialIntent(paramIntent)) {
+        if (isDialIntent(intent)) {
             return true;
         }
-        if (isAlarmIntent(paramIntent)) {
+        if (isAlarmIntent(intent)) {
             return true;
         }
         // A search intent is never treated as sharing, so it stops the chain here with false.
-        if (isSearchIntent(paramIntent)) {
+        if (isSearchIntent(intent)) {
             return false;
         }
-        if (isApkInstallIntent(paramIntent)) {
+        if (isApkInstallIntent(intent)) {
             return true;
         }
-        if (isUninstallIntent(paramIntent)) {
+        if (isUninstallIntent(intent)) {
             return true;
         }
-        if (isMarketIntent(paramIntent)) {
+        if (isMarketIntent(intent)) {
             return true;
         }
-        if (isCalendarInsertIntent(paramIntent)) {
+        if (isCalendarInsertIntent(intent)) {
             return true;
         }
-        if (isContactIntent(paramIntent)) {
+        if (isContactIntent(intent)) {
             return true;
         }
-        if (isSettingsIntent(paramIntent)) {
-            return true;
-        }
-
-        if (isKeychainIntent(paramIntent)) {
+        if (isSettingsIntent(intent)) {
             return true;
         }
 
-        if (isGetContentIntent(paramIntent)) {
+        if (isKeychainIntent(intent)) {
+            return true;
+        }
+
+        if (isGetContentIntent(intent)) {
             return true;
         }
 
         // Falls through to the camera and photo check, whose result is final.
-        return isCameraOrPhotoIntent(paramIntent);
+        return isCameraOrPhotoIntent(intent);
     }
 
     /**
      * Returns false only for MAIN with a LAUNCHER or INFO category (and for null); MAIN without
      * categories, or any other action, returns true.
      */
-    public boolean isNotLauncherIntent(Intent paramIntent) {
-        if (paramIntent == null) {
+    public boolean isNotLauncherIntent(Intent intent) {
+        if (intent == null) {
             return false;
         }
 
-        String action = paramIntent.getAction();
-        Set<String> categories = paramIntent.getCategories();
+        String action = intent.getAction();
+        Set<String> categories = intent.getCategories();
         if (!"android.intent.action.MAIN".equals(action)) {
             return true;
         } else if (categories != null) {
@@ -450,17 +450,17 @@ public class ShareRestriction {
     /**
      * Returns false for intents exempt from checking, and true for all others, null excepted.
      */
-    public boolean shouldCheckIntent(Intent paramIntent) {
-        if (paramIntent == null) {
+    public boolean shouldCheckIntent(Intent intent) {
+        if (intent == null) {
             return false;
         }
-        String action = paramIntent.getAction();
+        String action = intent.getAction();
         // 小米手机上没有 action 的 Intent 不做检查
         if ((action == null) && Build.BRAND.toLowerCase().equals("xiaomi")) {
             return false;
         }
         if (!TextUtils.isEmpty(myPackageName)) {
-            Bundle bundle = paramIntent.getExtras();
+            Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 try {
                     // An extra whose value equals its own key marks the intent as exempt; read
@@ -496,7 +496,7 @@ public class ShareRestriction {
         if ("android.intent.action.INSTALL_PACKAGE".equals(action)) {
             return false;
         }
-        Set<String> categories = paramIntent.getCategories();
+        Set<String> categories = intent.getCategories();
 
         // MAIN with the HOME category, i.e. going to the launcher, is never checked.
         if ((categories != null) && ("android.intent.action.MAIN".equals(action))
@@ -513,10 +513,10 @@ public class ShareRestriction {
             ComponentName componentName = vpnPrepareIntent.getComponent();
             // The VPN consent screen is exempt when the component matches or when filterEquals
             // matches (action, data, type, class, package and categories).
-            if ((componentName != null) && (componentName.equals(paramIntent.getComponent()))) {
+            if ((componentName != null) && (componentName.equals(intent.getComponent()))) {
                 return false;
             }
-            if (vpnPrepareIntent.filterEquals(paramIntent)) {
+            if (vpnPrepareIntent.filterEquals(intent)) {
                 return false;
             }
         }
@@ -533,10 +533,10 @@ public class ShareRestriction {
         }
         if (screenCaptureIntent != null) {
             ComponentName componentName = screenCaptureIntent.getComponent();
-            if ((componentName != null) && (componentName.equals(paramIntent.getComponent()))) {
+            if ((componentName != null) && (componentName.equals(intent.getComponent()))) {
                 return false;
             }
-            if (screenCaptureIntent.filterEquals(paramIntent)) {
+            if (screenCaptureIntent.filterEquals(intent)) {
                 return false;
             }
         }
@@ -623,25 +623,25 @@ public class ShareRestriction {
     }
 
     private String getSettingsPackage() {
-        Intent localIntent = new Intent("android.settings.SETTINGS");
-        return resolvePackage(localIntent);
+        Intent intent = new Intent("android.settings.SETTINGS");
+        return resolvePackage(intent);
     }
 
     private String getHomePackage() {
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.addCategory("android.intent.category.HOME");
-        localIntent.addCategory("android.intent.category.DEFAULT");
-        return resolvePackage(localIntent);
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.addCategory("android.intent.category.HOME");
+        intent.addCategory("android.intent.category.DEFAULT");
+        return resolvePackage(intent);
     }
 
     /**
      * Replaces config and mode together and rebuilds allowedPackages under the same lock as the
      * lazy package fill, so defaults stay in the set.
      */
-    public synchronized void updateShareConfig(ShareConfig paramShareConfig) {
+    public synchronized void updateShareConfig(ShareConfig config) {
         SFLogN.info(TAG, "updateShareCofnig");
-        shareConfig = paramShareConfig;
-        mode = paramShareConfig.getMode();
+        shareConfig = config;
+        mode = config.getMode();
         allowedPackages.clear();
         allowedPackages.addAll(defaultPackages);
         allowedPackages.addAll(shareConfig.getAllowShareToPackages());
@@ -653,9 +653,9 @@ public class ShareRestriction {
      * caller needs 0x8 and any other caller needs 0x2. E.g. mode 0x2: a secure caller gets false
      * while an ordinary one gets true.
      */
-    public boolean allowLaunchedFrom(String paramString) {
+    public boolean allowLaunchedFrom(String packageName) {
         SFLogN.info(TAG, "allowLaunchedFrom");
-        if ((TextUtils.isEmpty(paramString)) || (myPackageName.equals(paramString))) {
+        if ((TextUtils.isEmpty(packageName)) || (myPackageName.equals(packageName))) {
             return true;
         }
         if (((mode & 0x2) != 0) && ((mode & 0x8) != 0)) {
@@ -663,17 +663,17 @@ public class ShareRestriction {
         }
         // Lazily adds launcher and settings before the system set is read.
         addSettingsAndLauncherPackages();
-        if (systemPackages.contains(paramString)) {
+        if (systemPackages.contains(packageName)) {
             return true;
         }
-        if (isSecureApp(paramString)) {
+        if (isSecureApp(packageName)) {
             return (mode & 0x8) != 0;
         }
         return (mode & 0x2) != 0;
     }
 
-    public boolean allowLaunchTo(String paramString, boolean paramBoolean) {
-        return allowLaunchToWithFlags(paramString, paramBoolean, false, false);
+    public boolean allowLaunchTo(String packageName, boolean usingSystemFeature) {
+        return allowLaunchToWithFlags(packageName, usingSystemFeature, false, false);
     }
 
     /**
@@ -681,10 +681,10 @@ public class ShareRestriction {
      * both are checked only after the allowed set. E.g. mode 0x1 with a secure target returns
      * false (0x4 unset), while a non-secure target returns true.
      */
-    public boolean allowLaunchToWithFlags(String paramString, boolean paramBoolean1, boolean paramBoolean2,
-                                          boolean paramBoolean3) {
-        SFLogN.info(TAG, "allowLaunchTo call, mAccessFlags is " + mode + " usingSystemFeature =" + paramBoolean1);
-        if (myPackageName.equals(paramString)) {
+    public boolean allowLaunchToWithFlags(String packageName, boolean usingSystemFeature, boolean configDisabled,
+                                          boolean masterSlave) {
+        SFLogN.info(TAG, "allowLaunchTo call, mAccessFlags is " + mode + " usingSystemFeature =" + usingSystemFeature);
+        if (myPackageName.equals(packageName)) {
             return true;
         }
 
@@ -695,29 +695,29 @@ public class ShareRestriction {
 
         addSettingsAndLauncherPackages();
         synchronized (this) {
-            if (allowedPackages.contains(paramString)) {
+            if (allowedPackages.contains(packageName)) {
                 return true;
             }
         }
-        if ((paramBoolean1) && (isSystemApp(paramString))) {
+        if ((usingSystemFeature) && (isSystemApp(packageName))) {
             return true;
         }
 
-        if (paramBoolean2) {
+        if (configDisabled) {
             SFLogN.info(TAG, "there is no need to check allowLaunchTo, config is no enable");
             return true;
         }
 
-        if (paramBoolean3) {
+        if (masterSlave) {
             SFLogN.info(TAG, "MasterSlave is allowLaunchTo.");
             return true;
         }
 
-        if (isSecureApp(paramString)) {
+        if (isSecureApp(packageName)) {
             // Even for a secure target, a true result from the helper check with
             // ISOLATE_EVENT_SHARE_OUT blocks the launch regardless of mode.
-            boolean bool = com.garsadex.sdk.sandbox.common.utils.IsolateUtils.isIsolateForEvent(com.garsadex.sdk.sandbox.common.utils.IsolateUtils.IsolateEvent.ISOLATE_EVENT_SHARE_OUT, paramString);
-            if (bool) {
+            boolean isolated = com.garsadex.sdk.sandbox.common.utils.IsolateUtils.isIsolateForEvent(com.garsadex.sdk.sandbox.common.utils.IsolateUtils.IsolateEvent.ISOLATE_EVENT_SHARE_OUT, packageName);
+            if (isolated) {
                 return false;
             }
             return (mode & 0x4) != 0;
@@ -725,38 +725,38 @@ public class ShareRestriction {
         return (mode & 0x1) != 0;
     }
 
-    private boolean hasSmsExtras(Bundle paramBundle) {
-        if (paramBundle == null) {
+    private boolean hasSmsExtras(Bundle extras) {
+        if (extras == null) {
             return false;
         }
         // Any one of these three keys with a non-null value marks SMS extras.
-        if ((paramBundle.get("sms_body") != null) || (paramBundle.get("address") != null)
-                || (paramBundle.get("subject") != null)) {
+        if ((extras.get("sms_body") != null) || (extras.get("address") != null)
+                || (extras.get("subject") != null)) {
             return true;
         }
 
         return false;
     }
 
-    private boolean isSmsUri(Uri paramUri) {
-        if (paramUri == null) {
+    private boolean isSmsUri(Uri uri) {
+        if (uri == null) {
             return false;
         }
-        String str = paramUri.getScheme();
-        if (str == null) {
+        String scheme = uri.getScheme();
+        if (scheme == null) {
             return false;
         }
         // Matches sms, smsto, mms and mmsto, without case.
-        return (str.equalsIgnoreCase("sms")) || (str.equalsIgnoreCase("smsto")) || (str.equalsIgnoreCase("mms"))
-                || (str.equalsIgnoreCase("mmsto"));
+        return (scheme.equalsIgnoreCase("sms")) || (scheme.equalsIgnoreCase("smsto")) || (scheme.equalsIgnoreCase("mms"))
+                || (scheme.equalsIgnoreCase("mmsto"));
     }
 
-    private String resolvePackage(Intent paramIntent) {
+    private String resolvePackage(Intent intent) {
         // Returns the package of the first matching activity, or null when none match.
-        List<ResolveInfo> localList = packageManager.queryIntentActivities(paramIntent, 65536);
-        if (localList.isEmpty()) {
+        List<ResolveInfo> resolved = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (resolved.isEmpty()) {
             return null;
         }
-        return localList.get(0).activityInfo.packageName;
+        return resolved.get(0).activityInfo.packageName;
     }
 }

@@ -48,10 +48,10 @@ public final class ParceledListSliceHelper {
         return null;
     }
 
-    public static <T> List<T> unwrap(Object obj) {
-        if (GET_LIST_METHOD != null && obj != null) {
+    public static <T> List<T> unwrap(Object slice) {
+        if (GET_LIST_METHOD != null && slice != null) {
             try {
-                return (List<T>) GET_LIST_METHOD.invoke(obj);
+                return (List<T>) GET_LIST_METHOD.invoke(slice);
             } catch (Exception ignore) {
             }
         }
