@@ -90,8 +90,8 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
             return true;
         }
 
-        for (String allowed : mDisallowShowDialogActivities) {
-            if (TextUtils.equals(allowed, act.getClass().getName())) {
+        for (String disallowed : mDisallowShowDialogActivities) {
+            if (TextUtils.equals(disallowed, act.getClass().getName())) {
                 SFLogN.info(TAG, "DisAllowShowDialogOnActivity: " + act);
                 return false;
             }
