@@ -1,6 +1,6 @@
 package com.garsadex.sdk.sso.constants;
 
-import com.garsadex.sdk.sso.Garsadex_l.Garsadex_f;
+import com.garsadex.sdk.sso.Garsadex_l.SsoUiResources;
 
 public final class SsoConsts {
     public static class ErrorMessages {
@@ -14,19 +14,19 @@ public final class SsoConsts {
 
             switch (resultCode) {
                 case 11119059:
-                    errorMsg = Garsadex_f.Garsadex_c.u0;
+                    errorMsg = SsoUiResources.Texts.u0;
                     break;
                 case 77200001:
-                    errorMsg = Garsadex_f.Garsadex_c.v0;
+                    errorMsg = SsoUiResources.Texts.v0;
                     break;
                 case 10000004:
-                    errorMsg = Garsadex_f.Garsadex_c.w0;
+                    errorMsg = SsoUiResources.Texts.w0;
                     break;
                 case 10000021:
-                    errorMsg = Garsadex_f.Garsadex_c.x0;
+                    errorMsg = SsoUiResources.Texts.x0;
                     break;
                 default:
-                    errorMsg = String.format(Garsadex_f.Garsadex_c.y0, resultCode);
+                    errorMsg = String.format(SsoUiResources.Texts.y0, resultCode);
             }
 
             return errorMsg;

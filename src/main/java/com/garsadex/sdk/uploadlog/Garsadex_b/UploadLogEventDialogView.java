@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.RoundRectDrawable;
-import com.garsadex.sdk.sso.Garsadex_l.Garsadex_f;
+import com.garsadex.sdk.sso.Garsadex_l.SsoUiResources;
 import com.garsadex.sdk.sso.activity.utils.UIHelper;
 import com.garsadex.sdk.utils.SFLogN;
 
@@ -110,7 +110,7 @@ public class UploadLogEventDialogView extends LinearLayout {
         TextView titleText = new TextView(context);
         titleText.setText(title);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        titleText.setTextColor(Garsadex_f.Garsadex_b.Garsadex_vL);
+        titleText.setTextColor(SsoUiResources.Colors.TITLE_TEXT);
         titleText.setGravity(Gravity.CENTER);
         LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(
@@ -130,7 +130,7 @@ public class UploadLogEventDialogView extends LinearLayout {
         // Below SDK 30 the default thumb is kept, and only the 8dp bar size set above applies.
         if(Build.VERSION.SDK_INT >= 30){
             Drawable drawable = new RoundRectDrawable(
-                    Garsadex_f.Garsadex_b.Garsadex_e5, UIHelper.dp2px(context, 10));
+                    SsoUiResources.Colors.SCROLL_THUMB, UIHelper.dp2px(context, 10));
             scrollView.setVerticalScrollbarThumbDrawable(drawable);
         }
         scrollView.setPadding(0,0, UIHelper.dp2px(context, 4),0);
@@ -148,7 +148,7 @@ public class UploadLogEventDialogView extends LinearLayout {
         messageView.setText(message);
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        messageView.setTextColor(Garsadex_f.Garsadex_b.Garsadex_wM);
+        messageView.setTextColor(SsoUiResources.Colors.MESSAGE_TEXT);
         contentLayout.addView(messageView); // 将 messageView 添加到 contentLayout 中
 
         // The title sits inside the scroll view together with the message, so a long message
@@ -175,7 +175,7 @@ public class UploadLogEventDialogView extends LinearLayout {
         this.addView(splitLine);
         LayoutParams splitLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         splitLine.setLayoutParams(splitLineParams);
-        splitLine.setBackgroundColor(Garsadex_f.Garsadex_b.Garsadex_d6);
+        splitLine.setBackgroundColor(SsoUiResources.Colors.DIVIDER);
 
         //----------------------ButtonContainer---------------------------------
         LinearLayout buttonsContainer = new LinearLayout(context); // 按钮
@@ -200,12 +200,12 @@ public class UploadLogEventDialogView extends LinearLayout {
         cancelButton.setBackgroundColor(Color.TRANSPARENT);
         cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setAllCaps(false);
-        cancelButton.setText(Garsadex_f.Garsadex_c.L2);
-        cancelButton.setTextColor(Garsadex_f.Garsadex_b.Garsadex_uK);
+        cancelButton.setText(SsoUiResources.Texts.L2);
+        cancelButton.setTextColor(SsoUiResources.Colors.CANCEL_TEXT);
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         // This background replaces the transparent colour set above; the last setBackground call
         // wins.
-        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable(Garsadex_f.Garsadex_b.Garsadex_xN, 0,0, 0, UIHelper.dp2px(context, 8));
+        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable(SsoUiResources.Colors.BUTTON_BACKGROUND, 0,0, 0, UIHelper.dp2px(context, 8));
         cancelButton.setBackground(bg);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class UploadLogEventDialogView extends LinearLayout {
 
         View buttonSplitLine = new View(context);
         buttonsContainer.addView(buttonSplitLine);
-        buttonSplitLine.setBackgroundColor(Garsadex_f.Garsadex_b.Garsadex_d6);
+        buttonSplitLine.setBackgroundColor(SsoUiResources.Colors.DIVIDER);
         LayoutParams splitLayoutParams = new LayoutParams(1, LayoutParams.MATCH_PARENT);
         buttonSplitLine.setLayoutParams(splitLayoutParams);
 
@@ -233,10 +233,10 @@ public class UploadLogEventDialogView extends LinearLayout {
         allowButton.setBackgroundColor(Color.TRANSPARENT);
         allowButton.setGravity(Gravity.CENTER);
         allowButton.setAllCaps(false);
-        allowButton.setTextColor(Garsadex_f.Garsadex_b.Garsadex_rH);
-        allowButton.setText(Garsadex_f.Garsadex_c.K2);
+        allowButton.setTextColor(SsoUiResources.Colors.ALLOW_TEXT);
+        allowButton.setText(SsoUiResources.Texts.K2);
         allowButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable(Garsadex_f.Garsadex_b.Garsadex_xN,
+        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable(SsoUiResources.Colors.BUTTON_BACKGROUND,
                 0, 0,  UIHelper.dp2px(context, 8), 0);
         allowButton.setBackground(bg);
         allowButton.setOnClickListener(new View.OnClickListener() {

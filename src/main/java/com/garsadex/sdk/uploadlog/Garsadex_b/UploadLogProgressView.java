@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.RoundRectDrawable;
-import com.garsadex.sdk.sso.Garsadex_l.Garsadex_f;
+import com.garsadex.sdk.sso.Garsadex_l.SsoUiResources;
 import com.garsadex.sdk.sso.activity.utils.UIHelper;
 
 /**
@@ -50,7 +50,7 @@ public class UploadLogProgressView extends LinearLayout {
 
         status = new TextView(context);
         status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        status.setTextColor(Garsadex_f.Garsadex_b.Garsadex_vL);
+        status.setTextColor(SsoUiResources.Colors.TITLE_TEXT);
         addView(status);
 
         bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -88,7 +88,7 @@ public class UploadLogProgressView extends LinearLayout {
         TextView button = new TextView(getContext());
         button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        button.setTextColor(Garsadex_f.Garsadex_b.Garsadex_rH);
+        button.setTextColor(SsoUiResources.Colors.ALLOW_TEXT);
         button.setGravity(Gravity.CENTER);
         int pad = UIHelper.dp2px(getContext(), 12);
         button.setPadding(pad, 0, pad, 0);
