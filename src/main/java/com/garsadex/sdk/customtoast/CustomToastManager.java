@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
+import com.garsadex.sdk.customtoast.Garsadex_a.PopupToast;
 import com.garsadex.sdk.lifecyclemonitor.Foreground;
 import com.garsadex.sdk.lifecyclemonitor.SFBaseActivityLifeCycleCallbacks;
 import com.garsadex.sdk.utils.SFLogN;
@@ -50,7 +51,7 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
     /**
      * Last popup created in the posted runnable; nothing here resets it to null.
      */
-    private com.garsadex.sdk.customtoast.Garsadex_a.PopupToast mPopupToast;
+    private PopupToast mPopupToast;
     private List<String> mDisallowShowDialogActivities = new ArrayList<>();
 
     /**
@@ -258,8 +259,8 @@ public class CustomToastManager implements SFBaseActivityLifeCycleCallbacks{
                 // Runs later through decorView.post; an exception is logged and clears the flag and
                 // the activity as a dismissal does, so a later showToast is not refused.
                 try {
-                    com.garsadex.sdk.customtoast.Garsadex_a.PopupToast popupToast = new com.garsadex.sdk.customtoast.Garsadex_a.PopupToast(topActivity, msg, subMsg, duration, autoDismiss);
-                    popupToast.setDismissListener(new com.garsadex.sdk.customtoast.Garsadex_a.PopupToast.DismissListener() {
+                    PopupToast popupToast = new PopupToast(topActivity, msg, subMsg, duration, autoDismiss);
+                    popupToast.setDismissListener(new PopupToast.DismissListener() {
                         @Override
                         public void onDismiss() {
                             //when the toast dismiss, reset toast flag and top activity watch

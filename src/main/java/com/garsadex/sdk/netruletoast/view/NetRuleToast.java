@@ -37,6 +37,7 @@ import com.garsadex.sdk.SFSecuritySDK;
 import com.garsadex.sdk.SFSecuritySDKFactory;
 import com.garsadex.sdk.netruletoast.SFSdkAppShareLogs;
 import com.garsadex.sdk.netruletoast.bean.NetForbidInfo;
+import com.garsadex.sdk.randcodeui.utils.DensityUtil;
 import com.garsadex.sdk.sandbox.SandboxManager;
 import com.garsadex.sdk.utils.SFLogN;
 
@@ -184,11 +185,11 @@ public class NetRuleToast {
                     // Example: if dp2px(532.0F) returns 1000 and the decor view is 900 px
                     // wide, the fixed-width content shrinks to MATCH_PARENT. On a 1200 px view,
                     // the else branch restores the width to 1000.
-                    if (width <= com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(532.0F)) {
+                    if (width <= DensityUtil.dp2px(532.0F)) {
 
                         // This only converts a fixed width; content that is already MATCH_PARENT
                         // is left alone.
-                        if (contentLayout.getLayoutParams().width == com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(532.0F)) {
+                        if (contentLayout.getLayoutParams().width == DensityUtil.dp2px(532.0F)) {
                             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             contentLayout.setLayoutParams(lp);
 
@@ -198,8 +199,8 @@ public class NetRuleToast {
                         }
                     } else {
 // 考虑屏幕方向的变化
-                        if (lp.width != com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(532.0F)) {
-                            lp.width = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(532.0F);
+                        if (lp.width != DensityUtil.dp2px(532.0F)) {
+                            lp.width = DensityUtil.dp2px(532.0F);
                             contentLayout.setLayoutParams(lp);
 
                             if (popupWindow != null) {
@@ -237,7 +238,7 @@ public class NetRuleToast {
         }
         // The popup is placed at the bottom, raised by dp2px(10.0F) from the edge, and then
         // faded in from alpha 0.
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(10.0F));
+        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, DensityUtil.dp2px(10.0F));
 
         showAnimator.start();
 
@@ -288,15 +289,15 @@ public class NetRuleToast {
         contentLayout = contentView.findViewById(R.id.content_layout);
 
 
-        int height = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(58.0F);
+        int height = DensityUtil.dp2px(58.0F);
 
         // 当屏幕宽度大于可展示内容宽度时，直接按展示内容设置
         ViewGroup.LayoutParams contentLayoutLp = contentLayout.getLayoutParams();
         // The content gets the fixed width only when the screen is strictly wider than it; a
         // screen exactly that wide uses MATCH_PARENT, which matches the <= test in the layout
         // listener.
-        if (metrics.widthPixels > com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(532.0F)) {
-            contentLayoutLp.width = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(532.0F);
+        if (metrics.widthPixels > DensityUtil.dp2px(532.0F)) {
+            contentLayoutLp.width = DensityUtil.dp2px(532.0F);
         } else {
             contentLayoutLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
@@ -345,24 +346,24 @@ public class NetRuleToast {
 
         contentLayout = new LinearLayout(context);
 
-        int height = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(58.0F);
+        int height = DensityUtil.dp2px(58.0F);
 
         // 当屏幕宽度大于可展示内容宽度时，直接按展示内容设置
-        if (metrics.widthPixels > com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(532.0F)) {
+        if (metrics.widthPixels > DensityUtil.dp2px(532.0F)) {
             // The bar height is dp2px(58.0F) in both branches; only the width depends on the
             // screen.
-            lpLayout = new LinearLayout.LayoutParams(com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(532.0F), height);
+            lpLayout = new LinearLayout.LayoutParams(DensityUtil.dp2px(532.0F), height);
         } else {
             lpLayout = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
-        lpLayout.rightMargin = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(10.0F);
-        lpLayout.leftMargin = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(10.0F);
+        lpLayout.rightMargin = DensityUtil.dp2px(10.0F);
+        lpLayout.leftMargin = DensityUtil.dp2px(10.0F);
         contentLayout.setLayoutParams(lpLayout);
         contentLayout.setOrientation(LinearLayout.HORIZONTAL);
         contentLayout.setGravity(Gravity.CENTER);
 
         GradientDrawable contentDrawable = new GradientDrawable();
-        contentDrawable.setCornerRadius(com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(4.0F));
+        contentDrawable.setCornerRadius(DensityUtil.dp2px(4.0F));
         contentDrawable.setColor(Color.parseColor(backgroundColor));
         // Alpha 229 of 255 leaves the background about 90% opaque, and it is applied on top of the
         // parsed colour.
@@ -380,8 +381,8 @@ public class NetRuleToast {
 
         //关闭按钮图标
         ImageView close = new ImageView(context);
-        lpLayout = new LinearLayout.LayoutParams(com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(18.0F), com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(18.0F));
-        lpLayout.setMargins(com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(8.0F), com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(8.0F), 0, 0);
+        lpLayout = new LinearLayout.LayoutParams(DensityUtil.dp2px(18.0F), DensityUtil.dp2px(18.0F));
+        lpLayout.setMargins(DensityUtil.dp2px(8.0F), DensityUtil.dp2px(8.0F), 0, 0);
         close.setLayoutParams(lpLayout);
         // loadAssetBitmap returns null when the asset cannot be read, and the icon is then left
         // empty rather than failing the build.
@@ -417,18 +418,18 @@ public class NetRuleToast {
         TextView shareLog = new TextView(context);
         // WRAP_CONTENT: the label is only as wide as its text.
         lpLayout = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        lpLayout.leftMargin = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(10.0F);
+        lpLayout.leftMargin = DensityUtil.dp2px(10.0F);
         shareLog.setLayoutParams(lpLayout);
         shareLog.setTextColor(Color.WHITE);
         shareLog.setGravity(Gravity.CENTER);
         // The size is given in raw pixels, so it is whatever sp2px(14.0F) returns, with no
         // further scaling by TextView.
-        shareLog.setTextSize(TypedValue.COMPLEX_UNIT_PX, com.garsadex.sdk.randcodeui.utils.DensityUtil.sp2px(14.0F));
+        shareLog.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(14.0F));
         shareLog.setText("分享日志");
 
         // 分享日志图标
         ImageView imgShare = new ImageView(context);
-        lpLayout = new LinearLayout.LayoutParams(com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(16.0F), com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(16.0F));
+        lpLayout = new LinearLayout.LayoutParams(DensityUtil.dp2px(16.0F), DensityUtil.dp2px(16.0F));
         imgShare.setLayoutParams(lpLayout);
         Bitmap shareBitmap = loadAssetBitmap(context, "toast_share_log3x.png");
         imgShare.setImageBitmap(shareBitmap);
