@@ -144,8 +144,8 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper, ISsoDataProvi
 
     @Override
     public void getPswStrategy(SFGetPswStrategyListener listener) {
-        JSONObject a = call(AUTH, "pswStrategy");
-        post(() -> listener.onGetPswStrategy(a.optString("title"), a.optString("rule")));
+        JSONObject answer = call(AUTH, "pswStrategy");
+        post(() -> listener.onGetPswStrategy(answer.optString("title"), answer.optString("rule")));
     }
 
     @Override
@@ -200,20 +200,20 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper, ISsoDataProvi
 
     @Override
     public void logout() {
-        SFBaseMessage m = message(call(AUTH, "logout"));
+        SFBaseMessage result = message(call(AUTH, "logout"));
         mPolicy = new JSONObject();
-        for (SFLogoutListener l : mLogoutListeners) {
-            post(() -> l.onLogout(SFLogoutType.LOGOUT_TYPE_USER_ACTIVE, m));
+        for (SFLogoutListener listener : mLogoutListeners) {
+            post(() -> listener.onLogout(SFLogoutType.LOGOUT_TYPE_USER_ACTIVE, result));
         }
     }
 
     @Override
     public void resetPassword(String oldPsw, String newPsw, SFResetPasswordListener listener) {
-        SFBaseMessage m = message(call(AUTH, "resetPassword", "old", oldPsw, "new", newPsw));
-        if (m.mErrCode == 0) {
+        SFBaseMessage result = message(call(AUTH, "resetPassword", "old", oldPsw, "new", newPsw));
+        if (result.mErrCode == 0) {
             post(() -> listener.onPasswordChangedSuccess(SFAuthMode.AUTH_MODE_PASSWORD));
         } else {
-            post(() -> listener.onPasswordChangedFailed(SFAuthMode.AUTH_MODE_PASSWORD, m));
+            post(() -> listener.onPasswordChangedFailed(SFAuthMode.AUTH_MODE_PASSWORD, result));
         }
     }
 
@@ -247,11 +247,11 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper, ISsoDataProvi
     /** True when a ticket from an earlier sign-in is there; the sign-in it starts reports as usual. */
     @Override
     public boolean startAutoTicket() {
-        JSONObject a = call(AUTH, "autoTicket");
-        if (a.optInt("code") != 0) {
+        JSONObject answer = call(AUTH, "autoTicket");
+        if (answer.optInt("code") != 0) {
             return false;
         }
-        onAuthAnswer(a);
+        onAuthAnswer(answer);
         return true;
     }
 
@@ -262,21 +262,21 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper, ISsoDataProvi
 
     @Override
     public void regetSmsCode(SFRegetSmsListener listener) {
-        JSONObject a = call(AUTH, "regetSms");
-        SFSmsMessage sms = new SFSmsMessage(a.optInt("code"), a.optString("msg"), a.optString("serverInfo"));
-        sms.smsApps = a.optString("smsApps");
-        sms.countDown = a.optInt("countDown");
-        sms.isStillValid = a.optBoolean("stillValid");
-        sms.phoneNum = a.optString("phoneNum");
-        sms.tips = a.optString("tips");
+        JSONObject answer = call(AUTH, "regetSms");
+        SFSmsMessage sms = new SFSmsMessage(answer.optInt("code"), answer.optString("msg"), answer.optString("serverInfo"));
+        sms.smsApps = answer.optString("smsApps");
+        sms.countDown = answer.optInt("countDown");
+        sms.isStillValid = answer.optBoolean("stillValid");
+        sms.phoneNum = answer.optString("phoneNum");
+        sms.tips = answer.optString("tips");
         post(() -> listener.onRegetSmsCode(sms.mErrCode == 0, sms));
     }
 
     @Override
     public void regetRandCode(SFRegetRandCodeListener listener) {
-        JSONObject a = call(AUTH, "regetRandCode");
-        byte[] image = Base64.decode(a.optString("image"), Base64.DEFAULT);
-        post(() -> listener.onRegetRandCode(a.optInt("code") == 0, image, image.length));
+        JSONObject answer = call(AUTH, "regetRandCode");
+        byte[] image = Base64.decode(answer.optString("image"), Base64.DEFAULT);
+        post(() -> listener.onRegetRandCode(answer.optInt("code") == 0, image, image.length));
     }
 
     @Override
@@ -285,27 +285,27 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper, ISsoDataProvi
     }
 
     public static void setSpaConfig(String json, SFSetSpaConfigListener listener) {
-        JSONObject a = call(SPA, "setConfig", "config", json);
-        post(() -> listener.onSetSpaConfig(a.optString("spins"), message(a)));
+        JSONObject answer = call(SPA, "setConfig", "config", json);
+        post(() -> listener.onSetSpaConfig(answer.optString("spins"), message(answer)));
     }
 
     public static boolean isSpaSeedExist(String url) {
         return call(SPA, "seedExists", "url", url).optBoolean("exists");
     }
 
-    private void onAuthAnswer(JSONObject a) {
-        SFAuthResultListener l = mAuthResultListener;
-        SFBaseMessage m = message(a);
-        if (l == null) {
+    private void onAuthAnswer(JSONObject answer) {
+        SFAuthResultListener listener = mAuthResultListener;
+        SFBaseMessage result = message(answer);
+        if (listener == null) {
             return;
         }
-        if (m.mErrCode != 0) {
-            post(() -> l.onAuthFailed(m));
-        } else if (a.has("next")) {
-            SFAuthType next = SFAuthType.valueOf(a.optString("next"));
-            post(() -> l.onAuthProgress(next, m));
+        if (result.mErrCode != 0) {
+            post(() -> listener.onAuthFailed(result));
+        } else if (answer.has("next")) {
+            SFAuthType next = SFAuthType.valueOf(answer.optString("next"));
+            post(() -> listener.onAuthProgress(next, result));
         } else {
-            post(() -> l.onAuthSuccess(m));
+            post(() -> listener.onAuthSuccess(result));
         }
     }
 
@@ -325,30 +325,30 @@ public class SFMobileSecuritySDK implements ISFSecuritySDKWrapper, ISsoDataProvi
         return json(answer[0]);
     }
 
-    private static JSONObject json(String s) {
+    private static JSONObject json(String text) {
         try {
-            return new JSONObject(s);
+            return new JSONObject(text);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static SFBaseMessage message(JSONObject a) {
-        return new SFBaseMessage(a.optInt("code"), a.optString("msg"), a.optString("serverInfo"));
+    private static SFBaseMessage message(JSONObject answer) {
+        return new SFBaseMessage(answer.optInt("code"), answer.optString("msg"), answer.optString("serverInfo"));
     }
 
-    private static Map<String, String> map(JSONObject o) {
-        Map<String, String> m = new HashMap<>();
-        if (o != null) {
-            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-                String k = it.next();
-                m.put(k, o.optString(k));
+    private static Map<String, String> map(JSONObject object) {
+        Map<String, String> map = new HashMap<>();
+        if (object != null) {
+            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, object.optString(key));
             }
         }
-        return m;
+        return map;
     }
 
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    private static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }
