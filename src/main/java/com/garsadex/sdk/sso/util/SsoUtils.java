@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.garsadex.sdk.sso.SsoControl;
 import com.garsadex.sdk.sso.model.SsoItem;
-import com.garsadex.sdk.sso.reflect.ReflectUtil;
+import com.garsadex.sdk.sso.reflect.ReflectUtils;
 import com.garsadex.sdk.sso.web.WebPage;
 import com.garsadex.sdk.utils.SFLogN;
 
@@ -146,7 +146,7 @@ public class SsoUtils {
         Looper webLooper = null;
         try {
             // 反射调用
-            webLooper = (Looper)ReflectUtil.getField(WebView.class.getName(), "mWebViewThread", webView);
+            webLooper = (Looper)ReflectUtils.getField(WebView.class.getName(), "mWebViewThread", webView);
         }catch (Exception ex){
             SFLogN.warn("SSO-SSOUtils", "get webView looper failed!", ex);
         }
