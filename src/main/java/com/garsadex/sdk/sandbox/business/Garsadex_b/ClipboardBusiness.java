@@ -435,12 +435,12 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                 return null;
             } else if (isGetPrimaryClipMethod(methodName)) {
                 if (args != null && args.length >= 1) {
-                    String tmp = (String) args[0];
+                    String callingPackage = (String) args[0];
                 }
                 return getPrimaryClip();
             } else if ("getPrimaryClipDescription".equals(methodName)) {
                 if (args != null && args.length >= 1) {
-                    String tmp = (String) args[0];
+                    String callingPackage = (String) args[0];
                 }
                 return getPrimaryClipDescription();
             }
@@ -452,7 +452,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
             }
             if ("addPrimaryClipChangedListener".equals(methodName)) {
                 if (args.length >= 2) {
-                    String tmp = (String) args[1];
+                    String callingPackage = (String) args[1];
                 }
                 addListener((IOnPrimaryClipChangedListener) args[0]);
                 return null;
@@ -840,9 +840,9 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         try {
             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
                     "callDefaultIClipboardMethod called, methodName: " + methodName);
-            Class<?> c = Class.forName("android.content.IClipboard");
+            Class<?> clipboardInterface = Class.forName("android.content.IClipboard");
             Class<?>[] types = iClipboardMethodTypes.get(methodName);
-            RefMethod<Object> methodImpl = new RefMethod<>(c, types, methodName);
+            RefMethod<Object> methodImpl = new RefMethod<>(clipboardInterface, types, methodName);
             return methodImpl.call(clipboardService, args);
         } catch (Exception e) {
             com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "occur exception", "", e);

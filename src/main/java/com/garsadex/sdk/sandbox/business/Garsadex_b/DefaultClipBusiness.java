@@ -123,12 +123,12 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
         public void handleMessage(Message m) {
             if (m.what == 1) {
                 BusinessLog.i("DefaultClipBusiness","System Clipboard Changed");
-                ClipData tmp = getSystemClipData();
-                if (isInterceptedClipData(tmp)) {
-                    BusinessLog.i("DefaultClipBusiness","handleMessage isInterceptedClipData:true " + tmp);
+                ClipData systemClip = getSystemClipData();
+                if (isInterceptedClipData(systemClip)) {
+                    BusinessLog.i("DefaultClipBusiness","handleMessage isInterceptedClipData:true " + systemClip);
                     return;
                 }
-                clips[0] = tmp;
+                clips[0] = systemClip;
                 latest = 0;
                 if ((config.getMode() & 0x2) != 0) {
                     currentClip = clips[0];

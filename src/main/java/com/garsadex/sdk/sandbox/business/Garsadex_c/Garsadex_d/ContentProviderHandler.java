@@ -207,7 +207,7 @@ public class ContentProviderHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
         String funcName = method.getName();
         // Starts on the original provider, so mode 0 and any call where shouldRedirect is false go
