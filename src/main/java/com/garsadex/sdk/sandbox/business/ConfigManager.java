@@ -153,7 +153,7 @@ public final class ConfigManager {
             addConfig("share_restriction", config);
         }
         config.setEnabled(enable);
-        ((ShareConfig)config).setMode(shareMode);
+        config.setMode(shareMode);
         Set<String> whiteList = getDefaultShareWhiteList();
         // Default whitelist entries are added into the caller's own sets before they are handed
         // on, so both sets must be non-null and modifiable, and the caller sees them grow.
@@ -263,7 +263,7 @@ public final class ConfigManager {
 		BaseConfig config = getConfig("shortcut");
 		if(config == null) {
 			config = new com.garsadex.sdk.sandbox.config.ClipConfig();
-			((com.garsadex.sdk.sandbox.config.ClipConfig)config).setMode(2);
+			config.setMode(2);
 			config.addEntry(new BaseConfig.MethodEntry(true, "broadcastIntent"));
 			addConfig("shortcut", config);
 		}

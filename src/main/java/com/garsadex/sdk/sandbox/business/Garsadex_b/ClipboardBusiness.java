@@ -359,7 +359,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         packageName = context.getPackageName();
         clipboardService = SandboxManager.getBaseClipBoardManager();
         userId = context.getApplicationInfo().uid / 100000;
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             attributionTag = context.getAttributionTag();
         }
         deviceId = 0;

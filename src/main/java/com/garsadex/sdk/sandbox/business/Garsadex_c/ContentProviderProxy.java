@@ -94,9 +94,9 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                                 "hook sendBroadcastIntent, use action garsadex.intent.action.MEDIA_SCAN replace android.intent.action.MEDIA_SCANNER_SCAN_FILE.");
 
                         intent.setAction("garsadex.intent.action.MEDIA_SCAN");
-                        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so the broadcast also
-                        // reaches the receiver's package when it has not been started.
-                        intent.addFlags(32);
+                        // The broadcast also reaches the receiver's package when it has not been
+                        // started.
+                        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
                         // An explicit component means the renamed action is delivered only to this
                         // receiver.

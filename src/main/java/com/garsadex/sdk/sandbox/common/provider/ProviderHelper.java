@@ -20,7 +20,7 @@ public final class ProviderHelper {
     private static String providerClassName;
 
     static {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             providerClassName = "android.app.IActivityManager$ContentProviderHolder";
         } else {
             providerClassName = "android.app.ContentProviderHolder";
@@ -31,28 +31,28 @@ public final class ProviderHelper {
         Method getContentProviderTemp = null;
         Field infoTemp = null;
         try {
-            Class ActivityThread = Class.forName("android.app.ActivityThread");
-            currentActivityThreadTemp = ActivityThread.getDeclaredMethod("currentActivityThread");
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            currentActivityThreadTemp = activityThreadClass.getDeclaredMethod("currentActivityThread");
             currentActivityThreadTemp.setAccessible(true);
 
-            getAppThreadTemp = ActivityThread.getDeclaredMethod("getApplicationThread");
+            getAppThreadTemp = activityThreadClass.getDeclaredMethod("getApplicationThread");
             getAppThreadTemp.setAccessible(true);
 
-            Class ActivityManagerNative = Class.forName("android.app.ActivityManagerNative");
-            getDefaultTemp = ActivityManagerNative.getDeclaredMethod("getDefault");
+            Class activityManagerNativeClass = Class.forName("android.app.ActivityManagerNative");
+            getDefaultTemp = activityManagerNativeClass.getDeclaredMethod("getDefault");
             getDefaultTemp.setAccessible(true);
 
-            Class IApplicationThread = Class.forName("android.app.IApplicationThread");
-            Class IActivityManager = Class.forName("android.app.IActivityManager");
-            if (Build.VERSION.SDK_INT >= 29) {
-                getContentProviderTemp = IActivityManager.getDeclaredMethod("getContentProvider", IApplicationThread, String.class, String.class, int.class, boolean.class);
+            Class applicationThreadInterface = Class.forName("android.app.IApplicationThread");
+            Class activityManagerInterface = Class.forName("android.app.IActivityManager");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                getContentProviderTemp = activityManagerInterface.getDeclaredMethod("getContentProvider", applicationThreadInterface, String.class, String.class, int.class, boolean.class);
             } else {
-                getContentProviderTemp = IActivityManager.getDeclaredMethod("getContentProvider", IApplicationThread, String.class, int.class, boolean.class);
+                getContentProviderTemp = activityManagerInterface.getDeclaredMethod("getContentProvider", applicationThreadInterface, String.class, int.class, boolean.class);
             }
             getContentProviderTemp.setAccessible(true);
 
-            Class ContentProviderHolder = Class.forName(providerClassName);
-            infoTemp = ContentProviderHolder.getDeclaredField("info");
+            Class holderClass = Class.forName(providerClassName);
+            infoTemp = holderClass.getDeclaredField("info");
             infoTemp.setAccessible(true);
         } catch (Exception e) {
             // 任一步失败则全部视为未初始化
@@ -87,7 +87,7 @@ public final class ProviderHelper {
 
             Object holder;
             // invoke getContentProvider
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 holder = getContentProviderMethod.invoke(defaultTarget, appThread, GarsadexCore.getContext().getPackageName(), getAuthorityPackage(uri.getAuthority()), getUserId(uri.getAuthority()), false);
             } else {
                 holder = getContentProviderMethod.invoke(defaultTarget, appThread, getAuthorityPackage(uri.getAuthority()), getUserId(uri.getAuthority()), false);
