@@ -50,12 +50,12 @@ public class CipherHelper {
     private static byte[] md5(String key) {
         try {
             // 获得MD5摘要算法的 MessageDigest 对象
-            MessageDigest mdInst = MessageDigest.getInstance("MD5");
+            MessageDigest md5Digest = MessageDigest.getInstance("MD5");
 
             // 使用指定的字节更新摘要
-            byte[] bs = key.getBytes("UTF-8");
-            mdInst.update(bs);
-            return mdInst.digest();
+            byte[] keyBytes = key.getBytes("UTF-8");
+            md5Digest.update(keyBytes);
+            return md5Digest.digest();
         } catch (Exception e) {
         }
         return null;
@@ -66,16 +66,16 @@ public class CipherHelper {
      * 
      * 16进制字符串转byte数组。
      */
-    public static byte[] hexToBytes(String s) {
+    public static byte[] hexToBytes(String hex) {
         int len;
         byte[] data;
-        int i, j;
-        len = s.length();
+        int i, value;
+        len = hex.length();
         data = new byte[len / 2];
         for (i = 0; i < len; i += 2) {
-            j = (Character.digit(s.charAt(i), 16) << 4)
-                    + Character.digit(s.charAt(i + 1), 16);
-            data[i / 2] = (byte) j;
+            value = (Character.digit(hex.charAt(i), 16) << 4)
+                    + Character.digit(hex.charAt(i + 1), 16);
+            data[i / 2] = (byte) value;
         }
         return data;
     }
@@ -83,22 +83,22 @@ public class CipherHelper {
     /**
      * 对输入流中的内容进行加密，之后将加密内容写入到输出流中。
      * 
-     * @param fis 输入流
-     * @param fos 输出流
+     * @param input 输入流
+     * @param output 输出流
      */
-    public void encryptStream(InputStream fis, OutputStream fos) {
+    public void encryptStream(InputStream input, OutputStream output) {
         try {
             encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            fos.write(encryptCipher.getIV());
-            CipherOutputStream out = new CipherOutputStream(fos,
+            output.write(encryptCipher.getIV());
+            CipherOutputStream out = new CipherOutputStream(output,
                     encryptCipher);
             int n;
-            while ((n = fis.read(buffer)) >= 0) {
+            while ((n = input.read(buffer)) >= 0) {
                 out.write(buffer, 0, n);
             }
             out.close();
-        } catch (Exception ioe) {
-            ioe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -122,21 +122,21 @@ public class CipherHelper {
      * Decrypts a stream, sending the decrypted content to
      * the OutputStream.
      * 
-     * @param fis 待解密输入流。
-     * @param fos 解密后写入的输出流。
+     * @param input 待解密输入流。
+     * @param output 解密后写入的输出流。
      */
-    public void decryptStream(InputStream fis, OutputStream fos) {
+    public void decryptStream(InputStream input, OutputStream output) {
         try {
             byte[] iv = new byte[16];
-            new DataInputStream(fis).readFully(iv);
+            new DataInputStream(input).readFully(iv);
             decryptCipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
-            CipherInputStream in = new CipherInputStream(fis,
+            CipherInputStream in = new CipherInputStream(input,
                     decryptCipher);
             int noOfBytesRead = 0;
             while ((noOfBytesRead = in.read(buffer)) >= 0) {
-                fos.write(buffer, 0, noOfBytesRead);
+                output.write(buffer, 0, noOfBytesRead);
             }
-            fos.close();
+            output.close();
         } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("decryptStream failed", e);
         }
