@@ -37,23 +37,23 @@ public class SFSdkVersionUtil {
 
         // The regex escapes the dot so it splits on literal dots. If either side does not split
         // into exactly five parts, 1 is returned, whichever side it is.
-        String[] arrSrc = src.split("\\.");
-        String[] arrDes = des.split("\\.");
-        if (arrDes.length != 5) {
+        String[] srcParts = src.split("\\.");
+        String[] desParts = des.split("\\.");
+        if (desParts.length != 5) {
             return 1;
         }
 
-        if (arrSrc.length != 5) {
+        if (srcParts.length != 5) {
             return 1;
         }
 
-        int length = arrSrc.length;
+        int length = srcParts.length;
         // Compares parts left to right and stops at the first difference. For example, 1.2.3.4.5
         // against 1.2.10.4.5: parts 0 and 1 tie, then 3 < 10 gives -1. Because the compare is
         // numeric, 10 outranks 9.
         for (int i = 0; i < length; i++) {
-            int srcNum = convertToInt(arrSrc[i]);
-            int destNum = convertToInt(arrDes[i]);
+            int srcNum = convertToInt(srcParts[i]);
+            int destNum = convertToInt(desParts[i]);
             if (srcNum == destNum) {
                 continue;
             } else {
@@ -70,14 +70,14 @@ public class SFSdkVersionUtil {
      * A non-numeric part, including an empty one from two adjacent dots, logs an error and counts
      * as 0, so "a" and "0" compare equal.
      */
-    private static int convertToInt(String s) {
-        int iResult = 0;
+    private static int convertToInt(String part) {
+        int result = 0;
         try {
-            iResult = Integer.parseInt(s);
+            result = Integer.parseInt(part);
         } catch (Exception e) {
-            SFLogN.error2(TAG, "parseInt error.", "s is " + s, e);
+            SFLogN.error2(TAG, "parseInt error.", "s is " + part, e);
         }
-        return iResult;
+        return result;
     }
 
     /**
