@@ -29,8 +29,8 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
 
     private com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent mode;
 
-    public ContentProviderProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook toplevelActivityHook) {
-        activityManagerHook = toplevelActivityHook;
+    public ContentProviderProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook hook) {
+        activityManagerHook = hook;
         config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
         // The mode is set once from the running package name and never recomputed.
         initPackageMode();

@@ -16,8 +16,8 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
     private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook storageVolumeStub;
     private com.garsadex.sdk.sandbox.config.FileConfig config;
 
-    public StorageVolumeProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook toplevelActivityHook) {
-        storageVolumeStub = toplevelActivityHook;
+    public StorageVolumeProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook storageHook) {
+        storageVolumeStub = storageHook;
         config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
     }
 
