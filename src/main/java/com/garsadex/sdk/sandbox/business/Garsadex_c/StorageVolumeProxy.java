@@ -43,27 +43,27 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
             }
 
             @Override
-            public Object afterCall(Object proxy, Method method, Object[] args, Object receiver) {
-                // receiver is treated as the call's result; a null result stays null.
-                if (receiver == null) {
+            public Object afterCall(Object proxy, Method method, Object[] args, Object result) {
+                // A null result stays null.
+                if (result == null) {
                     return null;
                 }
                 com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy", "StorageVolumeStub recv method:"
                         + method.getName());
                 if ("getVolumeList".equals(method.getName())) {
-                    return filterStorageVolumes(receiver);
+                    return filterStorageVolumes(result);
                 } else if ("getVolumes".equals(method.getName())) {
-                    return filterVolumeInfos(receiver);
+                    return filterVolumeInfos(result);
                 }
-                return receiver;
+                return result;
             }
 
-            private Object filterVolumeInfos(Object receiver) {
+            private Object filterVolumeInfos(Object volumes) {
 
                 try {
-                    int size = Array.getLength(receiver);
+                    int size = Array.getLength(volumes);
                     if (size == 0) {
-                        return receiver;
+                        return volumes;
                     }
                     ArrayList list = new ArrayList();
                     // VolumeInfo is reached by reflection. Any failure here, including a non-array
@@ -79,7 +79,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
                     method3.setAccessible(true);
 
                     for (int i = 0; i < size; i++) {
-                        Object vInfo = Array.get(receiver, i);
+                        Object vInfo = Array.get(volumes, i);
                         int type = (Integer) method1.invoke(vInfo);
                         File path = (File) method3.invoke(vInfo);
                         String id = (String) method2.invoke(vInfo);
@@ -102,26 +102,26 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
                     // removed. For example, with three volumes and one removed, a length-2 array
                     // is returned; otherwise the original instance comes back.
                     if (list.size() != size) {
-                        receiver = Array.newInstance(receiver.getClass()
+                        volumes = Array.newInstance(volumes.getClass()
                                 .getComponentType(), list.size());
-                        list.toArray((Object[]) receiver);
+                        list.toArray((Object[]) volumes);
                     }
 
-                    return receiver;
+                    return volumes;
                 } catch (Exception e) {
                     com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy",
                             "filter volume failed!", e);
-                    return receiver;
+                    return volumes;
                 }
 
             }
 
-            private Object filterStorageVolumes(Object receiver) {
+            private Object filterStorageVolumes(Object volumes) {
 
                 try {
-                    int size = Array.getLength(receiver);
+                    int size = Array.getLength(volumes);
                     if (size == 0) {
-                        return receiver;
+                        return volumes;
                     }
                     ArrayList list = new ArrayList();
                     Class<?> cls = Class
@@ -134,7 +134,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
                     method2.setAccessible(true);
 
                     for (int i = 0; i < size; i++) {
-                        Object vInfo = Array.get(receiver, i);
+                        Object vInfo = Array.get(volumes, i);
                         String path = (String) method1.invoke(vInfo);
                         // isRemovable alone decides whether a StorageVolume is dropped.
                         boolean vInfoRemovable = (Boolean) method2.invoke(vInfo);
@@ -152,16 +152,16 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
                     }
 
                     if (list.size() != size) {
-                        receiver = Array.newInstance(receiver.getClass()
+                        volumes = Array.newInstance(volumes.getClass()
                                 .getComponentType(), list.size());
-                        list.toArray((Object[]) receiver);
+                        list.toArray((Object[]) volumes);
                     }
 
-                    return receiver;
+                    return volumes;
 
                 } catch (Exception e) {
                     com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy", "filter storage volume failed!", e);
-                    return receiver;
+                    return volumes;
                 }
             }
 
