@@ -43,8 +43,8 @@ public class VendorIdentifyUtils {
      */
     public static boolean isHuaweiBrand() {
         // Locale.ROOT keeps the lowercasing independent of the device language.
-        String brandTmp = getMobileBrand().toLowerCase(Locale.ROOT);
-        return HUAWEI.equals(brandTmp) || HONOR.equals(brandTmp);
+        String brand = getMobileBrand().toLowerCase(Locale.ROOT);
+        return HUAWEI.equals(brand) || HONOR.equals(brand);
     }
 
 
@@ -62,7 +62,7 @@ public class VendorIdentifyUtils {
      * 判断是否是三星的机型
      *
      */
-    public static boolean isSansungMobile() {
+    public static boolean isSamsungMobile() {
         // From U onward a different Samsung clipboard service is probed. Each branch returns false
         // when its mirror field is null.
         if (BuildUtils.isAtLeastU()) {
@@ -78,7 +78,7 @@ public class VendorIdentifyUtils {
      *
      */
     public static boolean isXiaomiBrand() {
-        String brandTmp = getMobileBrand().toLowerCase(Locale.ROOT);
-        return XIAOMI.equals(brandTmp) || REDMI.equals(brandTmp);
+        String brand = getMobileBrand().toLowerCase(Locale.ROOT);
+        return XIAOMI.equals(brand) || REDMI.equals(brand);
     }
 }
