@@ -33,12 +33,12 @@ public class SFBridge {
 	 * A null callback is only logged. Throwables from the callback are caught and logged, so none
 	 * propagates back into the native caller.
 	 */
-	private void dispatchCallback(String data, Object callbackPtr) {
-		if (callbackPtr == null) {
+	private void dispatchCallback(String data, Object callback) {
+		if (callback == null) {
 			SFLogN.error2(TAG, "callback from C++ but it is empty!", "callback is null");
 		} else {
 			try {
-				((SFCallback) callbackPtr).invoke(data);
+				((SFCallback) callback).invoke(data);
 			} catch (Throwable e) {
 				SFLogN.error2(TAG, "callback invoke failed!", "callback error", e);
 			}

@@ -29,18 +29,18 @@ public class DownloadRequest {
 	}
 
 	/**
-	 * Native completion entry. callbackPtr is the requestCallback given to download(). Invoke
+	 * Native completion entry. callback is the requestCallback given to download(). Invoke
 	 * failures are logged, not rethrown.
 	 */
-	public static void SdpDownloadFileProxyCallback(DownloadResponse result, Object callbackPtr) {
-		if (callbackPtr == null) {
+	public static void SdpDownloadFileProxyCallback(DownloadResponse result, Object callback) {
+		if (callback == null) {
 			SFLogN.error(TAG, "callback from C++ but it is empty!");
 		} else {
 			try {
 				if (!result.isSuccess()) {
 					SFLogN.warn(TAG, "SdpDownloadFileProxyCallback  errorInfo: " + result.getErrInfo() + ",  url: " + result.getUrl());
 				}
-				((SFCallback) callbackPtr).invoke(result);
+				((SFCallback) callback).invoke(result);
 				SFLogN.debug(TAG, "callback completed! url = " + result.getUrl());
 			} catch (Throwable e) {
 				SFLogN.error(TAG, "callback invoke failed!, url=" + result.getUrl() + e.getMessage());
@@ -48,12 +48,12 @@ public class DownloadRequest {
 		}
 	}
 
-	public static void SdpDownloadFileProxyProgressCallback(long now, long total, Object callbackPtr) {
-		if (callbackPtr == null) {
+	public static void SdpDownloadFileProxyProgressCallback(long now, long total, Object callback) {
+		if (callback == null) {
 			SFLogN.error(TAG, "Progress callback from C++ but it is empty!");
 		} else {
 			try {
-				((SFCallback) callbackPtr).invoke(now, total);
+				((SFCallback) callback).invoke(now, total);
 				SFLogN.debug(TAG, "Progress callback , now:" + now + " total = " + total);
 			} catch (Throwable e) {
 				SFLogN.error(TAG, "Progress callback invoke failed!" + e.getMessage());
