@@ -348,8 +348,8 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
             }
 
             @Override
-            public Object call(Object who, Method method, Object... args) {
-                return defaultInvoke(who, method, args);
+            public Object call(Object receiver, Method method, Object... args) {
+                return defaultInvoke(receiver, method, args);
             }
 
             @Override
@@ -359,7 +359,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
         });
     }
 
-    private Object defaultInvoke(Object who, Method method, Object... args) {
+    private Object defaultInvoke(Object receiver, Method method, Object... args) {
         String methodName = method.getName();
         String pkgName = packageName;
         BusinessLog.i("DefaultClipBusiness","defaultInvoke called " + methodName);
@@ -394,7 +394,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
             return Collections.EMPTY_LIST;
         }
         try {
-            return method.invoke(who, args);
+            return method.invoke(receiver, args);
         } catch (Throwable e) {
             throw rethrow(e);
         }
