@@ -400,12 +400,12 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
                 return null;
             }
             List<InetAddress> dnsServer = new ArrayList<InetAddress>();
-            String[] dnsParam = {"net.dns1", "net.dns2", "net.dns3", "net.dns4"};
+            String[] dnsKeys = {"net.dns1", "net.dns2", "net.dns3", "net.dns4"};
             String dns;
-            for (int i = 0; i < dnsParam.length; i++) {
+            for (int i = 0; i < dnsKeys.length; i++) {
                 // Reads up to four properties, net.dns1 to net.dns4. Empty values are skipped, and
                 // null is returned when none resolves.
-                dns = (String) getMethod.invoke(null, dnsParam[i]);
+                dns = (String) getMethod.invoke(null, dnsKeys[i]);
                 if (!TextUtils.isEmpty(dns)) {
                     InetAddress ia = InetAddress.getByName(dns);
                     if (ia != null && !TextUtils.isEmpty(ia.getHostAddress()) && !dnsServer.contains(ia)) {
@@ -571,9 +571,9 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
-            InputStreamReader ir;
-            ir = new InputStreamReader(process.getInputStream());
-            String abi = new BufferedReader(ir).readLine();
+            InputStreamReader reader;
+            reader = new InputStreamReader(process.getInputStream());
+            String abi = new BufferedReader(reader).readLine();
             // "x86" is tested first, so an ABI such as "x86_64" is also reported as "x86". A null
             // first line, an unknown ABI, or any failure falls through to "armeabi".
             if (abi.contains("x86")) {
