@@ -20,15 +20,15 @@ public class NetworkMonitorReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
-            for (NetworkMonitor.NetworkListener l : mNetworkListeners) {
-                l.onNetworkChanged(info, info != null && info.isConnected());
+            for (NetworkMonitor.NetworkListener listener : mNetworkListeners) {
+                listener.onNetworkChanged(info, info != null && info.isConnected());
             }
         } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
             int previous = intent.getIntExtra(WifiManager.EXTRA_PREVIOUS_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
             NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-            for (NetworkMonitor.WiFiStateListener l : mWiFiListeners) {
-                l.onWiFiChanged(state, previous, info);
+            for (NetworkMonitor.WiFiStateListener listener : mWiFiListeners) {
+                listener.onWiFiChanged(state, previous, info);
             }
         }
     }
