@@ -25,15 +25,15 @@ public class PolicyLoader {
     }
 
     public void loadPolicy(String policy, boolean own) {
-        JSONObject p;
+        JSONObject root;
         try {
-            p = new JSONObject(policy == null || policy.isEmpty() ? "{}" : policy);
+            root = new JSONObject(policy == null || policy.isEmpty() ? "{}" : policy);
         } catch (JSONException e) {
             BusinessLog.e(TAG, "bad policy: " + e.getMessage());
             return;
         }
-        JSONObject clip = p.optJSONObject("clipboard");
-        JSONObject share = p.optJSONObject("share_restriction");
+        JSONObject clip = root.optJSONObject("clipboard");
+        JSONObject share = root.optJSONObject("share_restriction");
         if (!own) {
             ConfigManager.setOtherAppClipboardConfig(on(clip), mode(clip), clip == null ? 0 : clip.optInt("copyLength"));
             ConfigManager.setOtherAppShareRestrictionConfig(on(share), mode(share), set(share, "from"), set(share, "to"));
@@ -41,26 +41,26 @@ public class PolicyLoader {
         }
         ConfigManager.setClipboardConfig(on(clip), mode(clip), clip == null ? 0 : clip.optInt("copyLength"));
         ConfigManager.setShareRestrictionConfig(on(share), mode(share), set(share, "from"), set(share, "to"));
-        JSONObject file = p.optJSONObject("file_operation");
+        JSONObject file = root.optJSONObject("file_operation");
         ConfigManager.setFileOperationConfig(on(file), file != null && file.optBoolean("mode"), set(file, "whiteList"));
-        ConfigManager.setWaterMarkConfig(on(p.optJSONObject("water_mark")), null);
-        ConfigManager.setCaptureScreenConfig(on(p.optJSONObject("capture_screen")));
+        ConfigManager.setWaterMarkConfig(on(root.optJSONObject("water_mark")), null);
+        ConfigManager.setCaptureScreenConfig(on(root.optJSONObject("capture_screen")));
     }
 
-    private static boolean on(JSONObject c) {
-        return c != null && c.optBoolean("enable");
+    private static boolean on(JSONObject section) {
+        return section != null && section.optBoolean("enable");
     }
 
-    private static int mode(JSONObject c) {
-        return c == null ? 0 : c.optInt("mode");
+    private static int mode(JSONObject section) {
+        return section == null ? 0 : section.optInt("mode");
     }
 
-    private static Set<String> set(JSONObject c, String key) {
-        Set<String> s = new HashSet<>();
-        JSONArray a = c == null ? null : c.optJSONArray(key);
-        for (int i = 0; a != null && i < a.length(); i++) {
-            s.add(a.optString(i));
+    private static Set<String> set(JSONObject section, String key) {
+        Set<String> values = new HashSet<>();
+        JSONArray array = section == null ? null : section.optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            values.add(array.optString(i));
         }
-        return s;
+        return values;
     }
 }
