@@ -758,8 +758,7 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
     }
 
     public static String getPackageName() {
-        String packageName = sContext.getPackageName();
-        return packageName;
+        return sContext.getPackageName();
     }
 
     public static String getOsVersion() {
@@ -780,8 +779,7 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
 
     public static String getHarmonyVersion() {
         // Returns "" when the property is absent, so getOsVersion can be empty on HarmonyOS.
-        String ret = getProp("hw_sc.build.platform.version", DEFAULT_STRING);
-        return ret;
+        return getProp("hw_sc.build.platform.version", DEFAULT_STRING);
     }
 
     /**
@@ -833,8 +831,7 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
     public static native void native_onNameserverChanged();
 
     public static String getAndroidDirPath() {
-        String path = sContext.getFilesDir().getAbsolutePath();
-        return path;
+        return sContext.getFilesDir().getAbsolutePath();
     }
 
     public static String getAndroidExternalDirPath() {
