@@ -45,8 +45,7 @@ public class DeviceIdCacheManager {
     // 只从内存cache中读取，没有就返回缺省值
     private synchronized String readCachedConf(String key, String defaultValue) {
         checkInit();
-        String result = memCacheValue(key, defaultValue);
-        return result;
+        return memCacheValue(key, defaultValue);
     }
 
     /**
@@ -219,8 +218,7 @@ public class DeviceIdCacheManager {
 
     public synchronized String getCachedConf(String key){
         checkInit();
-        String value = readCachedConf(key, "");
-        return value;
+        return readCachedConf(key, "");
     }
 
     // 初始化缓存
@@ -261,8 +259,7 @@ public class DeviceIdCacheManager {
 
     private String readPrefs(String key) {
         SharedPreferences sharedPreferences = appContext.getSharedPreferences("com.garsadex.prefs.device", Context.MODE_PRIVATE);
-        String result = sharedPreferences.getString(key, "");
-        return result;
+        return sharedPreferences.getString(key, "");
     }
 
     /**
