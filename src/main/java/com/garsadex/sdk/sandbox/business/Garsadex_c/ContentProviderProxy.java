@@ -74,14 +74,14 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     config.isEnabled();
 
                     // broadcastIntentWithFeature has an extra leading argument before the intent
-                    int intentposition;
+                    int intentPosition;
                     if (isBeforeAndroid11()) {
-                        intentposition = 1;
+                        intentPosition = 1;
                     } else {
-                        intentposition = 2;
+                        intentPosition = 2;
                     }
 
-                    Intent intent = (Intent) args[intentposition];
+                    Intent intent = (Intent) args[intentPosition];
                     String action = intent == null ? null : intent.getAction();
                     // Only scan requests with a file-scheme URI are rewritten. Other actions and
                     // schemes pass through unchanged.
@@ -105,7 +105,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
 
                         // The intent is modified in place; writing it back keeps the argument slot
                         // explicit for the real call.
-                        args[intentposition] = intent;
+                        args[intentPosition] = intent;
                     }
 
                     return super.call(receiver, method, args);
@@ -148,7 +148,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                         authority = (String) args[1];
                     }
 
-                    boolean sFileSepareteEnable = config.isEnabled();
+                    boolean fileSeparateEnabled = config.isEnabled();
                     // The original holder is always fetched first. A null result is returned as
                     // is, and no redirect is tried.
                     Object holder = super.call(receiver, method, args);
@@ -160,7 +160,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     // wrapped in place, with no second lookup. This happens only when file
                     // separation is on and the context check passes.
                     if ("com.android.externalstorage.documents".equals(authority)
-                            && sFileSepareteEnable
+                            && fileSeparateEnabled
                             && com.garsadex.sdk.sandbox.common.Garsadex_h.StoragePermission.canReadExternalStorage(SandboxManager.getContext())) {
                         replaceProviderHolder(authority, holder);
                         return holder;
@@ -169,7 +169,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     Object redirectHolder = null;
                     // This starts from the file-separation flag, so other authorities still get
                     // wrapped, with a null redirect, when separation is on.
-                    boolean replaced = sFileSepareteEnable;
+                    boolean replaced = fileSeparateEnabled;
 
                     if ("media".equals(authority)) {
                         // Inside the media service or secure reader packages the media provider is

@@ -70,19 +70,19 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
                     // result, returns the input unfiltered.
                     Class<?> cls = Class.forName("android.os.storage.VolumeInfo");
 
-                    Method method1 = cls.getMethod("getType");
-                    Method method2 = cls.getMethod("getId");
-                    Method method3 = cls.getMethod("getPath");
+                    Method getTypeMethod = cls.getMethod("getType");
+                    Method getIdMethod = cls.getMethod("getId");
+                    Method getPathMethod = cls.getMethod("getPath");
 
-                    method1.setAccessible(true);
-                    method2.setAccessible(true);
-                    method3.setAccessible(true);
+                    getTypeMethod.setAccessible(true);
+                    getIdMethod.setAccessible(true);
+                    getPathMethod.setAccessible(true);
 
                     for (int i = 0; i < size; i++) {
                         Object vInfo = Array.get(volumes, i);
-                        int type = (Integer) method1.invoke(vInfo);
-                        File path = (File) method3.invoke(vInfo);
-                        String id = (String) method2.invoke(vInfo);
+                        int type = (Integer) getTypeMethod.invoke(vInfo);
+                        File path = (File) getPathMethod.invoke(vInfo);
+                        String id = (String) getIdMethod.invoke(vInfo);
 
                         // type 0 volumes and type 2 volumes other than "emulated" are filtered out
                         boolean vInfoRemovable = type == 0 || (type == 2 && !"emulated".equalsIgnoreCase(id));
@@ -127,17 +127,17 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
                     Class<?> cls = Class
                             .forName("android.os.storage.StorageVolume");
 
-                    Method method1 = cls.getMethod("getPath");
-                    Method method2 = cls.getMethod("isRemovable");
+                    Method getPathMethod = cls.getMethod("getPath");
+                    Method isRemovableMethod = cls.getMethod("isRemovable");
 
-                    method1.setAccessible(true);
-                    method2.setAccessible(true);
+                    getPathMethod.setAccessible(true);
+                    isRemovableMethod.setAccessible(true);
 
                     for (int i = 0; i < size; i++) {
                         Object vInfo = Array.get(volumes, i);
-                        String path = (String) method1.invoke(vInfo);
+                        String path = (String) getPathMethod.invoke(vInfo);
                         // isRemovable alone decides whether a StorageVolume is dropped.
-                        boolean vInfoRemovable = (Boolean) method2.invoke(vInfo);
+                        boolean vInfoRemovable = (Boolean) isRemovableMethod.invoke(vInfo);
                         com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("StorageVolumeProxy",
                                 "volume  path:" + path);
 
