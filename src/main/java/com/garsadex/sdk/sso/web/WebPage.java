@@ -23,7 +23,7 @@ public class WebPage {
 
     private int elementCount = 0;
     private float scale = 0;
-    private TabWrapper handler;
+    private TabWrapper tab;
     /**
      * Held weakly so the page does not keep the WebView alive. getWebView returns null when none
      * was set or it has been collected.
@@ -43,8 +43,8 @@ public class WebPage {
         elements.add(element);
     }
 
-    public TabWrapper getHandler() {
-        return handler;
+    public TabWrapper getTab() {
+        return tab;
     }
 
     public WebView getWebView() {
@@ -97,8 +97,8 @@ public class WebPage {
         return elements;
     }
 
-    public void setHandler(TabWrapper handler) {
-        this.handler = handler;
+    public void setTab(TabWrapper tab) {
+        this.tab = tab;
     }
 
     public void setScale(float scale) {
