@@ -12,7 +12,7 @@ public class LanguageConfig {
 
     static {
         config = new Config();
-        useMode1();
+        useDefaultStrings();
     }
 
     public static void init() {
@@ -20,29 +20,29 @@ public class LanguageConfig {
             return;
         }
         initialized = true;
-        String localLanguage = Locale.getDefault().getLanguage();
-        if (localLanguage.equalsIgnoreCase("") && mode != 1) {
-            useMode1();
-        } else if (localLanguage.equalsIgnoreCase("") && mode != 0) {
-            useMode0();
+        String language = Locale.getDefault().getLanguage();
+        if (language.equalsIgnoreCase("") && mode != 1) {
+            useDefaultStrings();
+        } else if (language.equalsIgnoreCase("") && mode != 0) {
+            useAlternateStrings();
         }
     }
 
-    private static void useMode0() {
+    private static void useAlternateStrings() {
         mode = 0;
         AlternateStrings.load();
     }
 
-    private static void useMode1() {
+    private static void useDefaultStrings() {
         mode = 1;
         DefaultStrings.load();
     }
 
     public static void applyLanguage(String lang) {
         if (lang.equalsIgnoreCase("") && mode != 1) {
-            useMode1();
+            useDefaultStrings();
         } else if (lang.equalsIgnoreCase("") && mode != 0) {
-            useMode0();
+            useAlternateStrings();
         }
     }
 
