@@ -51,6 +51,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.garsadex.sdk.Garsadex_d.Garsadex_b.EmulatorDetector;
+import com.garsadex.sdk.Garsadex_d.Garsadex_c.RootDetector;
+import com.garsadex.sdk.netmonitor.NetworkUtils;
+import com.garsadex.sdk.netruletoast.NetRuleToastManager;
 
 public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
 
@@ -266,7 +270,7 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
         List<InetAddress> dnsServer = null;
         // Only networks of TYPE_WIFI are read when this returns true. Otherwise every connected
         // non-Wi-Fi network is read.
-        if (com.garsadex.sdk.netmonitor.NetworkUtils.isWifiConnected(ctx)) {
+        if (NetworkUtils.isWifiConnected(ctx)) {
             SFLogN.info(TAG, "wifi connected, get dns server from wifi");
 
             dnsServer = getDnsServerFromWifi(ctx);
@@ -501,12 +505,12 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
     }
 
     static String getGateway() {
-        return com.garsadex.sdk.netmonitor.NetworkUtils.getDefaultGateway(sContext);
+        return NetworkUtils.getDefaultGateway(sContext);
     }
 
     static String getNetworkDetail() {
         // 1.判断当前网络类型
-        int state = com.garsadex.sdk.netmonitor.NetworkUtils.getNetworkState(sContext);
+        int state = NetworkUtils.getNetworkState(sContext);
         // The SSID is looked up only when getNetworkState returns 1. Every other state returns "".
         if (state != 1) {
             return DEFAULT_STRING;
@@ -554,7 +558,7 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
     }
 
     public static int getNetworkType() {
-        int state = com.garsadex.sdk.netmonitor.NetworkUtils.getNetworkState(sContext);
+        int state = NetworkUtils.getNetworkState(sContext);
         switch (state) {
             // Maps the monitor state to the native value: 0 gives 1, 1 gives 0, and anything else
             // gives 255.
@@ -737,7 +741,7 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
     }
 
     public static boolean isDeviceRooted() {
-        return com.garsadex.sdk.Garsadex_d.Garsadex_c.RootDetector.isRooted();
+        return RootDetector.isRooted();
     }
 
     public static boolean isRunOnEmulator() {
@@ -747,7 +751,7 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
         }
 
         //模拟器检测
-        boolean isEmulator = com.garsadex.sdk.Garsadex_d.Garsadex_b.EmulatorDetector.getInstance().isEmulator();
+        boolean isEmulator = EmulatorDetector.getInstance().isEmulator();
         // The result is written before the flag. A reader that sees sHasCacheResult as true
         // through the volatile read also sees this value. Two threads arriving together may both
         // run detection, and the later write wins.
@@ -1014,7 +1018,7 @@ public class JniTool implements NetworkMonitorBridge.NetworkStateListener {
 
 	
 	public static boolean showNetForbidToast(String msg) {
-		com.garsadex.sdk.netruletoast.NetRuleToastManager.getInstance().showNetForbidToast(msg);
+		NetRuleToastManager.getInstance().showNetForbidToast(msg);
 		return true;
 	}
 

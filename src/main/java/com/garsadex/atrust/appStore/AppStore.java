@@ -17,6 +17,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.garsadex.atrust.appStore.installer.GarsadexInstaller;
 
 public class AppStore {
 
@@ -93,7 +94,7 @@ public class AppStore {
             // returns false. A repeated packageID replaces the earlier id.
             mAppIds.put(packageId, appId);
 
-            return com.garsadex.atrust.appStore.installer.GarsadexInstaller.installApp(context,
+            return GarsadexInstaller.installApp(context,
                     destinationFilePath, useSdkFileProvider);
         } catch (JSONException e) {
             Log.e(TAG, "installApp failed!", e);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.garsadex.sdk.sso.chromium.ChromiumSsoManager;
 
 /**
  * Follows the app's activities once init has registered it with the Application: keeps the one on
@@ -63,7 +64,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         topActivity = activity;
-        com.garsadex.sdk.sso.chromium.ChromiumSsoManager.getInstance().onActivityResumed(activity);
+        ChromiumSsoManager.getInstance().onActivityResumed(activity);
         for (SFBaseActivityLifeCycleCallbacks p : proxies) p.onActivityResumed(activity);
     }
 

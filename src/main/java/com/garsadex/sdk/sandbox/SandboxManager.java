@@ -10,6 +10,8 @@ import com.garsadex.sdk.sandbox.config.Config;
 
 import java.util.HashSet;
 import java.util.Set;
+import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
+import com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook;
 
 /**
  * The sandbox: started at SDK init, it pulls the current policy (ConfigManager.initConfig); every
@@ -50,11 +52,11 @@ public class SandboxManager {
 
     /** The clipboard service the app had before the clipboard hook. */
     public static IInterface getBaseClipBoardManager() {
-        com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook.getInstance();
+        ClipboardServiceHook hook = ClipboardServiceHook.getInstance();
         try {
             hook.prepare();
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("SandboxManager", "clipboard service not found", e);
+            BusinessLog.e("SandboxManager", "clipboard service not found", e);
         }
         return (IInterface) hook.getBaseObject();
     }

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.garsadex.sdk.sso.Garsadex_o.IoUtils;
 
 /**
  * Bottom-anchored toast with a text label and a close icon. It fades in on show() and fades out
@@ -221,7 +222,7 @@ public class PopupToast {
         } catch (IOException ioe) {
             SFLogN.warn2("PopupToast", "getImageFromAssetsFile is fail", "open error:" + filename, ioe);
         } finally {
-            com.garsadex.sdk.sso.Garsadex_o.IoUtils.closeQuietly(input);
+            IoUtils.closeQuietly(input);
         }
         return bitmap;
     }

@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.garsadex.sdk.sso.Garsadex_o.IoUtils;
 
 /**
  * One instance drives one popup; the constructor must get an Activity, because addLayoutListener
@@ -499,7 +500,7 @@ public class NetRuleToast {
         } catch (IOException ex) {
             SFLogN.warn2("PopupToast", "getImageFromAssetsFile is fail", "open error:" + name, ex);
         } finally {
-            com.garsadex.sdk.sso.Garsadex_o.IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(is);
         }
 
         return image;

@@ -4,6 +4,7 @@ import com.garsadex.sdk.sandbox.business.Garsadex_b.ClipboardBusiness;
 import com.garsadex.sdk.sandbox.business.Garsadex_c.FileBusiness;
 import com.garsadex.sdk.sandbox.business.Garsadex_f.ShareBusiness;
 import com.garsadex.sdk.sandbox.config.Config;
+import com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook;
 
 /** The businesses: each is installed once its config is on, and hears every later policy. */
 public final class BusinessManager {
@@ -14,7 +15,7 @@ public final class BusinessManager {
     /** Hands the updated policy to the businesses. */
     static synchronized void onPolicyUpdated() {
         if (sClipboard == null && on("clipboard")) {
-            com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook.getInstance();
+            ClipboardServiceHook hook = ClipboardServiceHook.getInstance();
             sClipboard = ClipboardBusiness.getInstance(hook);
             sClipboard.installHooks();
             sClipboard.installHooker(hook);

@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
+import com.garsadex.sdk.sandbox.config.ClipConfig;
+import com.garsadex.sdk.sandbox.policy.PolicyLoader;
 
 public final class ConfigManager {
 	private static final String TAG = "ConfigManager";
@@ -37,11 +40,11 @@ public final class ConfigManager {
 	    // A null config is logged and dropped. An empty name is logged with a stack trace and
 	    // dropped. Nothing is ever stored under a null or empty key.
 	    if (null == config) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "addConfig name:" + name + " config:" + config);
+            BusinessLog.e(TAG, "addConfig name:" + name + " config:" + config);
             return;
         }
 		if(TextUtils.isEmpty(name)){
-			com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "addConfig failed.name is empty:"+name, new Throwable());
+			BusinessLog.e(TAG, "addConfig failed.name is empty:"+name, new Throwable());
 			return;
 		}
 		// Map writes hold the class lock. The static synchronized setters hold the same monitor,
@@ -90,7 +93,7 @@ public final class ConfigManager {
     }
 
     private static void dispatchPolicyChanged() {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "dispatchPolicyChanged from native to java");
+        BusinessLog.i(TAG, "dispatchPolicyChanged from native to java");
         onUpdateEmmPolicyChanged();
     }
 
@@ -108,14 +111,14 @@ public final class ConfigManager {
      * if both are empty.
      */
     public static void onUpdateEmmPolicyChanged() {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "parseEmmPolicy start");
+        BusinessLog.i(TAG, "parseEmmPolicy start");
         String packageId = getPackageId();
         if (TextUtils.isEmpty(packageId)) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "onUpdateEmmPolicyChanged packageId is empty， can’t update policy");
+            BusinessLog.e(TAG, "onUpdateEmmPolicyChanged packageId is empty， can’t update policy");
             return;
         }
         String config = getEmmPolicy(packageId);
-        com.garsadex.sdk.sandbox.policy.PolicyLoader.getInstance().loadPolicy(config, true);
+        PolicyLoader.getInstance().loadPolicy(config, true);
         BusinessManager.onPolicyUpdated();
     }
 
@@ -124,7 +127,7 @@ public final class ConfigManager {
      * web-inject config is created after it.
      */
     public static void initConfig() {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "initConfig");
+        BusinessLog.i(TAG, "initConfig");
         dispatchPolicyChanged();
         setShortcutConfig(false);
         setWebInjecConfig(DEFAULT_CONFIG_ON_OFF);
@@ -163,7 +166,7 @@ public final class ConfigManager {
         }
         ((ShareConfig)config).addAllowShareFromPackages(fromPacketNames);
         ((ShareConfig)config).addAllowShareToPackages(toPackageNames);
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "share restriction config done,config " + config.toString());
+        BusinessLog.i(TAG, "share restriction config done,config " + config.toString());
     }
 
     public static synchronized void setOtherAppShareRestrictionConfig(boolean enable, int shareMode, Set<String> fromPacketNames, Set<String> toPackageNames) {
@@ -178,7 +181,7 @@ public final class ConfigManager {
         config.addAllowShareFromPackages(fromPacketNames);
         config.addAllowShareToPackages(toPackageNames);
 
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "other app share restriction config done,config " + config.toString());
+        BusinessLog.i(TAG, "other app share restriction config done,config " + config.toString());
     }
 
     public static synchronized void setWebInjecConfig(boolean enable) {
@@ -189,15 +192,15 @@ public final class ConfigManager {
         } else {
             config.setEnabled(enable);
         }
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "webinject config init done");
+        BusinessLog.i(TAG, "webinject config init done");
     }
 
     public static synchronized void setOtherAppClipboardConfig(boolean enable, int mode, int cacheTime) {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "setOtherAppClipboardConfig mode:" + mode);
-        com.garsadex.sdk.sandbox.config.ClipConfig config = (com.garsadex.sdk.sandbox.config.ClipConfig)getConfig("other_app_clipboard");
+        BusinessLog.i(TAG, "setOtherAppClipboardConfig mode:" + mode);
+        ClipConfig config = (ClipConfig)getConfig("other_app_clipboard");
         if(config == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "setOtherAppClipboardConfig new ClipConfig");
-            config = new com.garsadex.sdk.sandbox.config.ClipConfig();
+            BusinessLog.i(TAG, "setOtherAppClipboardConfig new ClipConfig");
+            config = new ClipConfig();
             addConfig("other_app_clipboard", config);
         }
         config.setEnabled(enable);
@@ -207,32 +210,32 @@ public final class ConfigManager {
 
         // mode flags: 1 copy to system, 2 paste from system, 4 copy to secure, 8 paste from secure clipboard
         if((mode & 2) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_PASTE_FROM_SYSTEM_CLIPBOARD] open (可以从系统剪切板粘贴数据)");
+            BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_PASTE_FROM_SYSTEM_CLIPBOARD] open (可以从系统剪切板粘贴数据)");
         }
         if((mode & 1) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD] open (可以将数据复制到系统剪切板)");
+            BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD] open (可以将数据复制到系统剪切板)");
         }
 
         if((mode & 8) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_PASTE_FROM_SECURE_CLIPBOARD] open (可以从安全剪切板粘贴数据)");
+            BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_PASTE_FROM_SECURE_CLIPBOARD] open (可以从安全剪切板粘贴数据)");
         }
         if((mode & 4) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_COPY_TO_SECURE_CLIPBOARD] open (可以将数据复制到安全剪切板)");
+            BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_COPY_TO_SECURE_CLIPBOARD] open (可以将数据复制到安全剪切板)");
         }
 
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "otherapp clipboard init config done,config " + config.toString());
+        BusinessLog.i(TAG, "otherapp clipboard init config done,config " + config.toString());
     }
 
     public static synchronized void setClipboardConfig(boolean enable, int mode,int cacheTime) {
-	    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "setClipboardConfig mode:" + mode);
-		com.garsadex.sdk.sandbox.config.ClipConfig config = (com.garsadex.sdk.sandbox.config.ClipConfig)getConfig("clipboard");
+	    BusinessLog.i(TAG, "setClipboardConfig mode:" + mode);
+		ClipConfig config = (ClipConfig)getConfig("clipboard");
 		if(config == null) {
-			com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "setClipboardConfig new ClipConfig");
-			config = new com.garsadex.sdk.sandbox.config.ClipConfig();
+			BusinessLog.i(TAG, "setClipboardConfig new ClipConfig");
+			config = new ClipConfig();
 			// Only this clipboard config gets a hook_all entry; the other-app clipboard config is
 			// created with no entries.
 			config.addEntry(new BaseConfig.MethodEntry(true, "hook_all"));
-			com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "setClipboardConfig config is null");
+			BusinessLog.i(TAG, "setClipboardConfig config is null");
 			addConfig("clipboard", config);
 		}
 		config.setEnabled(enable);
@@ -242,33 +245,33 @@ public final class ConfigManager {
 		// The mode uses the same bits as the other-app clipboard. For example, 10 (2 | 8) allows
 		// pasting from both the system and the secure clipboard.
 		if((mode & 2) != 0) {
-			com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_PASTE_FROM_SYSTEM_CLIPBOARD] open (可以从系统剪切板粘贴数据)");
+			BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_PASTE_FROM_SYSTEM_CLIPBOARD] open (可以从系统剪切板粘贴数据)");
 		}
 		if((mode & 1) != 0) {
-			com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD] open (可以将数据复制到系统剪切板)");
+			BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD] open (可以将数据复制到系统剪切板)");
 		}
 		
 		if((mode & 8) != 0) {
-			com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_PASTE_FROM_SECURE_CLIPBOARD] open (可以从安全剪切板粘贴数据)");
+			BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_PASTE_FROM_SECURE_CLIPBOARD] open (可以从安全剪切板粘贴数据)");
 		}	
 		
 		if((mode & 4) != 0) {
-			com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_COPY_TO_SECURE_CLIPBOARD] open (可以将数据复制到安全剪切板)");
+			BusinessLog.i(TAG, "clipboard config mode [FLAG_CAN_COPY_TO_SECURE_CLIPBOARD] open (可以将数据复制到安全剪切板)");
 		}
 		
-		com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "clipboard init config done,config " + config.toString());
+		BusinessLog.i(TAG, "clipboard init config done,config " + config.toString());
 	}
 
 	public static synchronized void setShortcutConfig(boolean enable) {
 		BaseConfig config = getConfig("shortcut");
 		if(config == null) {
-			config = new com.garsadex.sdk.sandbox.config.ClipConfig();
+			config = new ClipConfig();
 			config.setMode(2);
 			config.addEntry(new BaseConfig.MethodEntry(true, "broadcastIntent"));
 			addConfig("shortcut", config);
 		}
         config.setEnabled(enable);
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "shortcut config init done " + config.toString());
+        BusinessLog.i(TAG, "shortcut config init done " + config.toString());
 	}
 
 	public static synchronized void setWaterMarkConfig(boolean enable, WaterMarkSettings settings) {
@@ -285,7 +288,7 @@ public final class ConfigManager {
 			config.addEntry(new BaseConfig.MethodEntry(true, "addToDisplayForTranslate"));
 			addConfig("water_mark", config);
 		}
-		com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d(TAG, "setWaterMarkConfig enable:  "+enable);
+		BusinessLog.d(TAG, "setWaterMarkConfig enable:  "+enable);
 
 		// With null settings the config is still created and registered, but its values, flags and
 		// enabled state keep what they had.
@@ -319,39 +322,39 @@ public final class ConfigManager {
             if(settings.isShowUsername() == true) {
                 // Each display flag is either added or cleared on every call, so a flag set by an
                 // earlier call is removed when its setting is now false.
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "water mark flag add FLAG_SHOW_USERNAME");
+                BusinessLog.i(TAG, "water mark flag add FLAG_SHOW_USERNAME");
                 config.addFlag(2);
             }else {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "water mark flag remove FLAG_SHOW_USERNAME");
+                BusinessLog.i(TAG, "water mark flag remove FLAG_SHOW_USERNAME");
                 config.removeFlag(2);
             }
 
             if(settings.isShowTimestamp() == true) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "water mark flag add FLAG_SHOW_TIMESTAMP");
+                BusinessLog.i(TAG, "water mark flag add FLAG_SHOW_TIMESTAMP");
                 config.addFlag(4);
             }else {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "water mark flag remove FLAG_SHOW_TIMESTAMP");
+                BusinessLog.i(TAG, "water mark flag remove FLAG_SHOW_TIMESTAMP");
                 config.removeFlag(4);
             }
 
             if(settings.isShowDisplayUsername() == true) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "water mark flag add FLAG_SHOW_DISPLAY_USERNAME");
+                BusinessLog.i(TAG, "water mark flag add FLAG_SHOW_DISPLAY_USERNAME");
                 config.addFlag(8);
             }else {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "water mark flag remove FLAG_SHOW_DISPLAY_USERNAME");
+                BusinessLog.i(TAG, "water mark flag remove FLAG_SHOW_DISPLAY_USERNAME");
                 config.removeFlag(8);
             }
 
             if(settings.isShowPhoneNumber() == true) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "water mark flag add FLAG_SHOW_PHONENUMBER");
+                BusinessLog.i(TAG, "water mark flag add FLAG_SHOW_PHONENUMBER");
                 config.addFlag(16);
             }else {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "water mark flag remove FLAG_SHOW_PHONENUMBER");
+                BusinessLog.i(TAG, "water mark flag remove FLAG_SHOW_PHONENUMBER");
                 config.removeFlag(16);
             }
 			config.setEnabled(enable);
 		}
-		com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "water mark init config done " + config.toString());
+		BusinessLog.i(TAG, "water mark init config done " + config.toString());
 	}
 
 	public static synchronized void setFileOperationConfig(boolean enable, boolean mode, Set<String> whiteList) {
@@ -370,7 +373,7 @@ public final class ConfigManager {
 		}
 		config.setDenyPersonalMedia(mode);
 		config.setEnabled(enable);
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "file config done " + config.toString());
+        BusinessLog.i(TAG, "file config done " + config.toString());
 	}
 
 	public static synchronized void setCaptureScreenConfig(boolean enable) {
@@ -381,7 +384,7 @@ public final class ConfigManager {
 			addConfig("capture_screen", config);
 		}
         config.setEnabled(enable);
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "capture screen init config done," + "config " + config.toString());
+        BusinessLog.i(TAG, "capture screen init config done," + "config " + config.toString());
 	}
 
     /**
@@ -397,7 +400,7 @@ public final class ConfigManager {
             addConfig("capture_screen", config);
         }
         config.setForceEnabled(enable);
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "capture screen setCaptureScreenOuterConfig done," + "config " + config.toString());
+        BusinessLog.i(TAG, "capture screen setCaptureScreenOuterConfig done," + "config " + config.toString());
     }
 
 

@@ -23,6 +23,7 @@ import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.RoundRectDrawable;
 import com.garsadex.sdk.sso.Garsadex_l.SsoUiResources;
 import com.garsadex.sdk.sso.activity.utils.UIHelper;
 import com.garsadex.sdk.utils.SFLogN;
+import com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable;
 
 /**
  * Vertical dialog body, top to bottom: a header image, a scrollable title and message, a one-pixel
@@ -205,7 +206,7 @@ public class UploadLogEventDialogView extends LinearLayout {
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         // This background replaces the transparent colour set above; the last setBackground call
         // wins.
-        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable(SsoUiResources.Colors.BUTTON_BACKGROUND, 0,0, 0, UIHelper.dp2px(context, 8));
+        bg = new ButtonBackgroundDrawable(SsoUiResources.Colors.BUTTON_BACKGROUND, 0,0, 0, UIHelper.dp2px(context, 8));
         cancelButton.setBackground(bg);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +237,7 @@ public class UploadLogEventDialogView extends LinearLayout {
         allowButton.setTextColor(SsoUiResources.Colors.ALLOW_TEXT);
         allowButton.setText(SsoUiResources.Texts.K2);
         allowButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        bg = new com.garsadex.sdk.sso.Garsadex_i.Garsadex_c.ButtonBackgroundDrawable(SsoUiResources.Colors.BUTTON_BACKGROUND,
+        bg = new ButtonBackgroundDrawable(SsoUiResources.Colors.BUTTON_BACKGROUND,
                 0, 0,  UIHelper.dp2px(context, 8), 0);
         allowButton.setBackground(bg);
         allowButton.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.garsadex.sdk.Garsadex_c.Garsadex_c.FormSizes;
+import com.garsadex.sdk.sso.activity.utils.UIHelper;
 
 /**
  * ImageView that shows one of two bundled images and starts unchecked. The image loader is called
@@ -18,7 +19,7 @@ public class CheckImageView extends ImageView {
         super(context);
 
         setLayoutParams(new LinearLayout.LayoutParams(FormSizes.CHECKBOX_SIZE,FormSizes.CHECKBOX_SIZE));
-        setImageBitmap(com.garsadex.sdk.sso.activity.utils.UIHelper.loadBitmapFromAssets(context, uncheckedImage));
+        setImageBitmap(UIHelper.loadBitmapFromAssets(context, uncheckedImage));
         setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
 
@@ -27,9 +28,9 @@ public class CheckImageView extends ImageView {
      */
     public void showChecked(boolean checked){
         if(checked){
-            setImageBitmap(com.garsadex.sdk.sso.activity.utils.UIHelper.loadBitmapFromAssets(getContext(),checkedImage));
+            setImageBitmap(UIHelper.loadBitmapFromAssets(getContext(),checkedImage));
         }else {
-            setImageBitmap(com.garsadex.sdk.sso.activity.utils.UIHelper.loadBitmapFromAssets(getContext(),uncheckedImage));
+            setImageBitmap(UIHelper.loadBitmapFromAssets(getContext(),uncheckedImage));
         }
     }
 }

@@ -34,11 +34,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook;
+import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
+import com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook;
+import com.garsadex.sdk.sandbox.common.LanguageConfig;
+import com.garsadex.sdk.sandbox.common.SandboxBusiness;
+import com.garsadex.sdk.sandbox.common.utils.SandboxCompat;
+import com.garsadex.sdk.sandbox.config.ClipConfig;
 
 /**
  * 剪贴板拦截处理
  */
-public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
+public class ClipboardBusiness extends SandboxBusiness {
     private static final String TAG = "DefaultClipBusinessV29";
     // 剪贴板策略模式位
     private static final int FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD = 1;
@@ -46,8 +53,8 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
     private static final int TRANSITION_CLIPBOARD_BROADCAST = 4;
     private static final int SECURE_CLIPBOARD = 8;
 
-    private com.garsadex.sdk.sandbox.config.ClipConfig config =
-            (com.garsadex.sdk.sandbox.config.ClipConfig) ConfigManager.getConfig("clipboard");
+    private ClipConfig config =
+            (ClipConfig) ConfigManager.getConfig("clipboard");
     private Context context;
     private String packageName;
     private String attributionTag;
@@ -59,7 +66,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
     private boolean useClipboardBGetPrimary;
     private boolean useClipboardBHasPrimary;
     private IInterface clipboardService;
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookSource;
+    private ClipboardServiceHook hookSource;
     private static ClipboardBusiness sInstance;
     private ClipData[] clipDatas = new ClipData[]{null, null};    // 0:系统剪贴板 1:分身触发剪贴板获取事件的剪贴板
     private int latestSource = 0;    // 0: 系统剪贴板 1:分身剪贴板
@@ -81,7 +88,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                 clipDatas[1] = getClipDataFromIntent(intent);    // 根据数据更新用户数据缓存
                 copiedSecureApp = getPackageNameFromIntent(intent);
                 latestSource = intent.getIntExtra("extra_latest", latestSource);    // 查看当前最新的剪贴板
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "Clipboard Init Done,mLatest: "
+                BusinessLog.i(TAG, "Clipboard Init Done,mLatest: "
                         + latestSource + ",mLatestCopiedSecureApp: " + copiedSecureApp);
                 // 更新分身数据
                 if (latestSource == 1 && (config.getMode() & SECURE_CLIPBOARD) != 0) {
@@ -94,7 +101,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
     private final BroadcastReceiver switchToH5Receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "onReceive: switch to H5 app ");
+            BusinessLog.i(TAG, "onReceive: switch to H5 app ");
             if ((config.getMode() & SECURE_CLIPBOARD) != 0) {
                 updateClipDataForIsolateEvent(copiedSecureApp, true);
             } else {
@@ -130,7 +137,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
             if (!isSecureApp(getPackageNameFromIntent(intent))) {
                 return;
             }
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "Secure Clipboard Changed: " + SandboxManager.getContext().getPackageName());
             clipInitDone = true;
             clipDatas[1] = getClipDataFromIntent(intent);
@@ -147,7 +154,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "System Clipboard Changed");
+                BusinessLog.i(TAG, "System Clipboard Changed");
                 clipDatas[0] = getSystemClip();
                 latestSource = 0;
                 if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
@@ -158,7 +165,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         }
     };
 
-    private ClipboardBusiness(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookSource) {
+    private ClipboardBusiness(ClipboardServiceHook hookSource) {
         this.hookSource = hookSource;
         init();
     }
@@ -171,21 +178,21 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                     return IClipboard.IClipboardE.getPrimaryClip.call(clipboardService,
                             packageName, attributionTag, userId, deviceId);
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "IClipboardE getPrimaryClip Failed", e);
+                    BusinessLog.e(TAG, "IClipboardE getPrimaryClip Failed", e);
                 }
             }
             if (useClipboardD) {
                 try {
                     return IClipboard.IClipboardD.getPrimaryClip.call(clipboardService, packageName, attributionTag, userId);
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "IClipboardD getPrimaryClip Failed", e);
+                    BusinessLog.e(TAG, "IClipboardD getPrimaryClip Failed", e);
                 }
             }
             if (useClipboardC) {
                 try {
                     return IClipboard.IClipboardC.getPrimaryClip.call(clipboardService, packageName, userId);
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "IClipboardC getPrimaryClip Failed", e);
+                    BusinessLog.e(TAG, "IClipboardC getPrimaryClip Failed", e);
                     return IClipboard.IClipboardMagicOS.getPrimaryClip.call(clipboardService, packageName, userId, "");
                 }
             }
@@ -195,13 +202,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                 return IClipboard.IClipboardA.getPrimaryClip.call(clipboardService, packageName);
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "Get SystemClipboard Data Failed, try default method", e);
             try {
                 return (ClipData) callDefaultIClipboardMethod("getPrimaryClip",
                         generateDefaultIClipboardArgs("getPrimaryClip", null, packageName));
             } catch (Exception ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "getPrimaryClip try default method Failed", ex);
+                BusinessLog.e(TAG, "getPrimaryClip try default method Failed", ex);
             }
         }
         return null;
@@ -220,9 +227,9 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
             try {
                 ((IOnPrimaryClipChangedListener) listeners[i]).dispatchPrimaryClipChanged();
             } catch (RemoteException ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "", ex);
+                BusinessLog.e(TAG, "", ex);
             } catch (Throwable ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "", ex);
+                BusinessLog.e(TAG, "", ex);
             }
         }
     }
@@ -279,27 +286,27 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                 IClipboard.IClipboardA.addPrimaryClipChangedListener.call(clipboardService, clipListener, packageName);
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "startSystemClipboardMonitor failed ", e);
+            BusinessLog.e(TAG, "startSystemClipboardMonitor failed ", e);
             try {
                 Object[] defaultArgs = generateDefaultIClipboardArgs("addPrimaryClipChangedListener", null, packageName);
                 callDefaultIClipboardMethod("addPrimaryClipChangedListener", defaultArgs);
             } catch (Exception ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
+                BusinessLog.e(TAG,
                         "addPrimaryClipChangedListener try default method Failed", ex);
             }
         }
     }
 
     private boolean hasClipboardText(String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "hasClipboardText");
+        BusinessLog.i(TAG, "hasClipboardText");
         boolean hasPrimary = false;
         if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             hasPrimary = callOriHasClipboardText(pkg);
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "hasClipboardText SYSTEM_CLIPBOARD:" + hasPrimary);
         }
         if ((config.getMode() & SECURE_CLIPBOARD) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "hasClipboardText SECURE_CLIPBOARD:"
+            BusinessLog.i(TAG, "hasClipboardText SECURE_CLIPBOARD:"
                     + (currentClip != null && currentClip.getItemCount() > 0));
             return hasPrimary || (currentClip != null && currentClip.getItemCount() > 0);
         }
@@ -317,7 +324,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                 isGetPrimary = false;
                 break;
         }
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "methodIsGetPrimaryClip  methodName:"
+        BusinessLog.i(TAG, "methodIsGetPrimaryClip  methodName:"
                 + methodName + "  result:" + isGetPrimary);
         return isGetPrimary;
     }
@@ -326,7 +333,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         ClipData systemClipdata = getSystemClip();
         if (systemClipdata != null && !isMarkedSysClipData(systemClipdata)
                 && (config.getMode() & SYSTEM_CLIPBOARD) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "getPrimaryClipDescription need use system clipData");
             return systemClipdata.getDescription();
         }
@@ -337,7 +344,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         }
         if (currentClip != null) {
             ClipDescription des = currentClip.getDescription();
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClipDescription " + des);
+            BusinessLog.i(TAG, "getPrimaryClipDescription " + des);
             return des;
         } else {
             return null;
@@ -348,7 +355,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             currentClip = getSystemClip();
         } else {
-            ClipData.Item item = new ClipData.Item(com.garsadex.sdk.sandbox.common.LanguageConfig.config.valueN1, null, null);
+            ClipData.Item item = new ClipData.Item(LanguageConfig.config.valueN1, null, null);
             currentClip = new ClipData("text",
                     new String[]{"text/plain"}, item);
         }
@@ -406,15 +413,15 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
      * @return true 可以获取
      */
     public boolean hasPrimaryClip(String name) {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "hasPrimaryClip");
+        BusinessLog.i(TAG, "hasPrimaryClip");
         boolean hasPrimary = false;
         if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             hasPrimary = callOriHasPrimaryClip(name);
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "hasPrimaryClip SYSTEM_CLIPBOARD:" + hasPrimary);
         }
         if ((config.getMode() & SECURE_CLIPBOARD) != 0) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "hasPrimaryClip SECURE_CLIPBOARD:" + (currentClip != null && currentClip.getItemCount() > 0));
             return hasPrimary || (currentClip != null && currentClip.getItemCount() > 0);
         }
@@ -425,7 +432,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         try {
             String methodName = method.getName();
             String pkg = packageName;
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "defaultInvoke called, methodName: " + methodName);
+            BusinessLog.i(TAG, "defaultInvoke called, methodName: " + methodName);
             if ("setPrimaryClip".equals(methodName)
                     || (VendorIdentifyUtils.isXiaomiBrand() && "setUserPrimaryClip".equals(methodName))) {
                 if (args.length >= 2) {
@@ -479,27 +486,27 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
 
     private void updateClipData(ClipData clipData) {
         if (clipData == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "handleMessage clipData is null: ");
+            BusinessLog.i(TAG, "handleMessage clipData is null: ");
             return;
         }
         if (isInterceptedClipData(clipData)) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "handleMessage isInterceptedClipData:true " + clipData);
             return;
         }
         clipDatas[0] = clipData;
         latestSource = 0;
         currentClip = clipData;
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "updateClipData success " + clipData);
+        BusinessLog.i(TAG, "updateClipData success " + clipData);
     }
 
     private void updateClipDataForIsolateEvent(String pkg, boolean post) {
         if (IsolateUtils.isIsolateForEvent(IsolateUtils.IsolateEvent.ISOLATE_EVENT_PASTEBOARD_IN, pkg)) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "updateClipDataForIsolateEvent needIsolateForEvent, ture");
             refreshCurrentClip();
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "updateClipDataForIsolateEvent needIsolateForEvent, false");
             currentClip = clipDatas[1];
         }
@@ -512,18 +519,18 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
      * 获取当前可用的剪贴板数据
      */
     public ClipData getPrimaryClip() {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d(TAG, "getPrimaryClip");
+        BusinessLog.d(TAG, "getPrimaryClip");
         if ((config.getMode() & SYSTEM_CLIPBOARD) != 0) {
             ClipData clipData = getSystemClip();
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClip data: " + clipData);
+            BusinessLog.i(TAG, "getPrimaryClip data: " + clipData);
             if (isMarkedSysClipData(clipData)) {
                 // 系统剪贴板数据已被分身标记过，继续使用当前数据
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClip SYSTEM_CLIPBOARD system:" + clipData);
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClip SYSTEM_CLIPBOARD secure:" + clipDatas[1]);
+                BusinessLog.i(TAG, "getPrimaryClip SYSTEM_CLIPBOARD system:" + clipData);
+                BusinessLog.i(TAG, "getPrimaryClip SYSTEM_CLIPBOARD secure:" + clipDatas[1]);
             } else {
                 // 系统剪贴板有新数据，刷新 currentClip
                 updateClipData(clipData);
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "getPrimaryClip 2:" + markAsSecureLatest(clipData));
+                BusinessLog.i(TAG, "getPrimaryClip 2:" + markAsSecureLatest(clipData));
             }
         }
         return currentClip;
@@ -562,7 +569,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
     }
 
     private static ClipData getClipDataFromIntent(Intent intent) {
-        if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.isClipDataInIntent()) {
+        if (SandboxCompat.isClipDataInIntent()) {
             return intent.getClipData();
         }
         return intent.getParcelableExtra("extra_clipdata");
@@ -570,7 +577,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
 
     private static String getPackageNameFromIntent(Intent intent) {
         if (intent == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
+            BusinessLog.w(TAG,
                     "getPackageNameFromIntent failed, reason: intent is null");
             return null;
         }
@@ -579,7 +586,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
 
 
     private static Intent putClipDataIntoIntent(Intent intent, ClipData clipData) {
-        if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.isClipDataInIntent()) {
+        if (SandboxCompat.isClipDataInIntent()) {
             intent.setClipData(clipData);
         } else {
             intent.putExtra("extra_clipdata", clipData);
@@ -589,7 +596,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
 
     private static Intent putPackageNameIntoIntent(Intent intent, String pkg) {
         if (intent == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
+            BusinessLog.w(TAG,
                     "putPackageNameIntoIntent failed, reason: intent is null");
             return null;
         }
@@ -617,13 +624,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
             return intent.getBooleanExtra("key_secure_latest", false)
                     || intent.getBooleanExtra("is_interceptedClipData", false);
         }
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "isMarkedSysClipData clipdata is null");
+        BusinessLog.w(TAG, "isMarkedSysClipData clipdata is null");
         return true;
     }
 
     private ClipData markAsSecureLatest(ClipData clipData) {
         if (clipData == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "interceptClipData clipdata is null");
+            BusinessLog.w(TAG, "interceptClipData clipdata is null");
             return null;
         }
         CharSequence text = getTextOf(clipData);
@@ -645,7 +652,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
 
     private ClipData interceptClipData(ClipData clipData) {
         if (clipData == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "interceptClipData clipdata is null");
+            BusinessLog.w(TAG, "interceptClipData clipdata is null");
             return null;
         }
         CharSequence text = getTextOf(clipData);
@@ -661,7 +668,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         return new ClipData("text", new String[]{"text/plain"}, item);
     }
 
-    public static ClipboardBusiness getInstance(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookSource) {
+    public static ClipboardBusiness getInstance(ClipboardServiceHook hookSource) {
         synchronized (ClipboardBusiness.class) {
             if (sInstance == null) {
                 sInstance = new ClipboardBusiness(hookSource);
@@ -673,7 +680,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
 
     private boolean isInterceptedClipData(ClipData clipData) {
         if (clipData == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "isInterceptedClipData clipdata is null");
+            BusinessLog.w(TAG, "isInterceptedClipData clipdata is null");
             return false;
         }
         if (clipData.getItemCount() < 1) {
@@ -694,7 +701,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
     @Override
     public void installHooks() {
         if (hookSource != null) {
-            hookSource.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
+            hookSource.addHook(new MethodHook() {
                 @Override
                 public boolean isEnable() {
                     return config.isMethodEnable(getMethodName());
@@ -715,7 +722,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
 
     // 调用原始的api，直接setPrimaryClip到系统剪贴板
     private void callOriSetPrimaryClip(ClipData reallyClipData, String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "callOriSetPrimaryClip called");
+        BusinessLog.i(TAG, "callOriSetPrimaryClip called");
         try {
             if (useClipboardE) {
                 IClipboard.IClipboardE.setPrimaryClip.call(clipboardService, reallyClipData, pkg, attributionTag, userId, deviceId);
@@ -731,13 +738,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                 }
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "setPrimaryClip Failed, try default method", e);
             try {
                 callDefaultIClipboardMethod("setPrimaryClip",
                         generateDefaultIClipboardArgs("setPrimaryClip", reallyClipData, pkg));
             } catch (Exception exception) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
+                BusinessLog.e(TAG,
                         "setPrimaryClip try default method Failed", exception);
             }
         }
@@ -748,7 +755,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
      */
     private void extractIClipboardMethods() {
         try {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "extractIClipboardMethods called");
+            BusinessLog.i(TAG, "extractIClipboardMethods called");
             Class<?> clipboardClass = Class.forName("android.content.IClipboard");
             Method[] methods = clipboardClass.getDeclaredMethods();
             Field[] methodFields = IClipboard.IClipboardA.class.getDeclaredFields();
@@ -760,13 +767,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                 String methodName = method.getName();
                 if (iClipboardFieldNames.contains(methodName)) {
                     iClipboardMethodTypes.put(methodName, method.getParameterTypes());
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+                    BusinessLog.i(TAG,
                             "extractIClipboardMethods name: " + methodName + ", types:"
                             + Arrays.asList(method.getParameterTypes()).toString());
                 }
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
+            BusinessLog.e(TAG,
                     "generateIClipboardClass failed", "", e);
         }
     }
@@ -783,7 +790,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         try {
             Class<?>[] types = iClipboardMethodTypes.get(methodName);
             if (types == null || types.length == 0) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+                BusinessLog.i(TAG,
                         "methodName " + methodName + " has no params");
                 return new Object[]{};
             }
@@ -819,12 +826,12 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                     arguments[i] = false;
                 }
             }
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "generateDefaultIClipboardArgs " + methodName + ": "
                     + Arrays.toString(arguments));
             return arguments;
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
+            BusinessLog.e(TAG,
                     "generateDefaultIClipboardArgs exception", "", e);
         }
         return new Object[]{};
@@ -838,29 +845,29 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
      */
     private Object callDefaultIClipboardMethod(String methodName, Object... args) {
         try {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "callDefaultIClipboardMethod called, methodName: " + methodName);
             Class<?> clipboardInterface = Class.forName("android.content.IClipboard");
             Class<?>[] types = iClipboardMethodTypes.get(methodName);
             RefMethod<Object> methodImpl = new RefMethod<>(clipboardInterface, types, methodName);
             return methodImpl.call(clipboardService, args);
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG, "occur exception", "", e);
+            BusinessLog.e(TAG, "occur exception", "", e);
         }
         return null;
     }
 
     public void setPrimaryClip(ClipData clipData, String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d(TAG, "setPrimaryClip");
+        BusinessLog.d(TAG, "setPrimaryClip");
         // 分身剪贴板数据更新
         currentClip = clipData; // 数据更新供应用自己API调用
         notifyListeners();   // 通知监听者数据修改
         if ((config.getMode() & FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD) != 0) {// 需要同步到系统剪贴板
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "setPrimaryClip FLAG_CAN_COPY_TO_SYSTEM_CLIPBOARD:");
             callOriSetPrimaryClip(markAsSecureLatest(clipData), pkg);    // 写入系统剪贴板 标记为从App加密剪贴板中获取
         } else if (config.getCopyLength() > 0) {// 是否截断
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "setPrimaryClip mPermittedCopyLen:" + config.getCopyLength());
             callOriSetPrimaryClip(interceptClipData(clipData), pkg);// 截断后写入系统剪贴板
         } else {// 拒绝复制 系统剪贴板保留原内容并重新标记
@@ -875,7 +882,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
             putClipDataIntoIntent(intent, clipData);
             putPackageNameIntoIntent(intent, ConfigManager.getPackageId());
             sendToSecureApps(context, intent, packageName);
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "setPrimaryClip sendBroadcast:" + clipData);
         }
     }
@@ -897,7 +904,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
     }
 
     private void addListener(IOnPrimaryClipChangedListener listener) {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d(TAG, "addPrimaryClipChangedListener");
+        BusinessLog.d(TAG, "addPrimaryClipChangedListener");
         synchronized (primaryClipListeners) {
             this.primaryClipListeners.add(listener);
         }
@@ -908,7 +915,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
      * @param pkg 包名
      */
     private boolean callOriHasClipboardText(String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "callOrihasClipboardText");
+        BusinessLog.i(TAG, "callOrihasClipboardText");
         try {
             if (useClipboardE) {
                 return IClipboard.IClipboardE.hasClipboardText.call(clipboardService, pkg, attributionTag, userId, deviceId);
@@ -918,13 +925,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                 return IClipboard.IClipboardC.hasClipboardText.call(clipboardService, pkg, userId);
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "callOrihasClipboardText failed, try default method", e);
             try {
                 Object[] defaultArgs = generateDefaultIClipboardArgs("hasClipboardText", null, pkg);
                 return Boolean.TRUE.equals(callDefaultIClipboardMethod("hasClipboardText", defaultArgs));
             } catch (Exception ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
+                BusinessLog.e(TAG,
                         "hasClipboardText try default method Failed", ex);
             }
         }
@@ -935,7 +942,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
      * 调用原api是否有剪贴板
      */
     private boolean callOriHasPrimaryClip(String pkg) {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG, "callOrihasPrimaryClip");
+        BusinessLog.i(TAG, "callOrihasPrimaryClip");
         try {
             if (useClipboardE) {
                 return IClipboard.IClipboardE.hasPrimaryClip.call(clipboardService, pkg, attributionTag, userId, deviceId);
@@ -945,13 +952,13 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
                 return IClipboard.IClipboardC.hasPrimaryClip.call(clipboardService, pkg, userId);
             }
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+            BusinessLog.i(TAG,
                     "callOrihasPrimaryClip failed, try default method", e);
             try {
                 Object[] defaultArgs = generateDefaultIClipboardArgs("hasPrimaryClip", null, pkg);
                 return Boolean.TRUE.equals(callDefaultIClipboardMethod("hasPrimaryClip", defaultArgs));
             } catch (Exception ex) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e(TAG,
+                BusinessLog.e(TAG,
                         "getPrimaryClip try default method Failed", ex);
             }
         }
@@ -963,21 +970,21 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
         public void dispatchPrimaryClipChanged() {
             ClipData systemClipData = getSystemClip();
             if (systemClipData == null || systemClipData.getItemCount() < 1 || systemClipData.getItemAt(0) == null) {
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
+                BusinessLog.w(TAG,
                         "dispatchPrimaryClipChanged systemClipData is null");
             } else {
                 Intent intent = systemClipData.getItemAt(0).getIntent();
                 if (intent != null) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i(TAG,
+                    BusinessLog.i(TAG,
                             "dispatchPrimaryClipChanged has intent");
                     String pkg = intent.getStringExtra("key_secure_package");
                     if (TextUtils.equals(pkg, JniTool.getPackageName())) {
-                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
+                        BusinessLog.w(TAG,
                                 "dispatchPrimaryClipChanged is return");
                         return;
                     }
                 } else {
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG,
+                    BusinessLog.w(TAG,
                             "dispatchPrimaryClipChanged intent is null");
                 }
             }
@@ -988,7 +995,7 @@ public class ClipboardBusiness extends com.garsadex.sdk.sandbox.common.SandboxBu
     };
 
     private void removeListener(IOnPrimaryClipChangedListener listener) {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d(TAG, "removePrimaryClipChangedListener");
+        BusinessLog.d(TAG, "removePrimaryClipChangedListener");
         synchronized (primaryClipListeners) {
             this.primaryClipListeners.remove(listener);
         }

@@ -26,13 +26,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook;
+import com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook;
+import com.garsadex.sdk.sandbox.common.LanguageConfig;
+import com.garsadex.sdk.sandbox.common.SandboxBusiness;
+import com.garsadex.sdk.sandbox.common.utils.SandboxCompat;
+import com.garsadex.sdk.sandbox.config.ClipConfig;
 
-public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
+public class DefaultClipBusiness extends SandboxBusiness {
     private ClipData[] clips = new ClipData[]{null,null};
     private int latest = 0;
     private ClipData currentClip = null;
-    private com.garsadex.sdk.sandbox.config.ClipConfig config;
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookManager;
+    private ClipConfig config;
+    private ClipboardServiceHook hookManager;
     private Context context;
     private final List<IOnPrimaryClipChangedListener> listeners
             = new ArrayList<IOnPrimaryClipChangedListener>();
@@ -139,14 +145,14 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
     };
 
     private static ClipData getClipDataFromIntent(Intent intent) {
-        if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.isClipDataInIntent()) {
+        if (SandboxCompat.isClipDataInIntent()) {
             return intent.getClipData();
         }
         return (ClipData) intent.getParcelableExtra("extra_clipdata");
     }
 
     private static Intent putClipDataIntoIntent(Intent intent, ClipData clip) {
-        if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.isClipDataInIntent()) {
+        if (SandboxCompat.isClipDataInIntent()) {
             intent.setClipData(clip);
         } else {
             intent.putExtra("extra_clipdata", clip);
@@ -170,13 +176,13 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
         return intent;
     }
 
-    private DefaultClipBusiness(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookManager) {
-        this.config = (com.garsadex.sdk.sandbox.config.ClipConfig) ConfigManager.getConfig("clipboard");
+    private DefaultClipBusiness(ClipboardServiceHook hookManager) {
+        this.config = (ClipConfig) ConfigManager.getConfig("clipboard");
         this.hookManager = hookManager;
         init();
     }
 
-    public static DefaultClipBusiness getInstance(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_b.ClipboardServiceHook hookManager) {
+    public static DefaultClipBusiness getInstance(ClipboardServiceHook hookManager) {
         synchronized (DefaultClipBusiness.class) {
             if (sInstance == null) {
                 sInstance = new DefaultClipBusiness(hookManager);
@@ -226,7 +232,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
         if ((config.getMode() & 0x2) != 0) {
             currentClip = getSystemClipData();
         }else {
-            ClipData.Item item = new ClipData.Item(com.garsadex.sdk.sandbox.common.LanguageConfig.config.valueN1,null,null);
+            ClipData.Item item = new ClipData.Item(LanguageConfig.config.valueN1,null,null);
             currentClip = new ClipData("text",new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN},item);
         }
     }
@@ -341,7 +347,7 @@ public class DefaultClipBusiness extends com.garsadex.sdk.sandbox.common.Sandbox
         if (hookManager == null) {
             return;
         }
-        hookManager.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
+        hookManager.addHook(new MethodHook() {
             @Override
             public boolean isEnable() {
                 return config.isMethodEnable(getMethodName());

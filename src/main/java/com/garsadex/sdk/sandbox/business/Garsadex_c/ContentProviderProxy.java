@@ -15,23 +15,33 @@ import com.garsadex.sdk.sandbox.business.ConfigManager;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook;
+import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
+import com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook;
+import com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ContentProviderHandler;
+import com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ExternalStorageProviderHandler;
+import com.garsadex.sdk.sandbox.common.Garsadex_h.StoragePermission;
+import com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent;
+import com.garsadex.sdk.sandbox.common.SandboxBusiness;
+import com.garsadex.sdk.sandbox.common.utils.SandboxCompat;
+import com.garsadex.sdk.sandbox.config.FileConfig;
 
 /**
  * Hooks the activity manager calls getContentProvider, broadcastIntent(WithFeature) and
  * getIntentSender to reroute providers, media-scan broadcasts and intent URIs. Each hook is
  * skipped when the hook passed in is null.
  */
-class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
+class ContentProviderProxy extends SandboxBusiness {
 
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook activityManagerHook;
-    private com.garsadex.sdk.sandbox.config.FileConfig config;
+    private ActivityManagerHook activityManagerHook;
+    private FileConfig config;
     private String packageName;
 
-    private com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent mode;
+    private SecureComponent mode;
 
-    public ContentProviderProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook hook) {
+    public ContentProviderProxy(ActivityManagerHook hook) {
         activityManagerHook = hook;
-        config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
+        config = (FileConfig) ConfigManager.getConfig("file_operation");
         // The mode is set once from the running package name and never recomputed.
         initPackageMode();
     }
@@ -49,7 +59,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
         final int sdkVersion = Build.VERSION.SDK_INT;
 
         if (activityManagerHook != null) {
-            activityManagerHook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
+            activityManagerHook.addHook(new MethodHook() {
 
                 @Override
                 public String getMethodName() {
@@ -90,7 +100,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                         // The media scanner service is started before the rewritten broadcast goes
                         // out.
                         startMediaScannerService(SandboxManager.getContext());
-                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
+                        BusinessLog.i("ContentProviderProxy",
                                 "hook sendBroadcastIntent, use action garsadex.intent.action.MEDIA_SCAN replace android.intent.action.MEDIA_SCANNER_SCAN_FILE.");
 
                         intent.setAction("garsadex.intent.action.MEDIA_SCAN");
@@ -122,7 +132,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
     private void hookGetContentProvider() {
 
         if (activityManagerHook != null) {
-            activityManagerHook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
+            activityManagerHook.addHook(new MethodHook() {
 
                 @Override
                 public String getMethodName() {
@@ -142,7 +152,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     String authority;
                     // The authority's index depends on the platform signature. The read here and
                     // the rewrites below must use the same index.
-                    if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.getContentProviderTakesPackage()) {
+                    if (SandboxCompat.getContentProviderTakesPackage()) {
                         authority = (String) args[2];
                     } else {
                         authority = (String) args[1];
@@ -161,7 +171,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     // separation is on and the context check passes.
                     if ("com.android.externalstorage.documents".equals(authority)
                             && fileSeparateEnabled
-                            && com.garsadex.sdk.sandbox.common.Garsadex_h.StoragePermission.canReadExternalStorage(SandboxManager.getContext())) {
+                            && StoragePermission.canReadExternalStorage(SandboxManager.getContext())) {
                         replaceProviderHolder(authority, holder);
                         return holder;
                     }
@@ -174,13 +184,13 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     if ("media".equals(authority)) {
                         // Inside the media service or secure reader packages the media provider is
                         // never wrapped, even with separation on.
-                        if (mode == com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SAFE_MEDIA_SERVICE
-                                || mode == com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SECURE_READER) {
+                        if (mode == SecureComponent.SAFE_MEDIA_SERVICE
+                                || mode == SecureComponent.SECURE_READER) {
                             replaced = false;
-                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
+                            BusinessLog.i("ContentProviderProxy",
                                     "no need redirect mediaProvider for safe media!");
                         } else {
-                            if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.getContentProviderTakesPackage()) {
+                            if (SandboxCompat.getContentProviderTakesPackage()) {
                                 // The authority in args is rewritten and the call repeated. The
                                 // caller still gets the original holder; only its provider field
                                 // is swapped afterwards. The redirect holder may be null.
@@ -191,7 +201,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
 
                             redirectHolder = super.call(receiver, method, args);
 
-                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
+                            BusinessLog.i("ContentProviderProxy",
                                     "redirectHolder " + redirectHolder);
 
                         }
@@ -199,11 +209,11 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     } else {
                         // Downloads are redirected everywhere except in the safe-downloads
                         // package, and the wrap is forced even when file separation is off.
-                        if (mode != com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SAFE_DOWNLOADS
+                        if (mode != SecureComponent.SAFE_DOWNLOADS
                                 && "downloads".equals(authority)) {
-                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
+                            BusinessLog.i("ContentProviderProxy",
                                     "DownloadProvider detected");
-                            if (com.garsadex.sdk.sandbox.common.utils.SandboxCompat.getContentProviderTakesPackage()) {
+                            if (SandboxCompat.getContentProviderTakesPackage()) {
                                 args[2] = "garsadex_downloads";
                             } else {
                                 args[1] = "garsadex_downloads";
@@ -211,7 +221,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
 
                             redirectHolder = super.call(receiver, method, args);
 
-                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
+                            BusinessLog.i("ContentProviderProxy",
                                     "redirectHolder " + redirectHolder);
                             replaced = true;
                         }
@@ -231,7 +241,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
     private void hookGetIntentSender() {
 
         if (activityManagerHook != null) {
-            activityManagerHook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
+            activityManagerHook.addHook(new MethodHook() {
 
                 @Override
                 public String getMethodName() {
@@ -246,7 +256,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                 @Override
                 public Object call(Object receiver, Method method,
                         Object... args) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("ContentProviderProxy", "hookGetIntentSender called");
+                    BusinessLog.d("ContentProviderProxy", "hookGetIntentSender called");
 
                     Intent[] intents;
                     // args[5] is taken as the intent array. With fewer than six arguments or a
@@ -254,26 +264,26 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
                     if (args.length >= 6 && args[5] != null) {
                         intents = (Intent[]) args[5];
                     } else {
-                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
+                        BusinessLog.e("ContentProviderProxy",
                                 "hookGetIntentSender do nothing",
                                 "getIntentSender intent[] of args[5] is null");
                         return super.call(receiver, method, args);
                     }
 
                     if (intents.length <= 0) {
-                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
+                        BusinessLog.e("ContentProviderProxy",
                                 "hookGetIntentSender do nothing",
                                 "getIntentSender intent[] is empty");
                         return super.call(receiver, method, args);
                     }
 
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("ContentProviderProxy",
+                    BusinessLog.d("ContentProviderProxy",
                             "hookGetIntentSender " + intents[0]);
 
                     // Only the first intent is rewritten; any later intents are left unchanged.
                     final Intent intent = intents[0];
                     modifyIntentUri(intent);
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy", "Final Intent:" + intent);
+                    BusinessLog.i("ContentProviderProxy", "Final Intent:" + intent);
 
                     return super.call(receiver, method, args);
                 }
@@ -290,13 +300,13 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
         packageName = SandboxManager.getPackageName();
 
         if ("com.garsadex.emm.media".equals(packageName)) {
-            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SAFE_MEDIA_SERVICE;
+            mode = SecureComponent.SAFE_MEDIA_SERVICE;
         } else if ("com.garsadex.providers.downloads".equals(packageName)) {
-            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SAFE_DOWNLOADS;
+            mode = SecureComponent.SAFE_DOWNLOADS;
         } else if ("com.garsadex.securereader".equals(packageName)) {
-            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.SECURE_READER;
+            mode = SecureComponent.SECURE_READER;
         } else {
-            mode = com.garsadex.sdk.sandbox.common.Garsadex_j.SecureComponent.NONE;
+            mode = SecureComponent.NONE;
         }
     }
 
@@ -306,7 +316,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
      */
     private void modifyIntentUri(final Intent intent) {
         if (null == intent) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
+            BusinessLog.i("ContentProviderProxy",
                     "intent is null, no need modifyIntentURI");
             return;
         }
@@ -314,18 +324,18 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
         final Uri uri = intent.getData();
 
         if (null == uri || TextUtils.isEmpty(uri.getAuthority())) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("ContentProviderProxy",
+            BusinessLog.i("ContentProviderProxy",
                     "uri or authority is null, no need modifyIntentURI: " + uri);
             return;
         }
 
         String uriStr = uri.toString();
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("ContentProviderProxy",
+        BusinessLog.d("ContentProviderProxy",
                 "Authority = " + uri.getAuthority() + ", uri = " + uriStr);
 
         // replace the first matching uri prefix with its counterpart
-        String[] prefixes = com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ContentProviderHandler.SOURCE_URIS;
-        String[] replacements = com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ContentProviderHandler.TARGET_URIS;
+        String[] prefixes = ContentProviderHandler.SOURCE_URIS;
+        String[] replacements = ContentProviderHandler.TARGET_URIS;
         // The two arrays are paired by index. Only the first matching prefix in array order is
         // replaced, so a longer prefix must come before a shorter one it starts with. replaceFirst
         // treats the prefix as a regular expression.
@@ -362,7 +372,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
             Class<?>[] classes = new Class<?>[]{
                     IContentProvider.TYPE
             };
-            InvocationHandler handler = new com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ContentProviderHandler(authority, provider,
+            InvocationHandler handler = new ContentProviderHandler(authority, provider,
                     redirectProvider);
 
             ClassLoader loader = IContentProvider.TYPE.getClassLoader();
@@ -371,7 +381,7 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
             ContentProviderHolder.provider.set(holder, contentProviderProxy);
 
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
+            BusinessLog.e("ContentProviderProxy",
                     "replaceContentProvider failed...", e);
         }
     }
@@ -390,13 +400,13 @@ class ContentProviderProxy extends com.garsadex.sdk.sandbox.common.SandboxBusine
             Class<?>[] classes = new Class<?>[]{
                     IContentProvider.TYPE
             };
-            InvocationHandler handler = new com.garsadex.sdk.sandbox.business.Garsadex_c.Garsadex_d.ExternalStorageProviderHandler(authority, provider);
+            InvocationHandler handler = new ExternalStorageProviderHandler(authority, provider);
             ClassLoader loader = IContentProvider.TYPE.getClassLoader();
             Object contentProviderProxy = Proxy.newProxyInstance(loader, classes, handler);
             ContentProviderHolder.provider.set(holder, contentProviderProxy);
 
         } catch (Exception e) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("ContentProviderProxy",
+            BusinessLog.e("ContentProviderProxy",
                     "replaceContentProvider failed...", e);
         }
     }

@@ -7,16 +7,21 @@ import com.garsadex.sdk.sandbox.receiver.MultiProcessExitReceiver;
 import com.garsadex.sdk.utils.ProcessCompat;
 
 import java.io.File;
+import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
+import com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook;
+import com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook;
+import com.garsadex.sdk.sandbox.common.SandboxBusiness;
+import com.garsadex.sdk.sandbox.config.FileConfig;
 
 /**
  * Process-wide singleton that sets up the file sandbox hooks and pushes policy updates.
  */
-public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
+public class FileBusiness extends SandboxBusiness {
 
     private static FileBusiness instance = null;
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook activityManagerHook;
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook storageVolumeHook;
-    private com.garsadex.sdk.sandbox.config.FileConfig config;
+    private ActivityManagerHook activityManagerHook;
+    private StorageManagerHook storageVolumeHook;
+    private FileConfig config;
 
     private FileBusiness() {
     }
@@ -37,33 +42,33 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusines
      */
     private void initHook() {
         if (config == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness",
+            BusinessLog.e("FileBusiness",
                     "initHook failed.config is null");
             throw new RuntimeException("config is null");
         }
 
         if (!config.isHookEnabled()) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w("FileBusiness",
+            BusinessLog.w("FileBusiness",
                     "file sandbox hook invalid by config");
             return;
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "file sandbox hook valid ," + "config "
+            BusinessLog.i("FileBusiness", "file sandbox hook valid ," + "config "
                     + config.toString());
         }
 
-        activityManagerHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_a.ActivityManagerHook.getInstance();
+        activityManagerHook = ActivityManagerHook.getInstance();
         if (installHooker(activityManagerHook)) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "hook PackageManager success in file business");
+            BusinessLog.i("FileBusiness", "hook PackageManager success in file business");
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness",
+            BusinessLog.e("FileBusiness",
                     "hook PackageManager failed in file business");
         }
 
-        storageVolumeHook = com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook.getInstance();
+        storageVolumeHook = StorageManagerHook.getInstance();
         if (installHooker(storageVolumeHook)) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "hook StorageVolume success in file business");
+            BusinessLog.i("FileBusiness", "hook StorageVolume success in file business");
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness", "hook StorageVolume failed in file business");
+            BusinessLog.e("FileBusiness", "hook StorageVolume failed in file business");
         }
 
         // Isolated processes never enable file separation.
@@ -72,7 +77,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusines
                 enableFileSeparate();
             }
         } else {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness",
+            BusinessLog.i("FileBusiness",
                     "Isolated Process, can't Enable File Separate");
         }
     }
@@ -91,15 +96,15 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusines
      * and mkdir creates just the last level.
      */
     private void createCommonDir() {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness", "mkCommonDir");
+        BusinessLog.i("FileBusiness", "mkCommonDir");
         File[] common = {
                 SandboxManager.getContext().getExternalCacheDir()
         };
         File dir = common[0];
         if (dir == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("FileBusiness", "mkCommonDir error", "dir is null,please check.");
+            BusinessLog.e("FileBusiness", "mkCommonDir error", "dir is null,please check.");
         } else if (!dir.exists()) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness",
+            BusinessLog.i("FileBusiness",
                     "mkCommonDir mkdir cache succ:"
                             + dir.mkdir());
         }
@@ -109,7 +114,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusines
     public void installHooks() {
         // Order matters: config must load before initHook, and initHook assigns the hooks the
         // proxies receive.
-        config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
+        config = (FileConfig) ConfigManager.getConfig("file_operation");
         initHook();
         new ContentProviderProxy(activityManagerHook).installHooks();
         new StorageVolumeProxy(storageVolumeHook).installHooks();
@@ -118,7 +123,7 @@ public class FileBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusines
 
     @Override
     public void onPolicyUpdated() {
-        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("FileBusiness",
+        BusinessLog.i("FileBusiness",
                 "will update file policy, config: " + config.toString());
         CryptoFilesManager.getInstance().onPolicyUpdated(config);
     }

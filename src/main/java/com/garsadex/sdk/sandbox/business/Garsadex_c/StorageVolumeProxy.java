@@ -6,29 +6,34 @@ import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook;
+import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
+import com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook;
+import com.garsadex.sdk.sandbox.common.SandboxBusiness;
+import com.garsadex.sdk.sandbox.config.FileConfig;
 
 /**
  * Filters the results of the storage hook so removable volumes are hidden from getVolumeList and
  * some volume infos from getVolumes.
  */
-public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
+public class StorageVolumeProxy extends SandboxBusiness {
 
-    private com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook storageVolumeStub;
-    private com.garsadex.sdk.sandbox.config.FileConfig config;
+    private StorageManagerHook storageVolumeStub;
+    private FileConfig config;
 
-    public StorageVolumeProxy(com.garsadex.sdk.sandbox.Garsadex_f.Garsadex_f.StorageManagerHook storageHook) {
+    public StorageVolumeProxy(StorageManagerHook storageHook) {
         storageVolumeStub = storageHook;
-        config = (com.garsadex.sdk.sandbox.config.FileConfig) ConfigManager.getConfig("file_operation");
+        config = (FileConfig) ConfigManager.getConfig("file_operation");
     }
 
     @Override
     public void installHooks() {
         if (storageVolumeStub == null) {
-            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.e("StorageVolumeProxy", "mStorageVolumeStub is NULL");
+            BusinessLog.e("StorageVolumeProxy", "mStorageVolumeStub is NULL");
             return;
         }
 
-        storageVolumeStub.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
+        storageVolumeStub.addHook(new MethodHook() {
 
             @Override
             public String getMethodName() {
@@ -48,7 +53,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
                 if (result == null) {
                     return null;
                 }
-                com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy", "StorageVolumeStub recv method:"
+                BusinessLog.i("StorageVolumeProxy", "StorageVolumeStub recv method:"
                         + method.getName());
                 if ("getVolumeList".equals(method.getName())) {
                     return filterStorageVolumes(result);
@@ -86,12 +91,12 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
 
                         // type 0 volumes and type 2 volumes other than "emulated" are filtered out
                         boolean vInfoRemovable = type == 0 || (type == 2 && !"emulated".equalsIgnoreCase(id));
-                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("StorageVolumeProxy", "volume  path:" + path
+                        BusinessLog.d("StorageVolumeProxy", "volume  path:" + path
                                 + " removable:" + vInfoRemovable);
                         if (!vInfoRemovable) {
                             list.add(vInfo);
                         } else {
-                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy",
+                            BusinessLog.i("StorageVolumeProxy",
                                     "remove volume. path:"
                                             + path);
                         }
@@ -109,7 +114,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
 
                     return volumes;
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy",
+                    BusinessLog.i("StorageVolumeProxy",
                             "filter volume failed!", e);
                     return volumes;
                 }
@@ -138,13 +143,13 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
                         String path = (String) getPathMethod.invoke(vInfo);
                         // isRemovable alone decides whether a StorageVolume is dropped.
                         boolean vInfoRemovable = (Boolean) isRemovableMethod.invoke(vInfo);
-                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.d("StorageVolumeProxy",
+                        BusinessLog.d("StorageVolumeProxy",
                                 "volume  path:" + path);
 
                         if (!vInfoRemovable) {
                             list.add(vInfo);
                         } else {
-                            com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy",
+                            BusinessLog.i("StorageVolumeProxy",
                                     "remove volume! path:"
                                             + path);
                         }
@@ -160,7 +165,7 @@ public class StorageVolumeProxy extends com.garsadex.sdk.sandbox.common.SandboxB
                     return volumes;
 
                 } catch (Exception e) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.i("StorageVolumeProxy", "filter storage volume failed!", e);
+                    BusinessLog.i("StorageVolumeProxy", "filter storage volume failed!", e);
                     return volumes;
                 }
             }

@@ -20,13 +20,16 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook;
+import com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog;
+import com.garsadex.sdk.sandbox.common.SandboxBusiness;
 
 /**
  * Share restriction: startActivity to an app the ShareRestriction refuses is cancelled, such apps are
  * dropped from queryIntentActivities' answer, and an activity created for a caller it refuses
  * (newActivity) is finished at once.
  */
-public class ShareBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusiness {
+public class ShareBusiness extends SandboxBusiness {
     private static final String TAG = "ShareBusiness";
     private final ShareConfig config = (ShareConfig) ConfigManager.getConfig("share_restriction");
     private final Context context = SandboxManager.getContext();
@@ -40,7 +43,7 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusine
 
     @Override
     public void installHooks() {
-        hook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
+        hook.addHook(new MethodHook() {
             @Override
             public String getMethodName() {
                 return "startActivity";
@@ -55,7 +58,7 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusine
             public Object call(Object receiver, Method method, Object... args) {
                 for (Object arg : args) {
                     if (arg instanceof Intent && !allowLaunch((Intent) arg)) {
-                        com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "startActivity refused: " + arg);
+                        BusinessLog.w(TAG, "startActivity refused: " + arg);
                         return ActivityManager.START_CANCELED;
                     }
                 }
@@ -63,7 +66,7 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusine
             }
         });
         installHooker(hook);
-        packageHook.addHook(new com.garsadex.sdk.sandbox.Garsadex_a.Garsadex_d.MethodHook() {
+        packageHook.addHook(new MethodHook() {
             @Override
             public String getMethodName() {
                 return "queryIntentActivities";
@@ -96,7 +99,7 @@ public class ShareBusiness extends com.garsadex.sdk.sandbox.common.SandboxBusine
                 Uri referrer = activity.getReferrer();
                 if (config.isMethodEnable("newActivity") && referrer != null
                         && !restriction.allowLaunchedFrom(referrer.getHost())) {
-                    com.garsadex.sdk.sandbox.Garsadex_c.BusinessLog.w(TAG, "launch from " + referrer + " refused");
+                    BusinessLog.w(TAG, "launch from " + referrer + " refused");
                     activity.finish();
                 }
             }

@@ -34,6 +34,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.garsadex.sdk.sandbox.common.utils.IsolateUtils;
+import com.garsadex.sdk.sandbox.common.utils.SandboxCompat;
+import com.garsadex.sdk.sandbox.common.utils.SandboxPackageNames;
 
 /**
  * 只允许指定 app 之间的消息分享. 限制权限检测以支持 sandbox.
@@ -183,7 +186,7 @@ public class ShareRestriction {
         }
         // The calendar insert is treated as shared only when the helper check on this app's own
         // package name passes.
-        if (!com.garsadex.sdk.sandbox.common.utils.SandboxPackageNames.isSecureMail(myPackageName)) {
+        if (!SandboxPackageNames.isSecureMail(myPackageName)) {
             return false;
         }
         // Either the events content URI or the event directory MIME type is enough.
@@ -576,7 +579,7 @@ public class ShareRestriction {
         }
         SFLogN.info(TAG, "whiteList contains " + packageName);
 
-        boolean app_contain_GarsadexSdk = com.garsadex.sdk.sandbox.common.utils.SandboxCompat.containsGarsadexSdk(packageManager, packageName);
+        boolean app_contain_GarsadexSdk = SandboxCompat.containsGarsadexSdk(packageManager, packageName);
         if (!app_contain_GarsadexSdk) {
             SFLogN.info(TAG, "app is not contain GarsadexSdk");
             return false;
@@ -716,7 +719,7 @@ public class ShareRestriction {
         if (isSecureApp(packageName)) {
             // Even for a secure target, a true result from the helper check with
             // ISOLATE_EVENT_SHARE_OUT blocks the launch regardless of mode.
-            boolean isolated = com.garsadex.sdk.sandbox.common.utils.IsolateUtils.isIsolateForEvent(com.garsadex.sdk.sandbox.common.utils.IsolateUtils.IsolateEvent.ISOLATE_EVENT_SHARE_OUT, packageName);
+            boolean isolated = IsolateUtils.isIsolateForEvent(IsolateUtils.IsolateEvent.ISOLATE_EVENT_SHARE_OUT, packageName);
             if (isolated) {
                 return false;
             }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garsadex.sdk.common.ui.Garsadex_a.CustomDialogLayout;
+import com.garsadex.sdk.randcodeui.utils.DensityUtil;
 
 /**
  * MessageDialog's content: CustomDialogLayout under MessageDialog's names, with an extra line of
@@ -41,7 +42,7 @@ public class MessageDialogLayout extends CustomDialogLayout {
         extraTextView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(24), 0, com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(24), com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(16));
+        lp.setMargins(DensityUtil.dp2px(24), 0, DensityUtil.dp2px(24), DensityUtil.dp2px(16));
         addView(extraTextView, indexOfChild(message) + 1, lp);
     }
 }

@@ -23,6 +23,7 @@ import com.garsadex.sdk.utils.SFLogN;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import com.garsadex.sdk.utils.SystemPropertyUtils;
 
 /**
  * Static helpers for SSO screens: dp/px conversion, drawables, bitmap scaling, and
@@ -133,7 +134,7 @@ public class UIHelper {
      * back to the screen size class, where large and xlarge count as tablet.
      */
     public static boolean isTablet(Context context) {
-        String characteristics = com.garsadex.sdk.utils.SystemPropertyUtils.get(SYSTEM_PROPERTIES, DEFAULT_IS_PHONE);
+        String characteristics = SystemPropertyUtils.get(SYSTEM_PROPERTIES, DEFAULT_IS_PHONE);
         if (!TextUtils.isEmpty(characteristics)) {
             if (characteristics.contains("tablet") || characteristics.contains("tv")) {
                 return true;

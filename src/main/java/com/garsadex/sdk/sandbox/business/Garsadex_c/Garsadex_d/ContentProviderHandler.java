@@ -39,6 +39,10 @@ import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import com.garsadex.sdk.sandbox.common.Garsadex_i.MediaFilesUris;
+import com.garsadex.sdk.sandbox.common.Garsadex_i.SecureMediaUris;
+import com.garsadex.sdk.sandbox.common.network.SecureDownloads;
+import com.garsadex.sdk.sandbox.common.utils.SandboxPackageNames;
 
 /**
  * Installed as an InvocationHandler, so every proxied provider method arrives in invoke with its
@@ -65,14 +69,14 @@ public class ContentProviderHandler implements InvocationHandler {
             MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI.toString(),
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString(),
             MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.MediaFilesUris.EXTERNAL_FILES.toString()
+            MediaFilesUris.EXTERNAL_FILES.toString()
     };
     public static final String[] TARGET_URIS = {
-            com.garsadex.sdk.sandbox.common.Garsadex_i.SecureMediaUris.IMAGES.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.SecureMediaUris.IMAGE_THUMBNAILS.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.SecureMediaUris.VIDEOS.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.SecureMediaUris.VIDEO_THUMBNAILS.toString(),
-            com.garsadex.sdk.sandbox.common.Garsadex_i.MediaFilesUris.SECURE_EXTERNAL_FILES.toString()
+            SecureMediaUris.IMAGES.toString(),
+            SecureMediaUris.IMAGE_THUMBNAILS.toString(),
+            SecureMediaUris.VIDEOS.toString(),
+            SecureMediaUris.VIDEO_THUMBNAILS.toString(),
+            MediaFilesUris.SECURE_EXTERNAL_FILES.toString()
     };
 
     /**
@@ -122,11 +126,11 @@ public class ContentProviderHandler implements InvocationHandler {
             return true;
         }
 
-        if (com.garsadex.sdk.sandbox.common.utils.SandboxPackageNames.isMicrosoftOffice(SandboxManager.getContext().getPackageName())) {
+        if (SandboxPackageNames.isMicrosoftOffice(SandboxManager.getContext().getPackageName())) {
             return true;
         }
 
-        if (com.garsadex.sdk.sandbox.common.utils.SandboxPackageNames.isWpsOffice(SandboxManager.getContext().getPackageName())) {
+        if (SandboxPackageNames.isWpsOffice(SandboxManager.getContext().getPackageName())) {
             return true;
         }
 
@@ -216,7 +220,7 @@ public class ContentProviderHandler implements InvocationHandler {
 
         boolean shouldRedirect = false;
         if (mode == 2) {
-            shouldRedirect = com.garsadex.sdk.sandbox.common.network.SecureDownloads.getInstance().isRedirectEnabled();
+            shouldRedirect = SecureDownloads.getInstance().isRedirectEnabled();
         } else if (mode == 1) {
             shouldRedirect = ConfigManager.getConfig("file_operation").isEnabled();
         }

@@ -9,6 +9,7 @@ import java.io.FileDescriptor;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
+import com.garsadex.sdk.sandbox.config.FileConfig;
 
 /** The encrypted-files manager of file isolation. */
 public class CryptoFilesManager {
@@ -27,11 +28,11 @@ public class CryptoFilesManager {
         return mEnableDomainFile;
     }
 
-    public void installFileHook(Context context, com.garsadex.sdk.sandbox.config.FileConfig config) {
+    public void installFileHook(Context context, FileConfig config) {
         onPolicyUpdated(config);
     }
 
-    public void onPolicyUpdated(com.garsadex.sdk.sandbox.config.FileConfig config) {
+    public void onPolicyUpdated(FileConfig config) {
         mEnabled = config.isEnabled();
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garsadex.sdk.Garsadex_c.Garsadex_d.Garsadex_a.FormEditText;
 import com.garsadex.sdk.common.ui.Garsadex_a.CustomDialogLayout;
+import com.garsadex.sdk.randcodeui.utils.DensityUtil;
 
 /**
  * InputDialog's content: CustomDialogLayout under InputDialog's names, without the title and with
@@ -33,7 +34,7 @@ public class InputDialogLayout extends CustomDialogLayout {
         buttonDividerView = buttonDivider;
 
         inputField = new FormEditText(context, "", 0, false);
-        ((LinearLayout.LayoutParams) inputField.getLayoutParams()).bottomMargin = com.garsadex.sdk.randcodeui.utils.DensityUtil.dp2px(24);
+        ((LinearLayout.LayoutParams) inputField.getLayoutParams()).bottomMargin = DensityUtil.dp2px(24);
         addView(inputField, indexOfChild(message) + 1);
     }
 }
