@@ -95,7 +95,7 @@ fun setSpaConfig(config: String,
      // The callback is stored before the SDK call, so it also receives a result delivered before
      // the call returns. The same order holds in the functions below.
      callbackfun= callback
-    SFUemSDK.setSpaConfig(config, SetSpaConfigListener())
+    SFUemSDK.setSpaConfig(config, SetSpaConfListenner())
 }
 
 /**
@@ -224,9 +224,9 @@ fun doSecondaryAuth(json:UTSJSONObject,
 fun regetSmsCode(
     callback: (MsgOption)->Unit
 ) {
-    val regetSmsListener = RegetSmsListener()
+    val sms = RegetSms()
      callbackfun= callback
-    SFUemSDK.getInstance().getSFAuth().regetSmsCode(regetSmsListener)
+    SFUemSDK.getInstance().getSFAuth().regetSmsCode(sms)
 }
 
 /**
@@ -236,9 +236,9 @@ fun regetSmsCode(
 fun regetRandCode(
     callback: (MsgOption)->Unit
 ) {
-    val regetRandCodeListener = RegetRandCodeListener()
+    val code = SFRegetRandCode()
      callbackfun= callback
-    SFUemSDK.getInstance().getSFAuth().regetRandCode(regetRandCodeListener)
+    SFUemSDK.getInstance().getSFAuth().regetRandCode(code)
 }
 
 /**

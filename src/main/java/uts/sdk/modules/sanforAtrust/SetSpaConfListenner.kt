@@ -5,7 +5,7 @@ import com.garsadex.sdk.base.SFSetSpaConfigListener
 
 import io.dcloud.uts.console
 
-class SetSpaConfigListener: SFSetSpaConfigListener {
+class SetSpaConfListenner: SFSetSpaConfigListener {
 	constructor() {
 		 console.log("设置SPA安全码请求回调监听!")
 	}

@@ -7,7 +7,7 @@ import com.garsadex.sdk.base.SFRegetRandCodeListener
 import io.dcloud.uts.replaceAll
 import io.dcloud.uts.console
 
-class RegetRandCodeListener: SFRegetRandCodeListener{
+class SFRegetRandCode: SFRegetRandCodeListener{
 	constructor() {
 		 console.log("获取随机图片验证码回调监听!")
 	}

@@ -5,7 +5,7 @@ import com.garsadex.sdk.base.SFSmsMessage
 
 import io.dcloud.uts.console
 
-class RegetSmsListener : SFRegetSmsListener {
+class RegetSms : SFRegetSmsListener {
 	constructor() {
 		 console.log("短信获取请求回调监听!")
 	}
